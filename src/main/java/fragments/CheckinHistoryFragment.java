@@ -1,0 +1,302 @@
+package fragments;
+
+import adapters.BookingHistoryListAdapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.calrolin.innovus.sParking.R;
+
+import data_object.SParkingModel;
+import data_object.bean.BookingHistoryBean;
+
+import dmax.dialog.SpotsDialog;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import shared_pref.SharedStorage;
+
+import utilities.async_tasks.AsyncResponse;
+import utilities.async_tasks.RemoteAsync;
+import utilities.listnerofRecyclerView.CustomItemClickListener;
+
+public class CheckinHistoryFragment extends Fragment implements AsyncResponse{
+
+    // the fragment initialization parameters
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    private String mParam1;
+    private String mParam2;
+
+    private OnFragmentInteractionListener mListener;
+    SParkingModel dataModel=SParkingModel.getInstance();
+    private SpotsDialog progressDialog;
+    RemoteAsync remoteAsync;
+    private RecyclerView rv_booking_history;
+    private BookingHistoryListAdapter bookingHistoryListAdapter;
+    private ImageView noitem_in_cart;
+    private RelativeLayout no_result;
+    public CheckinHistoryFragment() {
+        // Required empty public constructor
+    }
+
+    public static CheckinHistoryFragment newInstance(String param1, String param2) {
+        CheckinHistoryFragment fragment = new CheckinHistoryFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.e("oncreate","oncreate");
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+    }
+
+
+    @Override
+    public void onStart() {
+        Log.e("onstart","onstart");
+        super.onStart();
+
+    }
+
+    @Override
+    public void onResume() {
+        Log.e("onresume","onresume");
+        super.onResume();
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view;
+        Log.e("oncreateview","oncreateview");
+        // Inflate the layout for this fragment
+        view= inflater.inflate(R.layout.fragment_checkin_history, container, false);
+        rv_booking_history = (RecyclerView)view.findViewById(R.id.rv_booking_history);
+        noitem_in_cart = (ImageView)view.findViewById(R.id.noitem_in_cart);
+        no_result = (RelativeLayout)view.findViewById(R.id.no_result);
+        getBookingHistory(SharedStorage.getValue(getActivity(), "UserId"),dataModel.vehicleNumberBean.getVehicle_id());
+        return view;
+    }
+
+    void start_progress_dialog() {
+        try {
+            progressDialog = new SpotsDialog(getActivity(), R.style.CustomWaitDialog);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        } catch (Exception _e) {
+            _e.printStackTrace();
+        }
+    }
+
+    void stop_progress_dialog() {
+        try {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+        } catch (Exception _e) {
+            _e.printStackTrace();
+        }
+    }
+
+    private void getBookingHistory(String UserId,String VehicleId) {
+        start_progress_dialog();
+
+        remoteAsync = new RemoteAsync("http://203.0.113.10/api/GetBookingHistory");
+        remoteAsync.type = "GetBookingHistory";
+        remoteAsync.delegate = this;
+        String params = "";
+        try {
+            params = "UserID=" + URLEncoder.encode(UserId, "UTF-8")+"&VehicleID=" + URLEncoder.encode(VehicleId, "UTF-8");
+        } catch (Exception e) {
+        }
+
+
+
+        remoteAsync
+                .execute(params);
+        Log.e("params>>",params);
+    }
+
+    public void onButtonPressed(Uri uri) {
+        if (mListener != null) {
+            mListener.onFragmentInteraction(uri);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        onDetach();
+    }
+
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnFragmentInteractionListener) {
+            mListener = (OnFragmentInteractionListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mListener = null;
+    }
+
+    /**
+     * This interface must be implemented by activities that contain this
+     * fragment to allow an interaction in this fragment to be communicated
+     * to the activity and potentially other fragments contained in that
+     * activity.
+     */
+    public interface OnFragmentInteractionListener {
+        void onFragmentInteraction(Uri uri);
+    }
+    @Override
+    public void processFinish(String type, String param) {
+        if(type.equals("GetBookingHistory"))
+        {
+            stop_progress_dialog();
+            try {
+                JSONObject mainObj = new JSONObject(param);
+                Log.e("Response-->", mainObj.toString());
+                if(mainObj.getString("status").equals("1"))
+                {
+                    JSONArray jsonArray= mainObj.getJSONArray("BookingHistory");
+
+                    ArrayList<BookingHistoryBean> bookingHistoryBeansList = new ArrayList<BookingHistoryBean>();
+
+                    if(jsonArray.length()>0)
+                    {
+                        for(int h=0;h<jsonArray.length();h++)
+                        {
+                            JSONObject jsonObject=jsonArray.getJSONObject(h);
+                            if(jsonObject.getString("CurrentStatus").equals("CHECKIN"))
+                            {
+                                BookingHistoryBean bookingHistoryBean= new BookingHistoryBean();
+                                bookingHistoryBean.setPark_id(jsonObject.getString("ParkingAreaID"));
+                                bookingHistoryBean.setParkingTypeID(jsonObject.getString("ParkingTypeID"));
+                                bookingHistoryBean.setParking_type(jsonObject.getString("ParkingType"));
+                                bookingHistoryBean.setLocation(jsonObject.getString("Location"));
+                                bookingHistoryBean.setBooking_no(jsonObject.getString("BookingNumber"));
+                                bookingHistoryBean.setTotalTime(jsonObject.getString("TotalTime"));
+                                bookingHistoryBean.setFees(jsonObject.getString("TotalAmount"));
+                                bookingHistoryBean.setCheckInTime(jsonObject.getString("CheckinTime"));
+                                bookingHistoryBean.setCheckOutTime(jsonObject.getString("CheckoutTime"));
+                                bookingHistoryBean.setLatitude(jsonObject.getString("Latitude"));
+                                bookingHistoryBean.setLongitude(jsonObject.getString("Longitude"));
+                                bookingHistoryBean.setRateHrs(jsonObject.getString("Rate"));
+                                bookingHistoryBean.setCurrentStatus(jsonObject.getString("CurrentStatus"));
+                                bookingHistoryBean.setAgentName(jsonObject.getString("AgentName"));
+                                bookingHistoryBean.setAgentContactNo(jsonObject.getString("AgentContactNo"));
+                                bookingHistoryBean.setTotalPaidAmount(jsonObject.getString("TotalPaidAmount"));
+                                bookingHistoryBean.setFineAmount(jsonObject.getString("FineAmount"));
+                                bookingHistoryBean.setPromoAmount(jsonObject.getString("PromoAmount"));
+                                bookingHistoryBean.setReferralAmount(jsonObject.getString("ReferralAmount"));
+                                bookingHistoryBean.setPaymentMode(jsonObject.getString("PaymentMode"));
+                                bookingHistoryBean.setIsFavourite(Integer.parseInt(jsonObject.getString("IsFavouriteParking")));
+                                bookingHistoryBean.setViewType(1);
+
+                                bookingHistoryBeansList.add(bookingHistoryBean);
+                            }
+
+                        }
+                        Log.e("BookingList",bookingHistoryBeansList.toString());
+                        dataModel.bookingHistoryBeanArrayList.removeAll( dataModel.bookingHistoryBeanArrayList);
+                        dataModel.bookingHistoryBeanArrayList.addAll(bookingHistoryBeansList);
+
+                        getBookingHistoryList();
+                    }
+                    else
+                    {
+                        no_result.setVisibility(View.VISIBLE);
+                        rv_booking_history.setVisibility(View.GONE);
+                        noitem_in_cart.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.empty_list));
+                    }
+
+                }
+                else
+                {
+                    JSONObject jsonObject_msg=new JSONObject(param);
+                    no_result.setVisibility(View.VISIBLE);
+                    rv_booking_history.setVisibility(View.GONE);
+                    noitem_in_cart.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.empty_list));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+
+    private void getBookingHistoryList()
+    {
+        try
+        {
+            if(dataModel.bookingHistoryBeanArrayList.size()>0)
+            {
+                LinearLayoutManager verticalLayoutmanager= new LinearLayoutManager(getActivity());
+                rv_booking_history.setLayoutManager(verticalLayoutmanager);
+                rv_booking_history.setItemAnimator(new DefaultItemAnimator());
+                bookingHistoryListAdapter=new BookingHistoryListAdapter(dataModel.bookingHistoryBeanArrayList, getActivity(), new CustomItemClickListener() {
+                    @Override
+                    public void onItemClick(View v, int position) {
+                        Intent sendIntent = new Intent();
+                        sendIntent.setAction(Intent.ACTION_SEND);
+                        String booking_id=dataModel.bookingHistoryBeanArrayList.get(position).getBooking_no();
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, getActivity().getResources().getString(R.string.app_name)+" Booking: #"+booking_id+" Vehicle: #"+dataModel.vehicleNumberBean.getVehicle_number()+". Show this message during "+getActivity().getResources().getString(R.string.app_name)+" Checkout Click: "+getResources().getString(R.string.applink)+" to install.");
+                        sendIntent.setType("text/plain");
+                        startActivity(Intent.createChooser(sendIntent, "Share your code via"));
+                    }
+                });
+                rv_booking_history.setAdapter(bookingHistoryListAdapter);
+                bookingHistoryListAdapter.notifyDataSetChanged();
+            }
+            else
+            {
+                no_result.setVisibility(View.VISIBLE);
+                rv_booking_history.setVisibility(View.GONE);
+                noitem_in_cart.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.empty_list));
+
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}
