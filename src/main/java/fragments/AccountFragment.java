@@ -385,6 +385,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                     .into(img_profile_circle);
 
         }
+        getVehicleList();
+        GetAdvBookingHistory();
 
         return view;
     }

@@ -1,0 +1,130 @@
+package com.calrolin.innovus.sParking;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import javax.swing.ImageIcon;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The host's part: starts the replacement server and shows the app, run under Robolectric from
+ * WelcomeActivity, in a desktop window (run: mvn test -Dtest=RunInWindow). Mouse = touch, typing
+ * goes to the focused EditText, Esc = back. Its name is not matched by Surefire's default
+ * includes, so plain mvn test leaves it out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class RunInWindow {
+    private final ConcurrentLinkedQueue<Object[]> input = new ConcurrentLinkedQueue<>();
+    private volatile boolean closed;
+
+    @Test
+    public void run() throws Exception {
+        System.setProperty("java.awt.headless", "false");
+        long seconds = Long.getLong("window.seconds", 3600);
+        server.ReplacementServer backend = server.ReplacementServer.start(Integer.getInteger("server.port", 8080));
+        System.setProperty("sparking.server", backend.url());
+        Deque<Activity> stack = new ArrayDeque<>();
+        stack.push(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+
+        JLabel screen = new JLabel();
+        JFrame frame = new JFrame("Robolectric");
+        SwingUtilities.invokeAndWait(() -> {
+            frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+            frame.add(screen);
+            MouseAdapter m = new MouseAdapter() {
+                @Override public void mousePressed(MouseEvent e) { input.add(new Object[] {MotionEvent.ACTION_DOWN, e.getX(), e.getY()}); }
+                @Override public void mouseDragged(MouseEvent e) { input.add(new Object[] {MotionEvent.ACTION_MOVE, e.getX(), e.getY()}); }
+                @Override public void mouseReleased(MouseEvent e) { input.add(new Object[] {MotionEvent.ACTION_UP, e.getX(), e.getY()}); }
+            };
+            screen.addMouseListener(m);
+            screen.addMouseMotionListener(m);
+            java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
+                if (e.getID() == KeyEvent.KEY_TYPED) input.add(new Object[] {"key", e.getKeyChar()});
+                return false;
+            });
+            frame.addWindowListener(new WindowAdapter() {
+                @Override public void windowClosed(WindowEvent e) { closed = true; }
+            });
+        });
+
+        long downTime = 0;
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (!closed && System.currentTimeMillis() < end && !stack.isEmpty()) {
+            Activity top = stack.peek();
+            View root = top.getWindow().getDecorView();
+            for (Object[] ev; (ev = input.poll()) != null; ) {
+                if ("key".equals(ev[0])) {
+                    char c = (Character) ev[1];
+                    if (c == 27) { top.onBackPressed(); continue; }
+                    View f = root.findFocus();
+                    if (Boolean.getBoolean("window.debug")) System.err.println("key " + (int) c + " -> " + f);
+                    if (f instanceof EditText) {
+                        EditText et = (EditText) f;
+                        int s = Math.max(0, et.getSelectionStart());
+                        if (c == '\b') { if (s > 0) et.getText().delete(s - 1, s); }
+                        else if (c >= ' ') et.getText().insert(s, String.valueOf(c));
+                    }
+                } else {
+                    int action = (Integer) ev[0];
+                    long now = SystemClock.uptimeMillis();
+                    if (action == MotionEvent.ACTION_DOWN) downTime = now;
+                    MotionEvent me = MotionEvent.obtain(downTime, now, action, (Integer) ev[1], (Integer) ev[2], 0);
+                    root.dispatchTouchEvent(me);
+                    me.recycle();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> cls =
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                stack.push(Robolectric.buildActivity(cls, next).setup().get());
+                continue;
+            }
+            if (top.isFinishing()) { stack.pop(); continue; }
+            int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
+            Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bmp));
+            int[] px = new int[w * h];
+            bmp.getPixels(px, 0, w, 0, 0, w, h);
+            BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+            img.setRGB(0, 0, w, h, px, 0, w);
+            SwingUtilities.invokeLater(() -> {
+                screen.setIcon(new ImageIcon(img));
+                if (!frame.isVisible()) { frame.pack(); frame.setVisible(true); }
+            });
+            Thread.sleep(40);
+        }
+        SwingUtilities.invokeAndWait(frame::dispose);
+        backend.stop();
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Google Play services class of the same name. The Play services app is absent
+ * here, so this plain version answers at once, on this device, with no Google account service:
+ * a sign-in gives the account named by the Java system properties stubs.google.name,
+ * stubs.google.email, stubs.google.id and stubs.google.photo (no stubs.google.email: the user
+ * cancelled). Only the members the app calls.
+ */
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+public class GoogleSignInClient {
+
+    GoogleSignInClient() {
+    }
+
+    // An Intent no app handles: the app starts it with startActivityForResult and the result it
+    // gets back (or a test delivers) goes to GoogleSignIn.getSignedInAccountFromIntent.
+    public Intent getSignInIntent() {
+        return new Intent("stubs.google.action.SIGN_IN");
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Google Play services class of the same name. The Play services app is absent
+ * here, so this plain version works on this device alone, without a host service. Only the
+ * members the app calls.
+ */
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+
+    private final Status status;
+
+    public ApiException(Status status) {
+        super(status.getStatusCode() + ": ");
+        this.status = status;
+    }
+
+    public int getStatusCode() {
+        return status.getStatusCode();
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Google Play services class of the same name. The Play services app is absent
+ * here, so this plain version works on this device alone, without a host service. Only the
+ * members the app calls.
+ */
+package com.google.android.gms.common.api;
+
+import android.support.annotation.NonNull;
+
+public interface ResultCallback<R> {
+
+    void onResult(@NonNull R result);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Play services class of the same name. The Play services app is absent
+ * here, so this plain version works on this device alone, without a host service. Only the
+ * members the app calls.
+ */
+package com.google.android.gms.common.api;
+
+public final class Scope {
+
+    private final String scopeUri;
+
+    public Scope(String scopeUri) {
+        this.scopeUri = scopeUri;
+    }
+}

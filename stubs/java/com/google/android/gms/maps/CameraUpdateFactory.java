@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Google Maps Android API class of the same name. No support-library-era maps
+ * build is served here (the only one available is androidx-based), so this plain version keeps
+ * what the app sets (markers, camera) for the code and tests to read back. Only the members the
+ * app calls, plus read-back getters.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newLatLng(LatLng latLng) {
+        return new CameraUpdate(latLng, null);
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom);
+    }
+}
