@@ -15,7 +15,7 @@
  *   GetVehicleDetailsAgainstMobileNo  ContactNumber -> VehicleList[] of {vehicle_id, vehicle_number, vehicle_make,
  *                             vehicle_type (name), vehicle_type_id, vehicle_brand, vehicle_model, vehicle_chassis_number,
  *                             vehicle_engine_number, vehicle_color, vehicle_image (URL or ""), vehicle_parking_status
- *                             ("1" checked in, "0"), checked_parking_area (ParkingAreaID or "")}
+ * ("CHECK-IN" or "CHECK-OUT"), checked_parking_area (ParkingAreaID or "")}
  *   GetCurrentWalletAmount    UserID -> wallet_amount, referal_bonus, promo_balance
  *   EditOwner                 UserID, FullName, EmailID -> USER (the login reply's user fields)
  *   EditOwnerPassword         UserID, OldPassword (ignored while no password is set), NewPassword -> USER
