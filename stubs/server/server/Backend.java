@@ -137,7 +137,7 @@ final class Backend {
                     return err("Mobile number is not registered");
                 }
                 Object added = addVehicle(u, p);
-                if (added instanceof Map) {
+                if (((Map<String, Object>) added).containsKey("status")) {
                     return (Map<String, Object>) added;
                 }
                 Map<String, String> car = (Map<String, String>) added;

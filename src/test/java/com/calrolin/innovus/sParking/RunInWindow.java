@@ -104,6 +104,11 @@ public class RunInWindow {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getAction() != null && next.getAction().startsWith("stubs.")) {
+                // a stand-in's sign-in screen: answered at once from the stubs.* properties
+                shadowOf(top).receiveResult(next, Activity.RESULT_OK, new Intent());
+                continue;
+            }
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> cls =
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,10 +1,15 @@
 /*
  * Stand-in for the Google Maps Android API class of the same name. No support-library-era maps
  * build is served here (the only one available is androidx-based), so this plain version keeps
- * what the app sets (markers, camera) for the code and tests to read back. Only the members the
+ * what the app sets (markers, camera) for the code and tests to read back, and shows each marker
+ * as a line a person can tap in the fragment's plain view (no map is drawn). Only the members the
  * app calls, plus read-back getters.
  */
 package com.google.android.gms.maps;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -21,6 +26,8 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2.0f);
     private OnMarkerClickListener onMarkerClickListener;
+    // the fragment's view, where the markers are listed; null until the fragment has a view
+    ViewGroup markerList;
 
     GoogleMap() {
     }
@@ -28,11 +35,33 @@ public class GoogleMap {
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
         markers.add(marker);
+        showMarkers();
         return marker;
     }
 
     public void clear() {
         markers.clear();
+        showMarkers();
+    }
+
+    void showMarkers() {
+        if (markerList == null) {
+            return;
+        }
+        markerList.removeAllViews();
+        for (final Marker marker : markers) {
+            TextView line = new TextView(markerList.getContext());
+            line.setText("\u25CF " + marker.getTitle() + (marker.getSnippet() != null ? "  " + marker.getSnippet() : ""));
+            line.setTextColor(0xFF1B5E20);
+            line.setPadding(24, 20, 24, 20);
+            line.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    clickMarker(marker);
+                }
+            });
+            markerList.addView(line);
+        }
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Google Maps Android API class of the same name. No support-library-era maps
  * build is served here (the only one available is androidx-based), so this plain version keeps
- * what the app sets (markers, camera) for the code and tests to read back. Only the members the
- * app calls, plus read-back getters.
+ * what the app sets (markers, camera) for the code and tests to read back; its view lists the
+ * markers (see GoogleMap). Only the members the app calls, plus read-back getters.
  */
 package com.google.android.gms.maps;
 
@@ -13,7 +13,8 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 public class SupportMapFragment extends Fragment {
 
@@ -22,8 +23,14 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout view = new FrameLayout(inflater.getContext());
+        ScrollView view = new ScrollView(inflater.getContext());
         view.setBackgroundColor(0xFFE8E4D8);
+        LinearLayout list = new LinearLayout(inflater.getContext());
+        list.setOrientation(LinearLayout.VERTICAL);
+        list.setPadding(0, 120, 0, 0);
+        view.addView(list);
+        map.markerList = list;
+        map.showMarkers();
         return view;
     }
 
