@@ -279,7 +279,7 @@ public class FavouriteLocationListAdapter extends RecyclerView.Adapter<RecyclerV
                         final Button yesButton = (Button) dialogView.findViewById(R.id.btnyes);
                         final Button noButton = (Button) dialogView.findViewById(R.id.btnno);
                         heading.setText(R.string.validation_name);
-                        msg_txt.setText("Are you sure, you want to delete allergy");
+                        msg_txt.setText("Are you sure, you want to delete this favourite");
 
 
                         yesButton.setOnClickListener(new View.OnClickListener() {

@@ -1233,6 +1233,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                 if (json.getString("status").equals("1")) {
                     JSONArray jsonArray = json.getJSONArray("ValidPassList");
                     ArrayList<PassBean> passBeanArrayList = new ArrayList<>();
+                    dataModel.passBeansArrayList.removeAll(dataModel.passBeansArrayList);
                     if (jsonArray.length() > 0) {
                         PassBean passBean = null;
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -1248,7 +1249,6 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                             passBeanArrayList.add(passBean);
                         }
 
-                        dataModel.passBeansArrayList.removeAll(dataModel.passBeansArrayList);
                         dataModel.passBeansArrayList.addAll(passBeanArrayList);
                     }
 

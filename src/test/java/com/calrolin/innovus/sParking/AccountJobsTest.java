@@ -39,6 +39,7 @@ import java.time.LocalDate;
 import java.util.List;
 
 import data_object.SParkingModel;
+import data_object.bean.PassBean;
 import db.DatabaseHandler;
 import fragments.AccountFragment;
 import fragments.NotificationFragment;
@@ -192,6 +193,10 @@ public class AccountJobsTest {
 
     @Test
     public void withoutAValidPassTheSheetIsEmpty() {
+        PassBean earlier = new PassBean();
+        earlier.setVehicleNumber("KA01AB1234");
+        earlier.setViewType(1);
+        model.passBeansArrayList.add(earlier);
         Backend.signUp(app, "9400000004", "Deepa", "KA94AC0004", "2");
         DashBoardActivity dash = openTab(4);
         dash.findViewById(R.id.ll_pass_select).performClick();
@@ -223,8 +228,7 @@ public class AccountJobsTest {
                 ((TextView) items.getChildAt(4).findViewById(R.id.tv_content)).getText().toString());
 
         newest.findViewById(R.id.card_view_delivered_history).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(dash) instanceof WalletFragment);
+        Backend.await(() -> shown(dash) instanceof WalletFragment);
         assertEquals(5, model.tabselected);
     }
 
@@ -378,8 +382,7 @@ public class AccountJobsTest {
             DashBoardActivity dash = openTab(tab);
             assertEquals(dash.getString(R.string.mobileaddmsg), message());
             dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(shown(dash) instanceof AccountFragment);
+            Backend.await(() -> shown(dash) instanceof AccountFragment);
             assertEquals(4, model.tabselected);
         }
 

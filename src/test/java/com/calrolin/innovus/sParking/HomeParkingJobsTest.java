@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -26,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import data_object.SParkingModel;
 import data_object.bean.CParkingLocation;
 import data_object.bean.VehicleNumberBean;
 import fragments.HomeParkingFragment;
+import shared_pref.SharedStorage;
+import utilities.constants.SessionManager;
 
 /** The home tab: parking areas on the map, their slot status, marker taps, and the start of the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +63,7 @@ public class HomeParkingJobsTest {
     }
 
     /** The map of the home tab, once it shows a marker for every parking area the server lists. */
-    private static GoogleMap mapOf(DashBoardActivity dashBoard) {
+    static GoogleMap mapOf(DashBoardActivity dashBoard) {
         SupportMapFragment mapFragment = (SupportMapFragment) homeOf(dashBoard).getChildFragmentManager()
                 .findFragmentById(R.id.home_map_container);
         GoogleMap[] map = new GoogleMap[1];
@@ -91,7 +98,8 @@ public class HomeParkingJobsTest {
             JSONObject row = rows.getJSONObject(i);
             if (row.getString("ParkingAreaID").equals(areaId)) {
                 int occupied = row.getInt("OccupiedSlots");
-                return "Free: " + (row.getInt("TotalSlots") - occupied) + "  Occupied: " + occupied;
+                return RuntimeEnvironment.getApplication().getString(R.string.home_slots_snippet,
+                        String.valueOf(row.getInt("TotalSlots") - occupied), String.valueOf(occupied));
             }
         }
         throw new AssertionError("no status for area " + areaId);
@@ -123,7 +131,7 @@ public class HomeParkingJobsTest {
         DashBoardActivity dashBoard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         GoogleMap map = mapOf(dashBoard);
         String before = expectedSnippet("4");
-        for (int k = 0; k < 30; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100); } System.out.println("DBG " + dataModel.cParkingAreaStatusArrayList.size() + " " + map.getMarkers().size() + " [" + markerOf(map, 4).getSnippet() + "] " + (map == null));
+        Backend.await(() -> before.equals(markerOf(map, 4).getSnippet()));
 
         assertEquals("1", Backend.call("VehicleCheckIN", "VehicleNumber=KA01TH0001&ParkingAreaID=4").getString("status"));
         String checkedIn = expectedSnippet("4");
@@ -188,5 +196,29 @@ public class HomeParkingJobsTest {
         assertEquals(View.GONE, dashBoard.findViewById(R.id.rl_home_favourites).getVisibility());
         assertEquals("", dataModel.back_state);
         assertFalse(dashBoard.isFinishing());
+    }
+
+    @Test
+    public void unregisteredNumberShowsTheVehicleErrorWithRetry() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedStorage.setValue(app, "MobileNumber", "9300000003");
+        SharedStorage.setValue(app, "UserId", "");
+        new SessionManager(app).setLogin(true);
+        Robolectric.buildActivity(DashBoardActivity.class).setup();
+        Backend.await(() -> retryDialog() != null);
+        AlertDialog first = retryDialog();
+        assertEquals(Backend.call("GetVehicleDetailsAgainstMobileNo", "ContactNumber=9300000003").optString("message"),
+                ((TextView) first.findViewById(R.id.msg_txt)).getText().toString());
+        Button retry = first.findViewById(R.id.btnOk);
+        assertEquals(app.getString(R.string.retry), retry.getText().toString());
+        retry.performClick();
+        assertFalse(first.isShowing());
+        Backend.await(() -> retryDialog() != null && retryDialog() != first);
+        assertTrue(dataModel.vehicleNumberBeanArrayList.isEmpty());
+    }
+
+    private static AlertDialog retryDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btnOk) != null ? dialog : null;
     }
 }

@@ -46,6 +46,7 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 import data_object.SParkingModel;
+import data_object.bean.LoginSliderImagesBean;
 import data_object.bean.VehicleTypeListBean;
 import shared_pref.SharedStorage;
 import utilities.constants.SessionManager;
@@ -100,6 +101,10 @@ public class SignUpJobsTest {
         model.tabselected = 0;
         model.isBack = false;
         model.dialog_idf = "";
+        model.loginSliderImagesBeanArrayList.clear();
+        model.loginSliderImagesBeanArrayList.add(new LoginSliderImagesBean("1", R.drawable.login_banner_img, 1));
+        model.loginSliderImagesBeanArrayList.add(new LoginSliderImagesBean("2", R.drawable.banner_img2, 1));
+        model.loginSliderImagesBeanArrayList.add(new LoginSliderImagesBean("3", R.drawable.banner_img3, 1));
         model.vehicleTypeListBeansArrayList.clear();
         model.vehicleTypeListBeansArrayList.add(new VehicleTypeListBean("0", app.getString(R.string.selectvehicletype)));
         JSONArray types = Backend.call("VehicleTypeList", "").getJSONArray("VehicleTypeList");
@@ -107,9 +112,14 @@ public class SignUpJobsTest {
             model.vehicleTypeListBeansArrayList.add(new VehicleTypeListBean(
                     types.getJSONObject(i).getString("vehicle_type_id"), types.getJSONObject(i).getString("vehicle_type_name")));
         }
-        Field photo = VehicleDetailsActivity.class.getDeclaredField("currenntPath");
-        photo.setAccessible(true);
-        photo.set(null, "");
+        resetStatic(VehicleDetailsActivity.class, "currenntPath", "");
+        resetStatic(Class.forName("android.support.design.widget.SnackbarManager"), "snackbarManager", null);
+    }
+
+    private static void resetStatic(Class<?> owner, String field, Object value) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     private String stored(String key) {
@@ -418,9 +428,9 @@ public class SignUpJobsTest {
         AutoCompleteTextView brandField = brand.findViewById(R.id.ac_input_brand);
         Backend.await(() -> brandField.getAdapter() != null);
         brandField.setText("Hon");
-        Backend.await(() -> brandField.getAdapter().getCount() == 1 && brandField.isPopupShowing());
-        brandField.setListSelection(0);
-        brandField.performCompletion();
+        Backend.await(() -> brandField.getAdapter().getCount() == 1);
+        assertEquals("Honda", brandField.getAdapter().getItem(0).toString());
+        brandField.getOnItemClickListener().onItemClick(null, null, 0, 0);
         Spinner models = brand.findViewById(R.id.sp_vehiclemodel);
         Backend.await(() -> models.getAdapter() != null && models.getAdapter().getCount() > 1);
         models.setSelection(1);
@@ -463,6 +473,31 @@ public class SignUpJobsTest {
         JSONObject car = vehicleOnServer(phone);
         assertEquals("TAU0032", car.getString("vehicle_number"));
         assertEquals("", car.getString("vehicle_brand"));
+    }
+
+    @Test
+    public void backFromBrandAndVehicleFormsRefillsTheEarlierForms() {
+        VehicleDetailsActivity form = vehicleScreen("9100000037", "Yash Jain", "");
+        chooseType(form, 2);
+        type(form, R.id.et_vehicle_number, "TAU0037");
+        form.findViewById(R.id.fab).performClick();
+        VehicleBrandActivity brand = Robolectric.buildActivity(VehicleBrandActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+
+        brand.onBackPressed();
+        assertTrue(model.isBack);
+        VehicleDetailsActivity again = Robolectric.buildActivity(VehicleDetailsActivity.class,
+                shadowOf(brand).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("TAU0037", ((EditText) again.findViewById(R.id.et_vehicle_number)).getText().toString());
+        assertEquals(2, ((Spinner) again.findViewById(R.id.sp_class)).getSelectedItemPosition());
+
+        again.onBackPressed();
+        EmailVerificationActivity profile = Robolectric.buildActivity(EmailVerificationActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals("Yash Jain", ((EditText) profile.findViewById(R.id.et_name)).getText().toString());
+        assertEquals("yash.jain.tauth@example.com", ((EditText) profile.findViewById(R.id.et_email)).getText().toString());
+        assertEquals("9100000037", ((TextView) profile.findViewById(R.id.tv_phone)).getText().toString());
     }
 
     @Test

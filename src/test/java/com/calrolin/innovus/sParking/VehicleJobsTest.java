@@ -176,7 +176,9 @@ public class VehicleJobsTest {
         brand.setText(name.substring(0, 3));
         Backend.await(() -> brand.getAdapter().getCount() == 1);
         brand.showDropDown();
-        assertTrue(((ListPopupWindow) ReflectionHelpers.getField(brand, "mPopup")).performItemClick(0));
+        ListPopupWindow popup = ReflectionHelpers.getField(brand, "mPopup");
+        Backend.await(() -> popup.getListView() != null && popup.getListView().getChildCount() == 1);
+        assertTrue(popup.performItemClick(0));
         assertEquals(name, brand.getText().toString());
     }
 
@@ -292,6 +294,25 @@ public class VehicleJobsTest {
     }
 
     @Test
+    public void backKeepsEntriesAndSkipAddsVehicleWithoutBrand() throws Exception {
+        Backend.signUp(app, "9200000009", "Bala", "KA92VE0091", "2");
+        AddNewVehicleBrandActivity brand = openBrandScreen("KA92VE0092");
+        brand.onBackPressed();
+        AddVehicleActivity add = follow(brand, AddVehicleActivity.class);
+        assertEquals("KA92VE0092", text(add, R.id.et_vehicle_number));
+        Backend.await(() -> "Four Wheeler".equals(text(add, R.id.tv_vehicle_type)));
+
+        add.findViewById(R.id.fab).performClick();
+        AddNewVehicleBrandActivity again = follow(add, AddNewVehicleBrandActivity.class);
+        again.findViewById(R.id.txt_skip).performClick();
+        Backend.await(() -> "Vehicle KA92VE0092 added".equals(message()));
+        JSONObject car = vehicles("9200000009").getJSONObject(1);
+        assertEquals("KA92VE0092", car.getString("vehicle_number"));
+        assertEquals("2", car.getString("vehicle_type_id"));
+        assertEquals("", car.getString("vehicle_brand"));
+    }
+
+    @Test
     public void vehiclesTabListsCardsAndOpensDetails() {
         Backend.signUp(app, "9200000010", "Devi", "KA92VE0101", "2");
         addOnServer("9200000010", "KA92VE0102", "1");
@@ -324,10 +345,12 @@ public class VehicleJobsTest {
         follow(dash, AddVehicleActivity.class);
 
         addOnServer("9200000011", "KA92VE0112", "2");
+        DashBoardActivity online = openTab(2);
+        Backend.await(() -> ((RecyclerView) online.findViewById(R.id.rv_dashboard_vehicles)).getChildCount() == 1);
         offline();
-        DashBoardActivity again = openTab(2);
+        DashBoardActivity cached = openTab(2);
         assertEquals(app.getString(R.string.NoInternetConnection), message());
-        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_dashboard_no_vehicle).getVisibility());
+        Backend.await(() -> ((RecyclerView) cached.findViewById(R.id.rv_dashboard_vehicles)).getChildCount() == 1);
     }
 
     @Test

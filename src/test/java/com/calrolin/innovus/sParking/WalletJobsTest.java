@@ -56,7 +56,7 @@ public class WalletJobsTest {
         Backend.call("ChangePaymentMode", "UserID=" + user.getString("u_id") + "&PaymentModeID=1");
     }
 
-    private static String text(View root, int id) {
+    private static String text(android.app.Activity root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 

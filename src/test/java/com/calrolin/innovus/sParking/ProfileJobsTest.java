@@ -1,0 +1,212 @@
+package com.calrolin.innovus.sParking;
+
+import static com.calrolin.innovus.sParking.AccountJobsTest.dialogWith;
+import static com.calrolin.innovus.sParking.AccountJobsTest.error;
+import static com.calrolin.innovus.sParking.AccountJobsTest.next;
+import static com.calrolin.innovus.sParking.AccountJobsTest.openTab;
+import static com.calrolin.innovus.sParking.AccountJobsTest.takeMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+import data_object.SParkingModel;
+import shared_pref.SharedStorage;
+
+/** The profile: photo upload from the gallery, name, e-mail and password. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The gallery's content provider: one picture whose file path is in the DATA column. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Backend.server();
+        SParkingModel.getInstance().advancedBookingStatusBeanArrayList.clear();
+    }
+
+    private static JSONObject serverUser(String phone) {
+        Backend.call("SetOTP", "PhoneNumber=" + phone);
+        return Backend.call("GetMobileAuthentication", "PhoneNumber=" + phone + "&OTP=" + Backend.server().lastOtp(phone));
+    }
+
+    @Test
+    public void aGalleryPhotoBecomesTheProfilePicture() throws Exception {
+        Backend.signUp(app, "9400000030", "Pooja", "KA94AC0030", "2");
+        File photo = new File(app.getCacheDir(), "pooja.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Gallery.path = photo.getAbsolutePath();
+        Robolectric.setupContentProvider(Gallery.class, "tacct.gallery");
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "gallery";
+        picker.activityInfo.name = "Picker";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), picker);
+
+        DashBoardActivity dash = openTab(4);
+        dash.findViewById(R.id.iv_camera).performClick();
+        dialogWith(R.id.gallery_txt).findViewById(R.id.gallery_txt).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(dash).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(dash).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://tacct.gallery/images/1")));
+
+        assertEquals("Profile picture updated", takeMessage());
+        String url = SharedStorage.getValue(app, "image_path");
+        assertTrue(url, url.startsWith(Backend.server().url() + "/uploads/user-"));
+        assertEquals(url, serverUser("9400000030").getString("profile_pic"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+    }
+
+    @Test
+    public void nameEmailAndPasswordAreEditedAndShown() throws Exception {
+        Backend.signUp(app, "9400000031", "Ravi", "KA94AC0031", "2");
+        DashBoardActivity dash = openTab(4);
+        dash.findViewById(R.id.iv_editName).performClick();
+        assertFalse(dash.isFinishing());
+        EditProfileDetailsActivity edit = Robolectric.buildActivity(EditProfileDetailsActivity.class,
+                next(dash, EditProfileDetailsActivity.class)).setup().get();
+        EditText name = edit.findViewById(R.id.et_edit_name);
+        assertEquals("Ravi", name.getText().toString());
+        assertEquals(edit.getString(R.string.edit_profile_add_password),
+                ((TextView) edit.findViewById(R.id.tv_edit_password_title)).getText().toString());
+
+        name.setText("Ravi Kumar");
+        ((EditText) edit.findViewById(R.id.et_edit_email)).setText("ravi.kumar@example.com");
+        edit.findViewById(R.id.btn_edit_save_profile).performClick();
+        assertEquals("Profile updated", takeMessage());
+        ((EditText) edit.findViewById(R.id.et_edit_password)).setText("park1234");
+        ((EditText) edit.findViewById(R.id.et_edit_confirm_password)).setText("park1234");
+        edit.findViewById(R.id.btn_edit_save_password).performClick();
+        assertEquals("Password changed", takeMessage());
+        assertEquals("Ravi Kumar", SharedStorage.getValue(app, "Userame"));
+        assertEquals("ravi.kumar@example.com", SharedStorage.getValue(app, "emailid"));
+        assertEquals("park1234", SharedStorage.getValue(app, "VehicleNumber"));
+        assertEquals(edit.getString(R.string.edit_profile_change_password),
+                ((TextView) edit.findViewById(R.id.tv_edit_password_title)).getText().toString());
+
+        JSONObject login = Backend.call("GetLoginUser", "UserTypeID=1&LoginTypeID=1&UserName=9400000031&Password=park1234");
+        assertEquals("1", login.getString("status"));
+        assertEquals("Ravi Kumar", login.getString("full_name"));
+        assertEquals("ravi.kumar@example.com", login.getString("email_id"));
+
+        edit.onBackPressed();
+        assertEquals(4, SParkingModel.getInstance().tabselected);
+        DashBoardActivity account = Robolectric.buildActivity(DashBoardActivity.class,
+                next(edit, DashBoardActivity.class)).setup().get();
+        assertEquals("Ravi Kumar", ((TextView) account.findViewById(R.id.tv_userName)).getText().toString());
+        assertEquals("ravi.kumar@example.com", ((TextView) account.findViewById(R.id.tv_email)).getText().toString());
+    }
+
+    @Test
+    public void editChecksNetworkAndAStaleOldPassword() throws Exception {
+        JSONObject user = Backend.signUp(app, "9400000032", "Sita", "KA94AC0032", "2");
+        SharedStorage.setValue(app, "VehicleNumber", "first123");
+        Backend.call("EditOwnerPassword", "UserID=" + user.getString("u_id") + "&NewPassword=first123");
+        EditProfileDetailsActivity edit = Robolectric.buildActivity(EditProfileDetailsActivity.class).setup().get();
+        EditText name = edit.findViewById(R.id.et_edit_name);
+        EditText email = edit.findViewById(R.id.et_edit_email);
+        EditText password = edit.findViewById(R.id.et_edit_password);
+        EditText confirm = edit.findViewById(R.id.et_edit_confirm_password);
+
+        name.setText("");
+        edit.findViewById(R.id.btn_edit_save_profile).performClick();
+        assertEquals(edit.getString(R.string.name_required), error(edit, R.id.lay_edit_name));
+        name.setText("Sita");
+        email.setText("sita@");
+        edit.findViewById(R.id.btn_edit_save_profile).performClick();
+        assertEquals(edit.getString(R.string.hint_email), error(edit, R.id.lay_edit_email));
+        edit.findViewById(R.id.btn_edit_save_password).performClick();
+        assertEquals(edit.getString(R.string.password_required), error(edit, R.id.lay_edit_password));
+        password.setText("second12");
+        confirm.setText("second13");
+        edit.findViewById(R.id.btn_edit_save_password).performClick();
+        assertEquals(edit.getString(R.string.edit_profile_password_mismatch), error(edit, R.id.lay_edit_confirm_password));
+
+        confirm.setText("second12");
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        edit.findViewById(R.id.btn_edit_save_password).performClick();
+        assertEquals(app.getString(R.string.NoInternetConnection), takeMessage());
+        shadowOf(network).setActiveNetworkInfo(connected);
+
+        Backend.call("EditOwnerPassword", "UserID=" + user.getString("u_id") + "&OldPassword=first123&NewPassword=elsewhere1");
+        edit.findViewById(R.id.btn_edit_save_password).performClick();
+        assertEquals("Old password does not match", takeMessage());
+        assertEquals("first123", SharedStorage.getValue(app, "VehicleNumber"));
+    }
+}
