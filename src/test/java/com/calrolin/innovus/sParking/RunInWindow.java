@@ -8,8 +8,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -32,11 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part: starts the replacement server and shows the app, run under Robolectric from
  * WelcomeActivity, in a desktop window (run: mvn test -Dtest=RunInWindow). Mouse = touch, typing
- * goes to the focused EditText, Esc = back. Its name is not matched by Surefire's default
+ * goes to the focused EditText, Esc = back; a dialog or drop-down is drawn over the activity and
+ * takes the touches. Its name is not matched by Surefire's default
  * includes, so plain mvn test leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,8 +89,14 @@ public class RunInWindow {
             for (Object[] ev; (ev = input.poll()) != null; ) {
                 if ("key".equals(ev[0])) {
                     char c = (Character) ev[1];
+                    View over = over(root);
+                    if (c == 27 && over != null) {
+                        over.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                        over.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                        continue;
+                    }
                     if (c == 27) { top.onBackPressed(); continue; }
-                    View f = root.findFocus();
+                    View f = (over == null ? root : over).findFocus();
                     if (Boolean.getBoolean("window.debug")) System.err.println("key " + (int) c + " -> " + f);
                     if (f instanceof EditText) {
                         EditText et = (EditText) f;
@@ -97,15 +108,18 @@ public class RunInWindow {
                     int action = (Integer) ev[0];
                     long now = SystemClock.uptimeMillis();
                     if (action == MotionEvent.ACTION_DOWN) downTime = now;
-                    MotionEvent me = MotionEvent.obtain(downTime, now, action, (Integer) ev[1], (Integer) ev[2], 0);
-                    root.dispatchTouchEvent(me);
+                    // a dialog or pop-up above the activity takes the touches, in its own coordinates
+                    View over = over(root);
+                    int[] at = over == null ? new int[2] : place(over, root);
+                    MotionEvent me = MotionEvent.obtain(downTime, now, action, (Integer) ev[1] - at[0], (Integer) ev[2] - at[1], 0);
+                    (over == null ? root : over).dispatchTouchEvent(me);
                     me.recycle();
                 }
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getAction() != null && next.getAction().startsWith("stubs.")) {
-                // a stand-in's sign-in screen: answered at once from the stubs.* properties
+            if (next != null && "stubs.google.action.SIGN_IN".equals(next.getAction())) {
+                // the Google sign-in stand-in: answered at once from the stubs.google.* properties
                 shadowOf(top).receiveResult(next, Activity.RESULT_OK, new Intent());
                 continue;
             }
@@ -118,7 +132,15 @@ public class RunInWindow {
             if (top.isFinishing()) { stack.pop(); continue; }
             int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
             Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bmp));
+            Canvas canvas = new Canvas(bmp);
+            root.draw(canvas);
+            View over = over(root);
+            if (over != null) {
+                int[] at = place(over, root);
+                canvas.drawColor(0x66000000);
+                canvas.translate(at[0], at[1]);
+                over.draw(canvas);
+            }
             int[] px = new int[w * h];
             bmp.getPixels(px, 0, w, 0, 0, w, h);
             BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
@@ -131,5 +153,29 @@ public class RunInWindow {
         }
         SwingUtilities.invokeAndWait(frame::dispose);
         backend.stop();
+    }
+
+    /** The newest window shown above the activity's (a dialog, bottom sheet or drop-down), or null. */
+    private static View over(View root) {
+        java.util.List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View v = views.get(i);
+            if (v == root) return null;
+            if (v.isShown() && v.getWidth() > 0) return v;
+        }
+        return null;
+    }
+
+    /** Where a window lies over the activity's: its gravity, else its x and y. */
+    private static int[] place(View v, View root) {
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
+        int vertical = lp.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+        if (vertical == Gravity.CENTER_VERTICAL) {
+            return new int[] {(root.getWidth() - v.getWidth()) / 2, (root.getHeight() - v.getHeight()) / 2};
+        }
+        if (vertical == Gravity.BOTTOM) {
+            return new int[] {(root.getWidth() - v.getWidth()) / 2, root.getHeight() - v.getHeight()};
+        }
+        return new int[] {lp.x, lp.y};
     }
 }
