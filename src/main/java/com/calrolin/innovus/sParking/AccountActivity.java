@@ -755,7 +755,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
             //firebase name of  email and profile pic
             fullname = user.getDisplayName();
             email = user.getEmail();
-            profile_image = String.valueOf(user.getPhotoUrl());
+            profile_image = user.getPhotoUrl() == null ? "" : String.valueOf(user.getPhotoUrl());
             socialid = user.getUid();
 
             //Log for printing  name of  email and profile pic
