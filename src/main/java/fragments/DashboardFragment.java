@@ -21,14 +21,11 @@ import com.calrolin.innovus.sParking.R;
 import com.calrolin.innovus.sParking.VehicleInfoDetailsActivity;
 
 import data_object.SParkingModel;
-import data_object.bean.VehicleNumberBean;
 
 import dmax.dialog.SpotsDialog;
 
 import java.net.URLEncoder;
-import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -167,27 +164,7 @@ public class DashboardFragment extends Fragment implements AsyncResponse {
                 JSONObject json = new JSONObject(output);
                 Log.e("Response-->", json.toString());
                 if (json.getString("status").equals("1")) {
-                    JSONArray jsonArray = json.getJSONArray("VehicleList");
-                    ArrayList<VehicleNumberBean> vehicleNumberBeanArrayList = new ArrayList<>();
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject j2 = jsonArray.getJSONObject(i);
-                        VehicleNumberBean vehicleNumberBean = new VehicleNumberBean();
-                        vehicleNumberBean.setVehicle_id(j2.getString("vehicle_id"));
-                        vehicleNumberBean.setVehicle_number(j2.getString("vehicle_number"));
-                        vehicleNumberBean.setVehicle_make(j2.getString("vehicle_make"));
-                        vehicleNumberBean.setVehicle_brand(j2.getString("vehicle_brand"));
-                        vehicleNumberBean.setVehicle_model(j2.getString("vehicle_model"));
-                        vehicleNumberBean.setVehicle_type(j2.getString("vehicle_type"));
-                        vehicleNumberBean.setVehicle_chassis_number(j2.getString("vehicle_chassis_number"));
-                        vehicleNumberBean.setVehicle_engine_number(j2.getString("vehicle_engine_number"));
-                        vehicleNumberBean.setVehicle_color(j2.getString("vehicle_color"));
-                        vehicleNumberBean.setVehicle_image(j2.getString("vehicle_image"));
-                        vehicleNumberBean.setVehicle_parking_status(j2.getString("vehicle_parking_status"));
-                        vehicleNumberBean.setViewtype(1);
-                        vehicleNumberBeanArrayList.add(vehicleNumberBean);
-                    }
-                    dataModel.vehicleNumberBeanArrayList.removeAll(dataModel.vehicleNumberBeanArrayList);
-                    dataModel.vehicleNumberBeanArrayList.addAll(vehicleNumberBeanArrayList);
+                    HomeParkingFragment.storeVehicleList(json.getJSONArray("VehicleList"));
                     getVehicleList();
                 } else {
                     ShowAlertDialog.showAlertDialogFailure(getActivity(), json.getString("message"));

@@ -403,6 +403,34 @@ public class HomeParkingFragment extends Fragment implements AsyncResponse, OnMa
         mListener = null;
     }
 
+    /**
+     * The VehicleList of a GetVehicleDetailsAgainstMobileNo reply becomes the shared vehicle list
+     * that the home, vehicles and account tabs show.
+     */
+    static void storeVehicleList(JSONArray jsonArray) throws JSONException {
+        SParkingModel dataModel = SParkingModel.getInstance();
+        ArrayList<VehicleNumberBean> vehicleNumberBeanArrayList = new ArrayList<>();
+        for (int i = 0; i < jsonArray.length(); i++) {
+            JSONObject j2 = jsonArray.getJSONObject(i);
+            VehicleNumberBean vehicleNumberBean = new VehicleNumberBean();
+            vehicleNumberBean.setVehicle_id(j2.getString("vehicle_id"));
+            vehicleNumberBean.setVehicle_number(j2.getString("vehicle_number"));
+            vehicleNumberBean.setVehicle_make(j2.getString("vehicle_make"));
+            vehicleNumberBean.setVehicle_brand(j2.getString("vehicle_brand"));
+            vehicleNumberBean.setVehicle_model(j2.getString("vehicle_model"));
+            vehicleNumberBean.setVehicle_type(j2.getString("vehicle_type"));
+            vehicleNumberBean.setVehicle_chassis_number(j2.getString("vehicle_chassis_number"));
+            vehicleNumberBean.setVehicle_engine_number(j2.getString("vehicle_engine_number"));
+            vehicleNumberBean.setVehicle_color(j2.getString("vehicle_color"));
+            vehicleNumberBean.setVehicle_image(j2.getString("vehicle_image"));
+            vehicleNumberBean.setVehicle_parking_status(j2.getString("vehicle_parking_status"));
+            vehicleNumberBean.setViewtype(1);
+            vehicleNumberBeanArrayList.add(vehicleNumberBean);
+        }
+        dataModel.vehicleNumberBeanArrayList.removeAll(dataModel.vehicleNumberBeanArrayList);
+        dataModel.vehicleNumberBeanArrayList.addAll(vehicleNumberBeanArrayList);
+    }
+
     @Override
     public void processFinish(String type, String output) {
         // Answers can arrive after the tab was left; there is nothing to show then.
@@ -471,27 +499,7 @@ public class HomeParkingFragment extends Fragment implements AsyncResponse, OnMa
                 JSONObject json = new JSONObject(output);
                 Log.e("Response-->", json.toString());
                 if (json.getString("status").equals("1")) {
-                    JSONArray jsonArray = json.getJSONArray("VehicleList");
-                    ArrayList<VehicleNumberBean> vehicleNumberBeanArrayList = new ArrayList<>();
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject j2 = jsonArray.getJSONObject(i);
-                        VehicleNumberBean vehicleNumberBean = new VehicleNumberBean();
-                        vehicleNumberBean.setVehicle_id(j2.getString("vehicle_id"));
-                        vehicleNumberBean.setVehicle_number(j2.getString("vehicle_number"));
-                        vehicleNumberBean.setVehicle_make(j2.getString("vehicle_make"));
-                        vehicleNumberBean.setVehicle_brand(j2.getString("vehicle_brand"));
-                        vehicleNumberBean.setVehicle_model(j2.getString("vehicle_model"));
-                        vehicleNumberBean.setVehicle_type(j2.getString("vehicle_type"));
-                        vehicleNumberBean.setVehicle_chassis_number(j2.getString("vehicle_chassis_number"));
-                        vehicleNumberBean.setVehicle_engine_number(j2.getString("vehicle_engine_number"));
-                        vehicleNumberBean.setVehicle_color(j2.getString("vehicle_color"));
-                        vehicleNumberBean.setVehicle_image(j2.getString("vehicle_image"));
-                        vehicleNumberBean.setVehicle_parking_status(j2.getString("vehicle_parking_status"));
-                        vehicleNumberBean.setViewtype(1);
-                        vehicleNumberBeanArrayList.add(vehicleNumberBean);
-                    }
-                    dataModel.vehicleNumberBeanArrayList.removeAll(dataModel.vehicleNumberBeanArrayList);
-                    dataModel.vehicleNumberBeanArrayList.addAll(vehicleNumberBeanArrayList);
+                    storeVehicleList(json.getJSONArray("VehicleList"));
                 } else if (json.getString("status").equals("2")) {
                     final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                     View v = getLayoutInflater().inflate(R.layout.customdialog_failurelayout, null);
