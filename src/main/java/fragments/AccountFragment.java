@@ -386,6 +386,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
 
         }
         getVehicleList();
+        if (!SharedStorage.getValue(getActivity(), "MobileNumber").equals("")) {
+            GetVehicleDetailsAgainstMobileNo(SharedStorage.getValue(getActivity(), "MobileNumber"));
+        }
         GetAdvBookingHistory();
 
         return view;
@@ -393,6 +396,10 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
 
     void start_progress_dialog() {
         try {
+            // one wait dialog for requests that overlap: a second one would never be dismissed
+            if (progressDialog != null) {
+                return;
+            }
             progressDialog = new SpotsDialog(getActivity(), R.style.CustomWaitDialog);
             progressDialog.setCancelable(false);
             progressDialog.show();

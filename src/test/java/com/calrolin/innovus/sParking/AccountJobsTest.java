@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import data_object.SParkingModel;
@@ -437,7 +439,9 @@ public class AccountJobsTest {
         new SessionManager(app).setLogin(true);
 
         DashBoardActivity dash = openTab(4);
-        assertEquals("Unknown user", takeMessage());
+        // the tab's two requests on opening, answered in either order
+        assertEquals(new HashSet<>(Arrays.asList("Mobile number is not registered", "Unknown user")),
+                new HashSet<>(Arrays.asList(takeMessage(), takeMessage())));
         dash.findViewById(R.id.ll_pass_select).performClick();
         assertEquals("Unknown user", takeMessage());
         dash.findViewById(R.id.ll_paytm_select).performClick();

@@ -3,9 +3,12 @@ package com.calrolin.innovus.sParking;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -22,6 +25,7 @@ import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import javax.swing.ImageIcon;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -57,8 +62,21 @@ public class RunInWindow {
         long seconds = Long.getLong("window.seconds", 3600);
         server.ReplacementServer backend = server.ReplacementServer.start(Integer.getInteger("server.port", 8080));
         System.setProperty("sparking.server", backend.url());
+        String fix = System.getProperty("window.location");
+        if (fix != null) {
+            // the window's device: the location permission and a last-known GPS fix at "lat,lng"
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(Double.parseDouble(fix.split(",")[0].trim()));
+            location.setLongitude(Double.parseDouble(fix.split(",")[1].trim()));
+            location.setTime(System.currentTimeMillis());
+            shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        }
         Deque<Activity> stack = new ArrayDeque<>();
-        stack.push(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        stack.push(open(WelcomeActivity.class, null));
 
         JLabel screen = new JLabel();
         JFrame frame = new JFrame("Robolectric");
@@ -96,7 +114,9 @@ public class RunInWindow {
                         continue;
                     }
                     if (c == 27) { top.onBackPressed(); continue; }
-                    View f = (over == null ? root : over).findFocus();
+                    // a drop-down takes no focus: the typing stays with the field under it
+                    View f = over == null ? null : over.findFocus();
+                    if (!(f instanceof EditText)) f = root.findFocus();
                     if (Boolean.getBoolean("window.debug")) System.err.println("key " + (int) c + " -> " + f);
                     if (f instanceof EditText) {
                         EditText et = (EditText) f;
@@ -123,11 +143,14 @@ public class RunInWindow {
                 shadowOf(top).receiveResult(next, Activity.RESULT_OK, new Intent());
                 continue;
             }
-            if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> cls =
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                stack.push(Robolectric.buildActivity(cls, next).setup().get());
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                stack.push(open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next));
                 continue;
+            }
+            if (next != null) {
+                // another app would open over this one: the intent is printed and the app stays where it is
+                System.out.println("Intent for another app: " + describe(next));
             }
             if (top.isFinishing()) { stack.pop(); continue; }
             int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
@@ -137,7 +160,9 @@ public class RunInWindow {
             View over = over(root);
             if (over != null) {
                 int[] at = place(over, root);
-                canvas.drawColor(0x66000000);
+                if ((((WindowManager.LayoutParams) over.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(0x66000000); // a dialog dims the screen, a drop-down does not
+                }
                 canvas.translate(at[0], at[1]);
                 over.draw(canvas);
             }
@@ -153,6 +178,28 @@ public class RunInWindow {
         }
         SwingUtilities.invokeAndWait(frame::dispose);
         backend.stop();
+    }
+
+    /** Starts an activity; after its first frame its window gets the focus, as auto-complete lists need. */
+    private static Activity open(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+        return controller.windowFocusChanged(true).get();
+    }
+
+    /** An intent's action, data, component and extras, an inner intent (a chooser's) in brackets. */
+    private static String describe(Intent intent) {
+        StringBuilder text = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) text.append(' ').append(intent.getData());
+        if (intent.getComponent() != null) text.append(' ').append(intent.getComponent().flattenToShortString());
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                Object value = intent.getExtras().get(key);
+                text.append(' ').append(key).append('=').append(value instanceof Intent ? "[" + describe((Intent) value) + "]"
+                        : value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
+            }
+        }
+        return text.toString();
     }
 
     /** The newest window shown above the activity's (a dialog, bottom sheet or drop-down), or null. */

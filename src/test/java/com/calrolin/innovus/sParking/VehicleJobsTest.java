@@ -217,7 +217,9 @@ public class VehicleJobsTest {
         brand.findViewById(R.id.fab).performClick();
         Backend.await(() -> "Vehicle KA92VE0002 added".equals(message()));
         dialog().findViewById(R.id.btnOk).performClick();
-        assertEquals(DashBoardActivity.class.getName(), shadowOf(brand).getNextStartedActivity().getComponent().getClassName());
+        DashBoardActivity account = follow(brand, DashBoardActivity.class);
+        RecyclerView rows = account.findViewById(R.id.recycler_vehicleList);
+        Backend.await(() -> rows.getChildCount() == 2 && shows(rows, "Honda-KA92VE0002"));
 
         JSONArray list = vehicles("9200000001");
         assertEquals(2, list.length());

@@ -51,7 +51,7 @@ public class GoogleMap {
         markerList.removeAllViews();
         for (final Marker marker : markers) {
             TextView line = new TextView(markerList.getContext());
-            line.setText("\u25CF " + marker.getTitle() + (marker.getSnippet() != null ? "  " + marker.getSnippet() : ""));
+            line.setText("\u25CF " + (marker.getTitle() != null ? marker.getTitle() : marker.getPosition().latitude + ", " + marker.getPosition().longitude) + (marker.getSnippet() != null ? "  " + marker.getSnippet() : ""));
             line.setTextColor(0xFF1B5E20);
             line.setPadding(24, 20, 24, 20);
             line.setOnClickListener(new View.OnClickListener() {
