@@ -3,12 +3,9 @@ package com.calrolin.innovus.sParking;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -65,15 +62,8 @@ public class RunInWindow {
         String fix = System.getProperty("window.location");
         if (fix != null) {
             // the window's device: the location permission and a last-known GPS fix at "lat,lng"
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                    android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-            LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(Double.parseDouble(fix.split(",")[0].trim()));
-            location.setLongitude(Double.parseDouble(fix.split(",")[1].trim()));
-            location.setTime(System.currentTimeMillis());
-            shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+            String[] at = fix.split(",");
+            LocationJobsTest.giveGpsFix(Double.parseDouble(at[0].trim()), Double.parseDouble(at[1].trim()));
         }
         Deque<Activity> stack = new ArrayDeque<>();
         stack.push(open(WelcomeActivity.class, null));
