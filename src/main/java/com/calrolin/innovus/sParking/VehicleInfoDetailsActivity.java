@@ -67,6 +67,11 @@ public class VehicleInfoDetailsActivity extends AppCompatActivity implements Vie
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(iv_vehicle_info_image);
+        } else if ("Four Wheeler".equals(vehicleNumberBean.getVehicle_type())) {
+            // no photo: the type's picture, as on the vehicle cards
+            iv_vehicle_info_image.setImageResource(R.drawable.dashboard_car);
+        } else if ("Two Wheeler".equals(vehicleNumberBean.getVehicle_type()) || "Six Wheeler".equals(vehicleNumberBean.getVehicle_type())) {
+            iv_vehicle_info_image.setImageResource(R.drawable.dashboard_bike);
         }
     }
 

@@ -146,7 +146,7 @@ public class RunInWindow {
             int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
             Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
-            root.draw(canvas);
+            draw(root, canvas);
             View over = over(root);
             if (over != null) {
                 int[] at = place(over, root);
@@ -154,7 +154,7 @@ public class RunInWindow {
                     canvas.drawColor(0x66000000); // a dialog dims the screen, a drop-down does not
                 }
                 canvas.translate(at[0], at[1]);
-                over.draw(canvas);
+                draw(over, canvas);
             }
             int[] px = new int[w * h];
             bmp.getPixels(px, 0, w, 0, 0, w, h);
@@ -175,6 +175,12 @@ public class RunInWindow {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
         return controller.windowFocusChanged(true).get();
+    }
+
+    /** Draws a window at the clock's time: view animations, such as Glide's fade-in, run on the window's drawing time. */
+    private static void draw(View window, Canvas canvas) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        window.draw(canvas);
     }
 
     /** An intent's action, data, component and extras, an inner intent (a chooser's) in brackets. */

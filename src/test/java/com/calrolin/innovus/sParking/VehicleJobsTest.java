@@ -331,6 +331,9 @@ public class VehicleJobsTest {
             VehicleInfoDetailsActivity info = follow(dash, VehicleInfoDetailsActivity.class);
             assertEquals("KA92VE0102", text(info, R.id.tv_vehicle_info_number));
             assertEquals("Two Wheeler", text(info, R.id.tv_vehicle_info_type));
+            // no photo: the type's picture, as on its card
+            ImageView picture = info.findViewById(R.id.iv_vehicle_info_image);
+            assertEquals(R.drawable.dashboard_bike, shadowOf(picture.getDrawable()).getCreatedFromResId());
         } finally {
             Backend.call("VehicleCheckOut", "VehicleNumber=KA92VE0102");
         }
