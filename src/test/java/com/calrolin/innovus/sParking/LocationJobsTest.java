@@ -1,6 +1,7 @@
 package com.calrolin.innovus.sParking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,21 @@ public class LocationJobsTest {
         assertEquals("Cubbon Park, Kasturba Road, Bengaluru, Karnataka, India", dataModel.pick_up);
         assertEquals(1, dataModel.tabselected);
         follow(location, DashBoardActivity.class);
+    }
+
+    @Test
+    public void aPositionWithNoAddressIsToldAndStays() {
+        giveGpsFix(20.0, 70.0);
+
+        LocationActivity location = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        location.findViewById(R.id.tv_location).performClick();
+        Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TextView msg = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.msg_txt);
+        assertEquals("No address was found for this location", msg.getText().toString());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnOk).performClick();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(location.isFinishing());
+        assertEquals("", dataModel.pick_up);
     }
 
     @Test
