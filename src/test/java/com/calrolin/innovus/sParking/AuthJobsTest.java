@@ -1,5 +1,7 @@
 package com.calrolin.innovus.sParking;
 
+import static com.calrolin.innovus.sParking.SignUpJobsTest.awaitNext;
+import static com.calrolin.innovus.sParking.SignUpJobsTest.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +14,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
@@ -75,19 +76,6 @@ public class AuthJobsTest {
 
     private String stored(String key) {
         return SharedStorage.getValue(app, key);
-    }
-
-    private static Intent awaitNext(Activity activity) {
-        Backend.await(activity::isFinishing);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) {
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return next;
-    }
-
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg_txt)).getText().toString();
     }
 
     private static Intent googleSignIn(AccountActivity account) {

@@ -1,13 +1,14 @@
 package com.calrolin.innovus.sParking;
 
+import static com.calrolin.innovus.sParking.AccountJobsTest.dialogWith;
+import static com.calrolin.innovus.sParking.AccountJobsTest.message;
+import static com.calrolin.innovus.sParking.VehicleJobsTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -29,9 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import data_object.SParkingModel;
 import shared_pref.SharedStorage;
@@ -53,28 +52,6 @@ public class BookingJobsTest {
         model.bookingHistoryBeanArrayList.clear();
         model.checkoutHistoryBeanArrayList.clear();
         model.favouriteBeansArrayList.clear();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    private static Dialog dialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.msg_txt) != null) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
-    private static String message() {
-        Dialog d = dialog();
-        return d == null ? null : ((TextView) d.findViewById(R.id.msg_txt)).getText().toString();
     }
 
     private static String text(View v, int id) {
@@ -224,7 +201,7 @@ public class BookingJobsTest {
             list(history, CheckoutHistoryFragment.class, 1);
             list(history, CheckinHistoryFragment.class, 1).getChildAt(0).findViewById(R.id.iv_addfav).performClick();
             Backend.await(() -> "Added to favourites".equals(message()));
-            dialog().findViewById(R.id.btnOk).performClick();
+            dialogWith(R.id.msg_txt).findViewById(R.id.btnOk).performClick();
             assertEquals(1, model.bookingHistoryBeanArrayList.get(0).getIsFavourite());
             assertEquals(1, model.checkoutHistoryBeanArrayList.get(0).getIsFavourite());
             JSONArray saved = favourites(user);

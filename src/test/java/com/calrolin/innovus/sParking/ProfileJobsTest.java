@@ -5,6 +5,7 @@ import static com.calrolin.innovus.sParking.AccountJobsTest.error;
 import static com.calrolin.innovus.sParking.AccountJobsTest.next;
 import static com.calrolin.innovus.sParking.AccountJobsTest.openTab;
 import static com.calrolin.innovus.sParking.AccountJobsTest.takeMessage;
+import static com.calrolin.innovus.sParking.WalletJobsTest.serverUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,14 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -52,52 +49,10 @@ public class ProfileJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The gallery's content provider: one picture whose file path is in the DATA column. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() {
         Backend.server();
         SParkingModel.getInstance().advancedBookingStatusBeanArrayList.clear();
-    }
-
-    private static JSONObject serverUser(String phone) {
-        Backend.call("SetOTP", "PhoneNumber=" + phone);
-        return Backend.call("GetMobileAuthentication", "PhoneNumber=" + phone + "&OTP=" + Backend.server().lastOtp(phone));
     }
 
     @Test
@@ -105,8 +60,8 @@ public class ProfileJobsTest {
         Backend.signUp(app, "9400000030", "Pooja", "KA94AC0030", "2");
         File photo = new File(app.getCacheDir(), "pooja.jpg");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        Gallery.path = photo.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, "tacct.gallery");
+        SignUpJobsTest.Gallery.path = photo.getAbsolutePath();
+        Robolectric.setupContentProvider(SignUpJobsTest.Gallery.class, "tacct.gallery");
         ResolveInfo picker = new ResolveInfo();
         picker.activityInfo = new ActivityInfo();
         picker.activityInfo.packageName = "gallery";

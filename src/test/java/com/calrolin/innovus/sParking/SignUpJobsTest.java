@@ -1,5 +1,6 @@
 package com.calrolin.innovus.sParking;
 
+import static com.calrolin.innovus.sParking.AccountJobsTest.error;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -131,7 +132,7 @@ public class SignUpJobsTest {
         new SessionManager(app).setLogin(false);
     }
 
-    private static Intent awaitNext(Activity activity) {
+    static Intent awaitNext(Activity activity) {
         Backend.await(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         while (next != null && next.getComponent() == null) {
@@ -146,12 +147,8 @@ public class SignUpJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.msg_txt) != null);
     }
 
-    private static String dialogMessage() {
+    static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg_txt)).getText().toString();
-    }
-
-    private static CharSequence error(Activity activity, int layout) {
-        return ((TextInputLayout) activity.findViewById(layout)).getError();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -1,5 +1,8 @@
 package com.calrolin.innovus.sParking;
 
+import static com.calrolin.innovus.sParking.AccountJobsTest.dialogWith;
+import static com.calrolin.innovus.sParking.AccountJobsTest.error;
+import static com.calrolin.innovus.sParking.AccountJobsTest.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,7 +18,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.design.widget.BottomNavigationView;
-import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,10 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 
 import data_object.SParkingModel;
 import shared_pref.SharedStorage;
@@ -90,35 +89,15 @@ public class VehicleJobsTest {
         return dash;
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+    static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
     }
 
-    private static Dialog dialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.msg_txt) != null) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
-    private static String message() {
-        Dialog d = dialog();
-        return d == null ? null : ((TextView) d.findViewById(R.id.msg_txt)).getText().toString();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String error(Activity a, int id) {
-        CharSequence e = ((TextInputLayout) a.findViewById(id)).getError();
-        return e == null ? null : e.toString();
     }
 
     private static boolean shows(View v, String text) {
@@ -216,7 +195,7 @@ public class VehicleJobsTest {
         ((EditText) brand.findViewById(R.id.et_vehicle_color)).setText("White");
         brand.findViewById(R.id.fab).performClick();
         Backend.await(() -> "Vehicle KA92VE0002 added".equals(message()));
-        dialog().findViewById(R.id.btnOk).performClick();
+        dialogWith(R.id.msg_txt).findViewById(R.id.btnOk).performClick();
         DashBoardActivity account = follow(brand, DashBoardActivity.class);
         RecyclerView rows = account.findViewById(R.id.recycler_vehicleList);
         Backend.await(() -> rows.getChildCount() == 2 && shows(rows, "Honda-KA92VE0002"));
@@ -240,7 +219,7 @@ public class VehicleJobsTest {
         dash.findViewById(R.id.iv_addVehicle).performClick();
         assertEquals(app.getString(R.string.add_your_phone_number), message());
         assertNull(shadowOf(dash).getNextStartedActivity());
-        dialog().findViewById(R.id.btnOk).performClick();
+        dialogWith(R.id.msg_txt).findViewById(R.id.btnOk).performClick();
         SharedStorage.setValue(app, "MobileNumber", "9200000002");
 
         AddVehicleActivity add = openAddVehicle(dash);
@@ -282,12 +261,12 @@ public class VehicleJobsTest {
         offline();
         fab.performClick();
         assertEquals(app.getString(R.string.NoInternetConnection), message());
-        dialog().findViewById(R.id.btnOk).performClick();
+        dialogWith(R.id.msg_txt).findViewById(R.id.btnOk).performClick();
         online();
 
         fab.performClick();
         Backend.await(() -> "Vehicle already registered".equals(message()));
-        dialog().findViewById(R.id.btnOk).performClick();
+        dialogWith(R.id.msg_txt).findViewById(R.id.btnOk).performClick();
         assertEquals(1, vehicles("9200000003").length());
 
         ((AutoCompleteTextView) brand.findViewById(R.id.ac_input_brand)).setText("Tat");
@@ -346,7 +325,7 @@ public class VehicleJobsTest {
         DashBoardActivity dash = openTab(2);
         Backend.await(() -> app.getString(R.string.addvehicle_park_msg).equals(message()));
         assertEquals(View.VISIBLE, dash.findViewById(R.id.tv_dashboard_no_vehicle).getVisibility());
-        dialog().findViewById(R.id.btnOk).performClick();
+        dialogWith(R.id.msg_txt).findViewById(R.id.btnOk).performClick();
         follow(dash, AddVehicleActivity.class);
 
         addOnServer("9200000011", "KA92VE0112", "2");
@@ -373,7 +352,7 @@ public class VehicleJobsTest {
         ((EditText) edit.findViewById(R.id.et_vehicle_color)).setText("Red");
         edit.findViewById(R.id.fab).performClick();
         assertEquals(app.getString(R.string.sure_text), message());
-        dialog().findViewById(R.id.btnsave).performClick();
+        dialogWith(R.id.msg_txt).findViewById(R.id.btnsave).performClick();
         Backend.await(edit::isFinishing);
         assertEquals(DashBoardActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", model.is_coming_from);
@@ -402,14 +381,14 @@ public class VehicleJobsTest {
 
         offline();
         edit.findViewById(R.id.fab).performClick();
-        dialog().findViewById(R.id.btnsave).performClick();
+        dialogWith(R.id.msg_txt).findViewById(R.id.btnsave).performClick();
         assertEquals(app.getString(R.string.NoInternetConnection), message());
-        dialog().findViewById(R.id.btnOk).performClick();
+        dialogWith(R.id.msg_txt).findViewById(R.id.btnOk).performClick();
         online();
 
         Backend.call("OwnerVehicleDelete", "ContactNumber=9200000006&VehicleNumber=KA92VE0061");
         edit.findViewById(R.id.fab).performClick();
-        dialog().findViewById(R.id.btnsave).performClick();
+        dialogWith(R.id.msg_txt).findViewById(R.id.btnsave).performClick();
         Backend.await(() -> "Vehicle not found".equals(message()));
         assertTrue(!edit.isFinishing());
     }
@@ -428,7 +407,7 @@ public class VehicleJobsTest {
 
         rows.getChildAt(1).findViewById(R.id.iv_deleteVehicle).performClick();
         assertEquals(app.getString(R.string.delete_vehicle), message());
-        dialog().findViewById(R.id.btnsave).performClick();
+        dialogWith(R.id.msg_txt).findViewById(R.id.btnsave).performClick();
         Backend.await(() -> app.getString(R.string.successfulldelete).equals(message()));
         Backend.await(() -> rows.getChildCount() == 1);
         assertEquals("KA92VE0051", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_vehicleName)).getText().toString());
@@ -451,7 +430,7 @@ public class VehicleJobsTest {
             RecyclerView rows = dash.findViewById(R.id.recycler_vehicleList);
 
             rows.getChildAt(0).findViewById(R.id.iv_deleteVehicle).performClick();
-            dialog().findViewById(R.id.btnsave).performClick();
+            dialogWith(R.id.msg_txt).findViewById(R.id.btnsave).performClick();
             Backend.await(() -> "The vehicle is checked in; check it out first".equals(message()));
             assertEquals(1, rows.getAdapter().getItemCount());
             assertEquals(1, vehicles("9200000007").length());

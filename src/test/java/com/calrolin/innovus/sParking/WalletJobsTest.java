@@ -43,7 +43,7 @@ public class WalletJobsTest {
     }
 
     /** The user as the server holds them, read by logging in with an OTP. */
-    private static JSONObject serverUser(String phone) {
+    static JSONObject serverUser(String phone) {
         Backend.call("SetOTP", "PhoneNumber=" + phone);
         return Backend.call("GetMobileAuthentication", "PhoneNumber=" + phone + "&OTP=" + Backend.server().lastOtp(phone));
     }
