@@ -260,7 +260,7 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
     private void SetAddFavourite(String parking_type, String parking_area_id) {
 
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/SetAddFavourite");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/SetAddFavourite");
         remoteAsync.type = "SetAddFavourite";
         remoteAsync.delegate = this;
         String params = "";
@@ -276,7 +276,7 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
     private void SetRemoveFavourite(String parkingTypeID, String parking_area_id) {
 
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/SetRemoveFavourite");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/SetRemoveFavourite");
         remoteAsync.type = "SetRemoveFavourite";
         remoteAsync.delegate = this;
         String params = "";

@@ -169,7 +169,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void setOwnerVehicleDelete(String vehicle_number) {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/OwnerVehicleDelete");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/OwnerVehicleDelete");
         remoteAsync.type = "OwnerVehicleDelete";
         remoteAsync.delegate = VehicleListAdapter.this;
         String params = "";

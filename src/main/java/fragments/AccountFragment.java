@@ -435,7 +435,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
      */
     private void GetVehicleDetailsAgainstMobileNo(String phoneno) {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/GetVehicleDetailsAgainstMobileNo");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetVehicleDetailsAgainstMobileNo");
         remoteAsync.type = "GetVehicleDetailsAgainstMobileNo";
         remoteAsync.delegate = this;
         String parameter = "";
@@ -708,7 +708,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
      */
     private void ChangePaymentMode(String paymodeId) {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/ChangePaymentMode");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/ChangePaymentMode");
         remoteAsync.type = "ChangePaymentMode";
         remoteAsync.delegate = this;
         String parameter = "";
@@ -726,7 +726,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
      */
     private void GetAdvBookingHistory() {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/GetAdvBookingHistory");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetAdvBookingHistory");
         remoteAsync.type = "GetAdvBookingHistory";
         remoteAsync.delegate = this;
         String parameter = "";
@@ -743,7 +743,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
      */
     private void PassList() {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/PassList");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/PassList");
         remoteAsync.type = "PassList";
         remoteAsync.delegate = this;
         String parameter = "";
@@ -961,7 +961,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
             System.out.println("RequstFile = =>> " + requestFile);
             RequestBody name = RequestBody.create(MediaType.parse("multipart/form-data"), id);
 
-            Call<ResponseBody> call = RetrofitUtil.retrofit("http://203.0.113.10/api/")
+            Call<ResponseBody> call = RetrofitUtil.retrofit("https://203.0.113.10/api/")
                     .SetUserImageUpload(body, name, body);
 
             call.enqueue(new Callback<ResponseBody>() {
@@ -1038,7 +1038,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
      */
     public void logout(String mobileNumber) {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/SetLogout");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/SetLogout");
         remoteAsync.type = "SetLogout";
         remoteAsync.delegate = this;
         String parameter = "";

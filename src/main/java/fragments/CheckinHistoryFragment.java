@@ -129,7 +129,7 @@ public class CheckinHistoryFragment extends Fragment implements AsyncResponse{
     private void getBookingHistory(String UserId,String VehicleId) {
         start_progress_dialog();
 
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/GetBookingHistory");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetBookingHistory");
         remoteAsync.type = "GetBookingHistory";
         remoteAsync.delegate = this;
         String params = "";

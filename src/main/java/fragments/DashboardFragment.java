@@ -91,7 +91,7 @@ public class DashboardFragment extends Fragment implements AsyncResponse {
 
     private void GetVehicleDetailsAgainstMobileNo(String phoneno) {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/GetVehicleDetailsAgainstMobileNo");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetVehicleDetailsAgainstMobileNo");
         remoteAsync.type = "GetVehicleDetailsAgainstMobileNo";
         remoteAsync.delegate = this;
         String parameter = "";

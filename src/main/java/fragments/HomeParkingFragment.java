@@ -208,7 +208,7 @@ public class HomeParkingFragment extends Fragment implements AsyncResponse, OnMa
 
     private void GetAllParkingAreaDetails() {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/GetAllParkingAreaDetails");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetAllParkingAreaDetails");
         remoteAsync.type = "GetAllParkingAreaDetails";
         remoteAsync.delegate = this;
         String parameter = "";
@@ -224,7 +224,7 @@ public class HomeParkingFragment extends Fragment implements AsyncResponse, OnMa
     }
 
     private void GetAllParkingAreaStatus() {
-        RemoteAsync statusAsync = new RemoteAsync("http://203.0.113.10/api/GetAllParkingAreaStatus");
+        RemoteAsync statusAsync = new RemoteAsync("https://203.0.113.10/api/GetAllParkingAreaStatus");
         statusAsync.type = "GetAllParkingAreaStatus";
         statusAsync.delegate = this;
         statusAsync.execute("");
@@ -236,7 +236,7 @@ public class HomeParkingFragment extends Fragment implements AsyncResponse, OnMa
      * @param mobileNo is the number of the logged user.
      */
     void GetVehicleDetailsAgainstMobileNo(String mobileNo) {
-        RemoteAsync vehicleAsync = new RemoteAsync("http://203.0.113.10/api/GetVehicleDetailsAgainstMobileNo");
+        RemoteAsync vehicleAsync = new RemoteAsync("https://203.0.113.10/api/GetVehicleDetailsAgainstMobileNo");
         vehicleAsync.type = "GetVehicleDetailsAgainstMobileNo";
         vehicleAsync.delegate = this;
         String parameter = "";
@@ -249,7 +249,7 @@ public class HomeParkingFragment extends Fragment implements AsyncResponse, OnMa
     }
 
     private void GetFavouriteList(String userId) {
-        RemoteAsync favouriteAsync = new RemoteAsync("http://203.0.113.10/api/GetFavouriteList");
+        RemoteAsync favouriteAsync = new RemoteAsync("https://203.0.113.10/api/GetFavouriteList");
         favouriteAsync.type = "GetFavouriteList";
         favouriteAsync.delegate = this;
         String parameter = "";

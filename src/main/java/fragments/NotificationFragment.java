@@ -119,7 +119,7 @@ public class NotificationFragment extends Fragment implements AsyncResponse {
 
     private void GetNotification(String userId) {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/GetNotification");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetNotification");
         remoteAsync.type = "GetNotification";
         remoteAsync.delegate = this;
         String addressJson = "";

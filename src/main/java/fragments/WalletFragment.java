@@ -164,7 +164,7 @@ public class WalletFragment extends Fragment implements AsyncResponse {
 
     private void GetCurrentWalletAmount() {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/GetCurrentWalletAmount");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetCurrentWalletAmount");
         remoteAsync.type = "GetCurrentWalletAmount";
         remoteAsync.delegate = this;
         String params = "";

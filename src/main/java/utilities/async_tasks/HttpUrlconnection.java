@@ -17,7 +17,7 @@ public class HttpUrlconnection {
     /** Java system property that points the app's fixed addresses at another server. */
     public static final String SERVER_PROPERTY = "sparking.server";
 
-    private static final String[] REDIRECTED_PREFIXES = {"http://203.0.113.10", "https://maps.googleapis.com"};
+    private static final String[] REDIRECTED_PREFIXES = {"https://203.0.113.10", "https://maps.googleapis.com"};
 
     private static final int CONNECT_TIMEOUT = 15000;
     private static final int READ_TIMEOUT = 30000;
@@ -27,7 +27,7 @@ public class HttpUrlconnection {
 
     /**
      * With the system property sparking.server set (e.g. http://127.0.0.1:8080), a URL starting
-     * with http://203.0.113.10 or https://maps.googleapis.com gets that prefix replaced by the
+     * with https://203.0.113.10 or https://maps.googleapis.com gets that prefix replaced by the
      * property's value. Without it, or for any other URL, the URL is returned unchanged.
      */
     public static String serverUrl(String url) {

@@ -369,7 +369,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
 
     private void getVehicletypeList() {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/VehicleTypeList");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/VehicleTypeList");
         remoteAsync.type = "VehicleTypeList";
         remoteAsync.delegate = this;
         remoteAsync.execute("");
@@ -411,7 +411,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
 
         servicehit = false;
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/GetLoginUser");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetLoginUser");
         remoteAsync.type = "GetLoginUser";
         remoteAsync.delegate = this;
         String params = "";

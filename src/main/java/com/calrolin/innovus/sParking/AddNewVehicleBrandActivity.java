@@ -374,7 +374,7 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
 
     private void getBrandListById(String brandId) {
         start_progress_dialog();
-        String toursearchresponse = "http://203.0.113.10/api/GetModelListByBrandID";
+        String toursearchresponse = "https://203.0.113.10/api/GetModelListByBrandID";
         remoteAsync = new RemoteAsync(toursearchresponse);
         remoteAsync.type = "GetModelListByBrandID";
         remoteAsync.delegate = this;
@@ -389,7 +389,7 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
 
     private void getBrandList() {
         start_progress_dialog();
-        String toursearchresponse = "http://203.0.113.10/api/GetBrandList";
+        String toursearchresponse = "https://203.0.113.10/api/GetBrandList";
         remoteAsync = new RemoteAsync(toursearchresponse);
         remoteAsync.type = "GetBrandList";
         remoteAsync.delegate = this;
@@ -488,7 +488,7 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
     private void setNewVehicleRegistration(String phone_number, String VehicleNumber, String vehicleType, String vehiclemodel, String vehiclebrand, String et_vehicle_color) {
         String params = "";
         start_progress_dialog();
-        String verify_otp_url = "http://203.0.113.10/api/SetNewVehicleRegistration";
+        String verify_otp_url = "https://203.0.113.10/api/SetNewVehicleRegistration";
         remoteAsync = new RemoteAsync(verify_otp_url);
         remoteAsync.type = "SetNewVehicleRegistration";
         remoteAsync.delegate = this;
@@ -511,7 +511,7 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
     private void SetEditVehicleDetails(String phone_number, String VehicleNumber, String vehicleType, String vehiclemodel, String vehiclebrand, String et_vehicle_color) {
         String params = "";
         start_progress_dialog();
-        String verify_otp_url = "http://203.0.113.10/api/EditVehicleDetails";
+        String verify_otp_url = "https://203.0.113.10/api/EditVehicleDetails";
         remoteAsync = new RemoteAsync(verify_otp_url);
         remoteAsync.type = "SetEditVehicleDetails";
         remoteAsync.delegate = this;
@@ -581,7 +581,7 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
             MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("files", mSourceFile.getName(), requestBody);
             System.out.println("RequstFile = =>> " + requestBody);
             RequestBody filename = RequestBody.create(MediaType.parse("multipart/form-data"), vehicle_id);
-            Call<ResponseBody> call3 = RetrofitUtil.retrofit("http://203.0.113.10/api/").SetVehicleImageUpload(fileToUpload, fileToUpload, filename);
+            Call<ResponseBody> call3 = RetrofitUtil.retrofit("https://203.0.113.10/api/").SetVehicleImageUpload(fileToUpload, fileToUpload, filename);
             call3.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -139,7 +139,7 @@ public class BookingHistoryActivity extends AppCompatActivity implements AsyncRe
 
     private void getBookingHistory(String uId, String vehicle_id) {
         start_progress_dialog();
-        this.remoteAsync = new RemoteAsync("http://203.0.113.10/api/GetBookingHistory");
+        this.remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetBookingHistory");
         this.remoteAsync.type = "GetBookingHistory";
         this.remoteAsync.delegate = this;
         String Params = "";

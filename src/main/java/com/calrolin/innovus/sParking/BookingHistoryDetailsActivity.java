@@ -186,7 +186,7 @@ public class BookingHistoryDetailsActivity extends AppCompatActivity implements 
 
     private void SetRemoveFavourite(String parkingtypeid, String parkingareaid) {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/SetRemoveFavourite");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/SetRemoveFavourite");
         remoteAsync.type = "SetRemoveFavourite";
         remoteAsync.delegate = this;
         String urlParameters = "";
@@ -202,7 +202,7 @@ public class BookingHistoryDetailsActivity extends AppCompatActivity implements 
 
     private void SetAddFavourite(String parkingtypeid, String parkingareaid) {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/SetAddFavourite");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/SetAddFavourite");
         remoteAsync.type = "SetAddFavourite";
         remoteAsync.delegate = this;
         String urlParameters = "";

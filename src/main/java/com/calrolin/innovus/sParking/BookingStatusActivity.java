@@ -126,7 +126,7 @@ public class BookingStatusActivity extends AppCompatActivity implements AsyncRes
 
     private void getCancelClick(String userid, String advbookingid, String strDate) {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/AdvBookingCancelByUser");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/AdvBookingCancelByUser");
         remoteAsync.type = "AdvBookingCancelByUser";
         remoteAsync.delegate = this;
         String urlParameters = "";

@@ -165,7 +165,7 @@ public class DashBoardActivity extends AppCompatActivity implements OnHomeFragme
     }
     private void getVehicletypeList() {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/VehicleTypeList");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/VehicleTypeList");
         remoteAsync.type = "VehicleTypeList";
         remoteAsync.delegate = this;
         remoteAsync.execute("");

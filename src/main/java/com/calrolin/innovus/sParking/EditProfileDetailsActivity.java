@@ -144,7 +144,7 @@ public class EditProfileDetailsActivity extends AppCompatActivity implements Asy
 
     private void EditOwner(String name, String email) {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/EditOwner");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/EditOwner");
         remoteAsync.type = "EditOwner";
         remoteAsync.delegate = this;
         String params = "";
@@ -160,7 +160,7 @@ public class EditProfileDetailsActivity extends AppCompatActivity implements Asy
 
     private void EditOwnerPassword(String newPassword) {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/EditOwnerPassword");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/EditOwnerPassword");
         remoteAsync.type = "EditOwnerPassword";
         remoteAsync.delegate = this;
         String params = "";

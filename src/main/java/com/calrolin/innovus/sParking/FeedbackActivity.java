@@ -218,7 +218,7 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
 
     private void SetUserFeedBack(String username,String phone,String email,String feedback) {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/SetUserFeedBack");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/SetUserFeedBack");
         remoteAsync.type = "SetUserFeedBack";
         remoteAsync.delegate = this;
         String params = "";

@@ -304,7 +304,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
     private void getLoginAccess(String username, String password, String device_id, String push_id) {
         String params = "";
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/GetLoginUser");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetLoginUser");
         remoteAsync.type = "GetLoginUser";
         remoteAsync.delegate = LoginActivity.this;
         try {
@@ -329,7 +329,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
      */
     private void getVehicletypeList() {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/VehicleTypeList");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/VehicleTypeList");
         remoteAsync.type = "VehicleTypeList";
         remoteAsync.delegate = LoginActivity.this;
         remoteAsync.execute("");

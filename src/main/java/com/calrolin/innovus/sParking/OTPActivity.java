@@ -370,7 +370,7 @@ public class OTPActivity extends AppCompatActivity implements AsyncResponse, Goo
 
     private void mobileAccess(String otp, String device_id, String pur_token) {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/GetMobileAuthentication");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetMobileAuthentication");
         remoteAsync.type = "GetMobileAuthentication";
         remoteAsync.delegate = this;
         StringBuilder stringBuilder;
@@ -399,7 +399,7 @@ public class OTPActivity extends AppCompatActivity implements AsyncResponse, Goo
 
     private void VerifyOTP(String otp) {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/AddContactNumber");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/AddContactNumber");
         remoteAsync.type = "AddContactNumber";
         remoteAsync.delegate = this;
         StringBuilder stringBuilder;
@@ -492,7 +492,7 @@ public class OTPActivity extends AppCompatActivity implements AsyncResponse, Goo
 
     private void resendOtp(String mobilenumber) {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/SetOTP");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/SetOTP");
         remoteAsync.type = "SetOTP";
         remoteAsync.delegate = this;
         StringBuilder stringBuilder;

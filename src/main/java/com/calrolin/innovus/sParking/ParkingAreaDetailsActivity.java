@@ -289,7 +289,7 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
 
 
     private void GetAllParkingAreaDetailsByParkingID(String parkingAreaID, String parkingtype) {
-        String URL = "http://203.0.113.10/api/GetParkingAreaDetailsByParkingAreaID";
+        String URL = "https://203.0.113.10/api/GetParkingAreaDetailsByParkingAreaID";
         // The dialog is not cancelable, so the screen stays blocked until processFinish dismisses
         // it.
         start_progress_dialog();

@@ -178,7 +178,7 @@ public class PaymentModeSelectionActivity extends AppCompatActivity implements V
 
     private void GetCurrentWalletAmount() {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/GetCurrentWalletAmount");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetCurrentWalletAmount");
         remoteAsync.type = "GetCurrentWalletAmount";
         remoteAsync.delegate = this;
 
@@ -211,7 +211,7 @@ public class PaymentModeSelectionActivity extends AppCompatActivity implements V
 
     private void ChangePaymentMode(String paymode) {
         start_progress_dialog();
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/ChangePaymentMode");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/ChangePaymentMode");
         remoteAsync.type = "ChangePaymentMode";
         remoteAsync.delegate = this;
 

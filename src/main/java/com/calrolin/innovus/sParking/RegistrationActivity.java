@@ -364,7 +364,7 @@ public class RegistrationActivity extends AppCompatActivity implements AsyncResp
     private void sendOtp(String mobile) {
         start_progress_dialog();
         String postData = "";
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/GenerateOTP");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/GenerateOTP");
         remoteAsync.type = "GenerateOTP";
         remoteAsync.delegate = RegistrationActivity.this;
         try {
@@ -378,7 +378,7 @@ public class RegistrationActivity extends AppCompatActivity implements AsyncResp
     private void mobileAccess(String mobile) {
         start_progress_dialog();
         String postData = "";
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/SetOTP");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/SetOTP");
         remoteAsync.type = "SetOTP";
         remoteAsync.delegate = RegistrationActivity.this;
         try {

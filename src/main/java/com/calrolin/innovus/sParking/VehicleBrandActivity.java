@@ -326,7 +326,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
 
         start_progress_dialog();
         String params = "";
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/GetModelListByBrandID");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetModelListByBrandID");
         remoteAsync.type = "GetModelListByBrandID";
         remoteAsync.delegate = this;
         try {
@@ -341,7 +341,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
 
         start_progress_dialog();
         String params = "";
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/GetBrandList");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetBrandList");
         remoteAsync.type = "GetBrandList";
         remoteAsync.delegate = this;
         remoteAsync.execute(params);
@@ -421,7 +421,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
                                    String vehicle_brand, String vehicle_color, String refrlCode) {
         start_progress_dialog();
         String params = "";
-        remoteAsync = new RemoteAsync("http://203.0.113.10/api/NewVehicleRegistration");
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/NewVehicleRegistration");
         remoteAsync.type = "NewVehicleRegistration";
         remoteAsync.delegate = this;
         try {
@@ -593,7 +593,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
             MultipartBody.Part files = MultipartBody.Part.createFormData("files", mSourceFile.getName(), RequstFile);
             System.out.println("RequstFile = =>> " + RequstFile);
             RequestBody VehicleID = RequestBody.create(MediaType.parse("multipart/form-data"), v_id);
-            Call<ResponseBody> editProfile = RetrofitUtil.retrofit("http://203.0.113.10/api/").SetVehicleImageUpload(files, files, VehicleID);
+            Call<ResponseBody> editProfile = RetrofitUtil.retrofit("https://203.0.113.10/api/").SetVehicleImageUpload(files, files, VehicleID);
             editProfile.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {

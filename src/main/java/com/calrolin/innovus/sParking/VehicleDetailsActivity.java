@@ -538,7 +538,7 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
                     RequestBody.create(MediaType.parse("multipart/form-data"), VehicleID);
 
 
-            RetrofitUtil.retrofit("http://203.0.113.10/api/").SetVehicleImageUpload(body, body, requesParamsFormBody).enqueue(new Callback<ResponseBody>() {
+            RetrofitUtil.retrofit("https://203.0.113.10/api/").SetVehicleImageUpload(body, body, requesParamsFormBody).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -770,7 +770,7 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
         start_progress_dialog();
 
         String postData = "";
-        String url = "http://203.0.113.10/api/NewVehicleRegistration";
+        String url = "https://203.0.113.10/api/NewVehicleRegistration";
 
 
         remoteAsync = new RemoteAsync(url);
