@@ -683,6 +683,10 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                 if (siconnectiondetected) {
                     signIn();
                 } else {
+                    bt_sign_up.setEnabled(true);
+                    bt_login.setEnabled(true);
+                    loginButton.setEnabled(true);
+                    btn_google_login.setEnabled(true);
                     ShowAlertDialog.showAlertDialogNoInternet(AccountActivity.this);
                 }
             }

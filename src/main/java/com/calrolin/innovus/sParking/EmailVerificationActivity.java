@@ -4,6 +4,7 @@ import adapters.CustomPagerAdapter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class EmailVerificationActivity extends Activity {
             for (int i = start; i < end; i++) {
                 // The char is turned into a String because contains takes a CharSequence.
                 if (source != null && blockCharacterSet.contains(("" + source.charAt(i)))) {
-                    return source.toString().substring(start, source.toString().length() - 1);
+                    return source.subSequence(start, end).toString().replaceAll("[" + Pattern.quote(blockCharacterSet) + "]", "");
                 }
             }
             // Returning null keeps the typed text unchanged.
@@ -152,7 +153,7 @@ public class EmailVerificationActivity extends Activity {
         final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
-                if (customPagerAdapter.getCount() == page - 1) {
+                if (customPagerAdapter.getCount() == page) {
                     page = 0;
                 }
                 viewpager_content_comparecar_details.setCurrentItem(page++, true);
@@ -243,6 +244,12 @@ public class EmailVerificationActivity extends Activity {
                     }
                 });
 
+                mBottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        dataModel.dialog_idf = "";
+                    }
+                });
                 mBottomSheetDialog.setContentView(sheetView);
                 mBottomSheetDialog.show();
 
@@ -447,6 +454,12 @@ public class EmailVerificationActivity extends Activity {
         startActivity(new Intent(EmailVerificationActivity.this, AccountActivity.class));
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        swipeTimer.cancel();
+        super.onDestroy();
     }
 
     private boolean validateEmail() {

@@ -139,7 +139,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
         final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
-                if (customPagerAdapter.getCount() == page - 1) {
+                if (customPagerAdapter.getCount() == page) {
                     page = 0;
                 }
                 viewpager_content_comparecar_details.setCurrentItem(page++, true);
@@ -502,7 +502,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-            if(validate() && validatePhone()){
+            if(validate() && et_username.getText().length() == 10){
                 fab_login.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.blue_Lotus));
             }else{
                 fab_login.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.bottom_line_color));
@@ -530,6 +530,12 @@ public class LoginActivity extends Activity implements AsyncResponse {
         startActivity(new Intent(LoginActivity.this, AccountActivity.class));
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        swipeTimer.cancel();
+        super.onDestroy();
     }
 
     CustomPagerAdapter customPagerAdapter;

@@ -176,7 +176,7 @@ public class OTPActivity extends AppCompatActivity implements AsyncResponse, Goo
         final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
-                if (customPagerAdapter.getCount() == page - 1) {
+                if (customPagerAdapter.getCount() == page) {
                     page = 0;
                 }
                 viewpager_content_comparecar_details.setCurrentItem(page++, true);
@@ -693,6 +693,13 @@ public class OTPActivity extends AppCompatActivity implements AsyncResponse, Goo
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        swipeTimer.cancel();
+        getApplicationContext().unregisterReceiver(mSmsBroadcastReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -174,7 +174,7 @@ public class RegistrationActivity extends AppCompatActivity implements AsyncResp
         final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
-                if (customPagerAdapter.getCount() == page - 1) {
+                if (customPagerAdapter.getCount() == page) {
                     page = 0;
                 }
                 viewpager_content_comparecar_details.setCurrentItem(page++, true);
@@ -487,6 +487,7 @@ public class RegistrationActivity extends AppCompatActivity implements AsyncResp
                     }
                 }
             } catch (Exception e) {
+                ShowAlertDialog.showAlertDialogFailure(RegistrationActivity.this, getResources().getString(R.string.technical_error));
                 e.printStackTrace();
             }
         }else if(type.equals("GenerateOTP")){
@@ -506,6 +507,7 @@ public class RegistrationActivity extends AppCompatActivity implements AsyncResp
                     ShowAlertDialog.showAlertDialogFailure(RegistrationActivity.this, jsonObject1.getString("message"));
                 }
             } catch (Exception e) {
+                ShowAlertDialog.showAlertDialogFailure(RegistrationActivity.this, getResources().getString(R.string.technical_error));
                 e.printStackTrace();
             }
         }
@@ -524,5 +526,11 @@ public class RegistrationActivity extends AppCompatActivity implements AsyncResp
             overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        swipeTimer.cancel();
+        super.onDestroy();
     }
 }

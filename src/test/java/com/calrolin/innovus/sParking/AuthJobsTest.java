@@ -212,6 +212,18 @@ public class AuthJobsTest {
     }
 
     @Test
+    public void googleTappedOfflineLeavesLoginAndSignUpUsable() {
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        offline();
+
+        account.findViewById(R.id.iv_google).performClick();
+
+        assertEquals(account.getString(R.string.NoInternetConnection), dialogMessage());
+        assertTrue(account.findViewById(R.id.bt_login).isEnabled());
+        assertTrue(account.findViewById(R.id.bt_sign_up).isEnabled());
+    }
+
+    @Test
     public void facebookLoginOpensDashboardAsFacebookUser() throws Exception {
         System.setProperty("stubs.facebook.id", "tauth-fb-1");
         System.setProperty("stubs.facebook.name", "Farah Khan");

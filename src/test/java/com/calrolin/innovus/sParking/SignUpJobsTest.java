@@ -29,6 +29,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -51,6 +56,7 @@ import data_object.bean.LoginSliderImagesBean;
 import data_object.bean.VehicleTypeListBean;
 import shared_pref.SharedStorage;
 import utilities.constants.SessionManager;
+import view_components.PinViewNew;
 
 /** Signing up by phone and OTP, the new user's profile, the first vehicle, a phone for a social account. */
 @RunWith(RobolectricTestRunner.class)
@@ -323,6 +329,24 @@ public class SignUpJobsTest {
         other.findViewById(R.id.tv_edit_number).performClick();
         assertTrue(other.isFinishing());
         assertEquals(RegistrationActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void otpScreenClosedByEditNumberNoLongerTakesTheSms() {
+        String phone = "9100000016";
+        RegistrationActivity registration = registrationWithTermsAccepted();
+        type(registration, R.id.et_phone, phone);
+        registration.findViewById(R.id.fab).performClick();
+        ActivityController<OTPActivity> otp = Robolectric.buildActivity(OTPActivity.class, awaitNext(registration)).setup();
+        otp.get().findViewById(R.id.tv_edit_number).performClick();
+        otp.pause().stop().destroy();
+
+        app.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your OTP is " + Backend.server().lastOtp(phone)));
+        idle();
+
+        assertEquals("", ((PinViewNew) otp.get().findViewById(R.id.et_otp_pinview)).getValue());
     }
 
     @Test
