@@ -861,6 +861,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String picturePath = cursor.getString(columnIndex);
+                cursor.close();
                 Log.e("picturePath", picturePath);
 
 
@@ -888,7 +889,6 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                 bmRotated = Bitmap.createBitmap(bmRotated, 0, 0, bmRotated.getWidth(), bmRotated.getHeight(), matrix, true);
 
                 img_profile_circle.setImageBitmap(bmRotated);
-                cursor.close();
                 if (!picturePath.equals("")) {
                     dataModel.picturePath = picturePath;
                     /**call upload Image api**/
@@ -967,9 +967,15 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    // the screen was left or turned before the answer came: nothing is left to show it in
+                    if (getActivity() == null) {
+                        stop_progress_dialog();
+                        return;
+                    }
                     String res = null;
                     try {
-                        res = response.body().string();
+                        // an HTTP error status has no body() but an errorBody()
+                        res = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                         System.out.println("Response..." + res);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1021,6 +1027,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     stop_progress_dialog();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), RetrofitError.showErrorMessage(t), Toast.LENGTH_SHORT).show();
 
                 }
@@ -1063,6 +1072,11 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
 
     @Override
     public void processFinish(String type, String result) {
+        // the screen was left or turned before the answer came: nothing is left to show it in
+        if (getActivity() == null) {
+            stop_progress_dialog();
+            return;
+        }
         if (type.equals("GetVehicleDetailsAgainstMobileNo")) {
             stop_progress_dialog();
             try {

@@ -88,6 +88,8 @@ public class CheckinHistoryFragment extends Fragment implements AsyncResponse{
     public void onResume() {
         Log.e("onresume","onresume");
         super.onResume();
+        // onPause drops the listener through onDetach(): take it again from the activity
+        mListener = (OnFragmentInteractionListener) getActivity();
 
     }
 

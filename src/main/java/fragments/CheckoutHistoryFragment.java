@@ -93,6 +93,8 @@ public class CheckoutHistoryFragment extends Fragment implements AsyncResponse{
     public void onResume() {
         Log.e("onresume_out","onresume");
         super.onResume();
+        // onPause drops the listener through onDetach(): take it again from the activity
+        mListener = (OnFragmentInteractionListener) getActivity();
 
     }
 

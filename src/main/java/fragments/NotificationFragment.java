@@ -159,6 +159,10 @@ public class NotificationFragment extends Fragment implements AsyncResponse {
     public void processFinish(String type, String output) {
         if (type.equals("GetNotification")) {
             stop_progress_dialog();
+            // the screen was left or turned before the answer came: nothing is left to show it in
+            if (getActivity() == null) {
+                return;
+            }
             JSONObject jsonObject;
             try {
                 jsonObject = new JSONObject(output);
@@ -207,6 +211,8 @@ public class NotificationFragment extends Fragment implements AsyncResponse {
                             dataModel.notificationSectionBeanArrayList.addAll(notificationSectionBeanArrayList);
 
 
+                        } else {
+                            dataModel.notificationSectionBeanArrayList.removeAll(dataModel.notificationSectionBeanArrayList);
                         }
                         getnotificationlist();
                     }

@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
@@ -232,6 +233,21 @@ public class AccountJobsTest {
         newest.findViewById(R.id.card_view_delivered_history).performClick();
         Backend.await(() -> shown(dash) instanceof WalletFragment);
         assertEquals(5, model.tabselected);
+    }
+
+    @Test
+    public void notificationsAnsweredAfterThePhoneIsTurnedAreShownOnTheNewScreen() {
+        SharedStorage.setValue(app, "UserId", "0");
+        SharedStorage.setValue(app, "MobileNumber", "9400000014");
+        new SessionManager(app).setLogin(true);
+        model.tabselected = 3;
+        Bundle state = new Bundle();
+        // the server answers once the test lets go of it: after the turn
+        synchronized (Backend.server()) {
+            Robolectric.buildActivity(DashBoardActivity.class).setup().pause().saveInstanceState(state).stop().destroy();
+            Robolectric.buildActivity(DashBoardActivity.class).setup(state);
+        }
+        assertEquals("Unknown user", takeMessage());
     }
 
     @Test
