@@ -133,12 +133,12 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
                     public void onClick(View v) {
                         if (bookingHistoryBean.getIsFavourite() == 0) {
                             SetAddFavourite(bookingHistoryBean.getParkingTypeID(), bookingHistoryBean.getPark_id());
-                            pos = position;
+                            pos = holder.getAdapterPosition();
 
 
                         } else {
                             SetRemoveFavourite(bookingHistoryBean.getParkingTypeID(), bookingHistoryBean.getPark_id());
-                            pos = position;
+                            pos = holder.getAdapterPosition();
 
                         }
                     }
@@ -314,6 +314,7 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowAlertDialog.showAlertDialogFailure(mContext, mContext.getResources().getString(R.string.something_wrong));
             }
 
         } else if (type.equals("SetRemoveFavourite")) {
@@ -335,6 +336,7 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowAlertDialog.showAlertDialogFailure(mContext, mContext.getResources().getString(R.string.something_wrong));
             }
         }
 

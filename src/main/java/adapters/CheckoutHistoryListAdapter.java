@@ -111,11 +111,11 @@ public class CheckoutHistoryListAdapter extends RecyclerView.Adapter<RecyclerVie
                     public void onClick(View v) {
                         if(bookingHistoryBean.getIsFavourite()==0) {
                             SetAddFavourite(bookingHistoryBean.getParkingTypeID(), bookingHistoryBean.getPark_id());
-                            pos=position;
+                            pos=holder.getAdapterPosition();
 
                         }else{
                             SetRemoveFavourite(bookingHistoryBean.getParkingTypeID(), bookingHistoryBean.getPark_id());
-                            pos=position;
+                            pos=holder.getAdapterPosition();
                         }
 
 
@@ -315,6 +315,7 @@ public class CheckoutHistoryListAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowAlertDialog.showAlertDialogFailure(mContext, mContext.getResources().getString(R.string.something_wrong));
             }
         }
         else if (type.equals("SetRemoveFavourite")) {
@@ -332,6 +333,7 @@ public class CheckoutHistoryListAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowAlertDialog.showAlertDialogFailure(mContext, mContext.getResources().getString(R.string.something_wrong));
             }
         }
 

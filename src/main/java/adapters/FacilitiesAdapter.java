@@ -90,10 +90,11 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 },100);
 
                 if (!facilitiesBean.getFm_image().equals("")) {
+                    viewholder.progress.setVisibility(View.VISIBLE);
                     Glide.with(mContext).load(facilitiesBean.getFm_image()).listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                            viewholder.progress.setVisibility(View.VISIBLE);
+                            viewholder.progress.setVisibility(View.GONE);
                             return false;
                         }
 
@@ -104,6 +105,8 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     }).into(viewholder.car_brand_filter);
                 } else {
+                    Glide.clear(viewholder.car_brand_filter);
+                    viewholder.progress.setVisibility(View.GONE);
                     viewholder.car_brand_filter.setImageDrawable(mContext.getResources().getDrawable(R.drawable.correct_symbol));
                 }
                 break;

@@ -124,8 +124,8 @@ public class FavouriteLocationListAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         // The row click handlers below call holder.getPosition() when clicked, so they report
-        // where the row sits at that moment. The delete dialog instead uses the position captured
-        // at bind time.
+        // where the row sits at that moment. The delete dialog reads holder.getAdapterPosition()
+        // when yes is tapped, for the same reason.
         final FavouriteBean favouriteBean = favouriteBeanArrayList.get(holder.getAdapterPosition());
         switch (holder.getItemViewType()) {
             case 1:
@@ -285,14 +285,14 @@ public class FavouriteLocationListAdapter extends RecyclerView.Adapter<RecyclerV
                         yesButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Removes the bean at the bind-time index from the shared list.
-                                // The range change makes the following rows rebind, which
-                                // refreshes the positions their click handlers captured. For
+                                // Removes the bean at the row's current index from the shared
+                                // list. The range change makes the following rows rebind. For
                                 // example, deleting index 2 of 5 leaves 4 items and rebinds from
                                 // index 2.
-                                favouriteBeanArrayList.remove(position);
-                                notifyItemRemoved(position);
-                                notifyItemRangeChanged(position, favouriteBeanArrayList.size());
+                                int current = holder.getAdapterPosition();
+                                favouriteBeanArrayList.remove(current);
+                                notifyItemRemoved(current);
+                                notifyItemRangeChanged(current, favouriteBeanArrayList.size());
                                 alertDialog.dismiss();
                             }
                         });
@@ -301,7 +301,6 @@ public class FavouriteLocationListAdapter extends RecyclerView.Adapter<RecyclerV
                             public void onClick(View v) {
 
                                 alertDialog.dismiss();
-                                notifyItemRemoved(position);
                                 notifyItemRangeChanged(position, favouriteBeanArrayList.size());
                             }
                         });

@@ -69,14 +69,16 @@ public class ParkingImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (holder.getItemViewType()) {
             case 1:
                 final MyViewHolder viewholder = (MyViewHolder) holder;
-                // An empty URL shows the static drawable and starts no load.
+                // An empty URL shows the static drawable and starts no load; it cancels a load
+                // still pending for this recycled row.
                 if(!parkingImagebean.getCar_img().equals("")) {
+                    viewholder.progress.setVisibility(View.VISIBLE);
                     Glide.with(mContext).load(parkingImagebean.getCar_img()).listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                            // The spinner shows on failure and hides on success. Returning false
-                            // lets Glide finish its normal handling of the target.
-                            viewholder.progress.setVisibility(View.VISIBLE);
+                            // The spinner shows while loading and hides on failure or success.
+                            // Returning false lets Glide finish its normal handling of the target.
+                            viewholder.progress.setVisibility(View.GONE);
                             return false;
                         }
 
@@ -87,6 +89,8 @@ public class ParkingImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     }).into(viewholder.iv_garrage_image);
                 }else{
+                    Glide.clear(viewholder.iv_garrage_image);
+                    viewholder.progress.setVisibility(View.GONE);
                     viewholder.iv_garrage_image.setImageDrawable(mContext.getResources().getDrawable(R.drawable.correct_symbol));
                 }
 

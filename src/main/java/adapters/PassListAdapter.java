@@ -39,6 +39,7 @@ public class PassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public PassListAdapter(ArrayList<PassBean> passBeanArrayList, Activity mContext, CustomItemClickListener customItemClickListener) {
         this.mContext = mContext;
         this.passBeanArrayList = passBeanArrayList;
+        this.listener = customItemClickListener;
     }
 
     @Override
@@ -52,10 +53,11 @@ public class PassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 RecyclerView.ViewHolder finalViewHolder;
                 View view1 = inflater.inflate(R.layout.inflate_pass_list, parent, false);
                 finalViewHolder = new MyViewHolder(view1);
-                // Setting even an empty listener makes the row clickable.
+                // The whole row reports its click with the position read at click time.
                 view1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        listener.onItemClick(view, finalViewHolder.getPosition());
                     }
                 });
                 viewHolder = finalViewHolder;

@@ -42,7 +42,8 @@ public class VehicleDetailsListAdapter extends RecyclerView.Adapter<RecyclerView
     FragmentActivity activity;
 
     /**
-     * Takes no click listener. The assignment leaves listener at its default.
+     * Takes no click listener. The assignment leaves listener at its default, null, so row and
+     * card taps do nothing.
      */
     public VehicleDetailsListAdapter(ArrayList<VehicleNumberBean> vehicleArrayList, Activity mContext){
         this.mContext=mContext;
@@ -72,7 +73,9 @@ public class VehicleDetailsListAdapter extends RecyclerView.Adapter<RecyclerView
                     @Override
                     public void onClick(View view) {
 
-                        listener.onItemClick(view, finalViewHolder.getPosition());
+                        if(listener!=null){
+                            listener.onItemClick(view, finalViewHolder.getPosition());
+                        }
 
                     }
                 });
@@ -131,7 +134,9 @@ public class VehicleDetailsListAdapter extends RecyclerView.Adapter<RecyclerView
                     public void onClick(View view) {
                         // The card reports its own click as well, using the holder's position at
                         // click time.
-                        listener.onItemClick(view, holder.getPosition());
+                        if(listener!=null){
+                            listener.onItemClick(view, holder.getPosition());
+                        }
                     }
                 });
 

@@ -86,6 +86,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ((MyViewHolder) holder).tv_vehicleType.setVisibility(View.GONE);
                     ((MyViewHolder) holder).tv_vehicleName.setText(vehicleItemList.getVehicle_number());
                 } else {
+                    ((MyViewHolder) holder).tv_vehicleType.setVisibility(View.VISIBLE);
                     ((MyViewHolder) holder).tv_vehicleType.setText(vehicleItemList.getVehicle_brand());
                    ((MyViewHolder) holder).tv_vehicleName.setText(vehicleItemList.getVehicle_brand() + "-" + vehicleItemList.getVehicle_number());
                 }
@@ -207,6 +208,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowAlertDialog.showAlertDialogFailure(mContext, mContext.getResources().getString(R.string.something_wrong));
             }
         }
     }

@@ -21,7 +21,7 @@ public class VehicleFilter extends Filter {
     }
 
     protected FilterResults performFiltering(CharSequence constraint) {
-        this.filteredList.clear();
+        this.filteredList = new ArrayList();
         FilterResults results = new FilterResults();
         if (constraint == null || constraint.length() == 0) {
             this.filteredList.addAll(this.originalList);

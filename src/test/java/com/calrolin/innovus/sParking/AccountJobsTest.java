@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -36,10 +37,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import adapters.PassListAdapter;
 import data_object.SParkingModel;
 import data_object.bean.PassBean;
 import db.DatabaseHandler;
@@ -191,6 +194,22 @@ public class AccountJobsTest {
         assertEquals(1, passes.getAdapter().getItemCount());
         assertEquals("Cubbon Park Two Wheeler Bay", text(passes, R.id.tv_parking_location));
         assertEquals("2024-06-01 - 2035-05-31", text(passes, R.id.tv_parking_time));
+    }
+
+    @Test
+    public void aTappedPassRowIsReportedToTheGivenListener() {
+        PassBean pass = new PassBean();
+        pass.setVehicleNumber("KA01AB1234");
+        pass.setViewType(1);
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RecyclerView passes = new RecyclerView(screen);
+        passes.setLayoutManager(new LinearLayoutManager(screen));
+        int[] tapped = {-1};
+        passes.setAdapter(new PassListAdapter(new ArrayList<>(Arrays.asList(pass)), screen, (v, position) -> tapped[0] = position));
+        screen.setContentView(passes);
+        Backend.await(() -> passes.getChildCount() == 1);
+        passes.getChildAt(0).performClick();
+        assertEquals(0, tapped[0]);
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
+import adapters.BookingHistoryListAdapter;
+import adapters.FavouriteLocationListAdapter;
 import fragments.CheckinHistoryFragment;
 import fragments.CheckoutHistoryFragment;
 
@@ -221,6 +223,27 @@ public class BookingJobsTest {
     }
 
     @Test
+    public void favouriteOfARowMovedByARestoredBookingIsThatRowsArea() throws Exception {
+        Backend.signUp(app, "9225000013", "Tara", "KA25BK0013", "2");
+        park("KA25BK0013", "4");
+        try {
+            BookingHistoryActivity history = openHistory();
+            list(history, CheckoutHistoryFragment.class, 1);
+            RecyclerView ongoing = list(history, CheckinHistoryFragment.class, 1);
+            View row = ongoing.getChildAt(0);
+            ((BookingHistoryListAdapter) ongoing.getAdapter()).restoreItem(model.checkoutHistoryBeanArrayList.get(0), 0);
+            Backend.await(() -> ongoing.getChildCount() == 2);
+            row.findViewById(R.id.iv_addfav).performClick();
+            Backend.await(() -> "Added to favourites".equals(message()));
+            assertEquals("4", model.bookingHistoryBeanArrayList.get(1).getPark_id());
+            assertEquals(1, model.bookingHistoryBeanArrayList.get(1).getIsFavourite());
+            assertEquals(0, model.bookingHistoryBeanArrayList.get(0).getIsFavourite());
+        } finally {
+            Backend.call("VehicleCheckOut", "VehicleNumber=KA25BK0013");
+        }
+    }
+
+    @Test
     public void favouriteRefusedByServerKeepsHeart() throws Exception {
         JSONObject user = Backend.signUp(app, "9200000025", "Ila", "KA92BK0025", "2");
         park("KA92BK0025", "4");
@@ -274,5 +297,49 @@ public class BookingJobsTest {
         Intent area = shadowOf(dash).getNextStartedActivity();
         assertEquals(ParkingAreaDetailsActivity.class.getName(), area.getComponent().getClassName());
         assertEquals("2", area.getStringExtra("iParkingAreaID"));
+    }
+
+    /** The home tab's favourites list of a new user with favourites at areas 1 and 2. */
+    private RecyclerView twoFavourites(String phone, String name) throws Exception {
+        JSONObject user = Backend.signUp(app, phone, name, "KA25FV" + phone.substring(6), "2");
+        for (String area : new String[] {"1", "2"}) {
+            Backend.call("SetAddFavourite", "UserID=" + user.getString("u_id") + "&ParkingAreaID=" + area + "&ParkingTypeID=2");
+        }
+        DashBoardActivity dash = openTab(1);
+        Backend.await(() -> dash.findViewById(R.id.btn_home_favourites) != null);
+        dash.findViewById(R.id.btn_home_favourites).performClick();
+        RecyclerView rows = dash.findViewById(R.id.rv_home_favourites);
+        Backend.await(() -> rows.getChildCount() > 0 && rows.getAdapter().getItemCount() == 2);
+        return rows;
+    }
+
+    @Test
+    public void favouriteDeleteAnsweredNoLeavesTheListAsItIs() throws Exception {
+        RecyclerView rows = twoFavourites("9225000014", "Uday");
+        int[] removed = {0};
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed[0] += itemCount;
+            }
+        });
+        rows.getChildAt(0).findViewById(R.id.delete_icon).performClick();
+        dialogWith(R.id.btnno).findViewById(R.id.btnno).performClick();
+        assertEquals(0, removed[0]);
+        assertEquals(2, model.favouriteBeansArrayList.size());
+    }
+
+    @Test
+    public void favouriteDeletedAfterAnEarlierRowWentIsTheTappedOne() throws Exception {
+        RecyclerView rows = twoFavourites("9225000028", "Vani");
+        rows.scrollToPosition(1);
+        Backend.await(() -> rows.findViewHolderForAdapterPosition(1) != null);
+        View second = rows.findViewHolderForAdapterPosition(1).itemView;
+        ((FavouriteLocationListAdapter) rows.getAdapter()).removeItem(0);
+        Backend.await(() -> rows.getChildCount() == 1);
+        second.findViewById(R.id.delete_icon).performClick();
+        dialogWith(R.id.btnyes).findViewById(R.id.btnyes).performClick();
+        assertEquals(0, model.favouriteBeansArrayList.size());
+        Backend.await(() -> rows.getChildCount() == 0);
     }
 }

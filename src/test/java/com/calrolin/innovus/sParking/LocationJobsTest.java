@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import adapters.AutoCompleteGoogleAddressAdapter;
+import cylato.GoogleAddressFilter;
 import data_object.SParkingModel;
+import data_object.bean.GoogleAddressBean;
 
 /** Choosing a destination: typed search, recent searches, the current position; and the screen's rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +110,28 @@ public class LocationJobsTest {
         assertEquals(1, dataModel.tabselected);
         assertEquals(DashBoardActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addressesFilteredForEarlierTextAreShownEvenIfTheNextPassIsDone() {
+        ArrayList<GoogleAddressBean> places = new ArrayList<>();
+        for (String address : new String[] {CHURCH_STREET, "MG Road, Bengaluru, Karnataka, India"}) {
+            GoogleAddressBean place = new GoogleAddressBean();
+            place.setAddress(address);
+            places.add(place);
+        }
+        AutoCompleteGoogleAddressAdapter adapter = new AutoCompleteGoogleAddressAdapter(places, RuntimeEnvironment.getApplication());
+        // typed fast: the filter thread is done with "mg" before the screen shows the "church" places
+        var filter = new GoogleAddressFilter(adapter, places) {
+            void typedFast(String first, String second) {
+                FilterResults shown = performFiltering(first);
+                performFiltering(second);
+                publishResults(first, shown);
+            }
+        };
+        filter.typedFast("church", "mg");
+        assertEquals(1, adapter.getfilterdlistaddress().size());
+        assertEquals(CHURCH_STREET, adapter.getfilterdlistaddress().get(0).getAddress());
     }
 
     @Test

@@ -43,11 +43,15 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
+import adapters.AutoCompleteVehicleBrandAdapter;
+import cylato.VehicleFilter;
 import data_object.SParkingModel;
 import data_object.bean.LoginSliderImagesBean;
+import data_object.bean.VehicleBrand;
 import data_object.bean.VehicleTypeListBean;
 import shared_pref.SharedStorage;
 import utilities.constants.SessionManager;
@@ -470,6 +474,28 @@ public class SignUpJobsTest {
         JSONObject car = vehicleOnServer(phone);
         assertEquals("TAU0032", car.getString("vehicle_number"));
         assertEquals("", car.getString("vehicle_brand"));
+    }
+
+    @Test
+    public void brandsFilteredForEarlierTextAreShownEvenIfTheNextPassIsDone() {
+        ArrayList<VehicleBrand> brands = new ArrayList<>();
+        for (String name : new String[] {"Honda", "Hyundai", "Tata"}) {
+            VehicleBrand brand = new VehicleBrand();
+            brand.setBrand_name(name);
+            brands.add(brand);
+        }
+        AutoCompleteVehicleBrandAdapter adapter = new AutoCompleteVehicleBrandAdapter(app, brands);
+        // typed fast: the filter thread is done with "tat" before the screen shows the "hon" brands
+        var filter = new VehicleFilter(adapter, brands) {
+            void typedFast(String first, String second) {
+                FilterResults shown = performFiltering(first);
+                performFiltering(second);
+                publishResults(first, shown);
+            }
+        };
+        filter.typedFast("hon", "tat");
+        assertEquals(1, adapter.getCount());
+        assertEquals("Honda", adapter.getfilterdlistvehicle().get(0).getBrand_name());
     }
 
     @Test

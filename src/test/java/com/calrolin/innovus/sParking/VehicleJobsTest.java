@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 
+import adapters.VehicleDetailsListAdapter;
 import data_object.SParkingModel;
 import shared_pref.SharedStorage;
 
@@ -316,6 +317,20 @@ public class VehicleJobsTest {
         } finally {
             Backend.call("VehicleCheckOut", "VehicleNumber=KA92VE0102");
         }
+    }
+
+    @Test
+    public void vehicleCardsGivenNoListenerIgnoreTaps() {
+        Backend.signUp(app, "9225000015", "Rhea", "KA25VE0015", "2");
+        DashBoardActivity dash = openTab(2);
+        RecyclerView cards = dash.findViewById(R.id.rv_dashboard_vehicles);
+        Backend.await(() -> cards.getChildCount() == 1);
+        View old = cards.getChildAt(0);
+        cards.setAdapter(new VehicleDetailsListAdapter(model.vehicleNumberBeanArrayList, dash));
+        Backend.await(() -> cards.getChildCount() == 1 && cards.getChildAt(0) != old);
+        cards.getChildAt(0).performClick();
+        cards.getChildAt(0).findViewById(R.id.card_view_vehicle_details).performClick();
+        assertNull(shadowOf(dash).getNextStartedActivity());
     }
 
     @Test
