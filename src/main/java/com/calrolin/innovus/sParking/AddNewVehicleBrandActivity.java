@@ -278,7 +278,7 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String charString = String.valueOf(charSequence);
                 if (charString.length() > 0) {
-                    if (charString.length() >= vehicle_brand.length() && charString.length() <= vehicle_brand.length()) {
+                    if (charString.equals(vehicle_brand)) {
                         lay_vehiclebrand.setErrorEnabled(false);
                     } else {
                         vehicle_brand = "";
@@ -576,7 +576,7 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
             e1.printStackTrace();
         }
         System.out.println("File..." + compressedImgFile);
-        if (compressedImgFile.exists()) {
+        if (compressedImgFile != null && compressedImgFile.exists()) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), compressedImgFile);
             MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("files", mSourceFile.getName(), requestBody);
             System.out.println("RequstFile = =>> " + requestBody);
@@ -589,7 +589,7 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
                     try {
                         responsevalue = response.body().string();
                         System.out.println("Response..." + responsevalue);
-                    } catch (IOException e1) {
+                    } catch (Exception e1) {
                         e1.printStackTrace();
                     }
                     try {
@@ -648,6 +648,9 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
                     Toast.makeText(AddNewVehicleBrandActivity.this, error, Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            stop_progress_dialog();
+            ShowAlertDialog.showAlertDialogFailure(this, getResources().getString(R.string.something_wrong));
         }
     }
 

@@ -39,7 +39,7 @@ public class SearchByModelActivity extends AppCompatActivity {
                         .setAction(getResources().getString(R.string.action), null).show();
                 submitForm();
                 if (validate()) {
-                    startActivity(new Intent(SearchByModelActivity.this, SearchByModelActivity.class));
+                    setResult(RESULT_OK, new Intent().putExtra("VehicleModel", et_vehicleModel.getText().toString().trim()));
                     overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
                     finish();
                 }
@@ -117,7 +117,7 @@ public class SearchByModelActivity extends AppCompatActivity {
     public void onBackPressed() {
         Intent intent = new Intent(SearchByModelActivity.this, DashBoardActivity.class);
         startActivity(intent);
-        overridePendingTransition(R.anim.trans_right_out, R.anim.trans_right_in);
+        overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
         finish();
     }
 }

@@ -248,7 +248,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
                 String textValue = String.valueOf(s);
 
                 if (textValue.length() > 0) {
-                    if (textValue.length() >= vehicle_brand.length() && textValue.length() <= vehicle_brand.length()) {
+                    if (textValue.equals(vehicle_brand)) {
                         lay_vehiclebrand.setErrorEnabled(false);
                     } else {
                         vehicle_brand = "";
@@ -588,7 +588,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
 
         System.out.println("File..." + compressedImgFile);
 
-        if (compressedImgFile.exists()) {
+        if (compressedImgFile != null && compressedImgFile.exists()) {
             RequestBody RequstFile = RequestBody.create(MediaType.parse("multipart/form-data"), compressedImgFile);
             MultipartBody.Part files = MultipartBody.Part.createFormData("files", mSourceFile.getName(), RequstFile);
             System.out.println("RequstFile = =>> " + RequstFile);
@@ -597,11 +597,14 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
             editProfile.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
+                    if (isFinishing()) {
+                        return;
+                    }
                     String result = null;
                     try {
                         result = response.body().string();
                         System.out.println("Response..." + result);
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 
@@ -920,6 +923,12 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
                 break;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stop_progress_dialog();
+        super.onDestroy();
     }
 
     @Override

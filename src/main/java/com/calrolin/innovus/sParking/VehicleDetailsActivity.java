@@ -211,7 +211,7 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
 
             try {
                 device_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
-                Log.e("deviceId==>>" , device_id);
+                Log.e("deviceId==>>" , "" + device_id);
 
                 if (device_id != null) {
                     Log.e("deviceId==>>", device_id);
@@ -500,6 +500,8 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
             }catch (Exception e){
                 e.printStackTrace();
             }
+        } else if (requestCode == REQUEST_IMAGE_CAPTURE) {
+            currenntPath = "";
         }
 
 
@@ -520,7 +522,7 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
 
         System.out.println("File..." + compressedImgFile);
 
-        if (compressedImgFile.exists()) {
+        if (compressedImgFile != null && compressedImgFile.exists()) {
 
             // create RequestBody instance from file
             RequestBody requestFile =
@@ -541,12 +543,15 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
             RetrofitUtil.retrofit("https://203.0.113.10/api/").SetVehicleImageUpload(body, body, requesParamsFormBody).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (isFinishing()) {
+                        return;
+                    }
 
                     String dataString = null;
                     try {
                         dataString = response.body().string();
                         System.out.println("Response..." + dataString);
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 
@@ -1004,6 +1009,12 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stop_progress_dialog();
+        super.onDestroy();
     }
 
     @Override

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -58,6 +60,7 @@ public class SignUpJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SParkingModel model = SParkingModel.getInstance();
+    private ActivityController<VehicleDetailsActivity> formScreen;
 
     /** The device's gallery: answers a picked image's file path, as the media provider does. */
     public static class Gallery extends ContentProvider {
@@ -212,10 +215,9 @@ public class SignUpJobsTest {
             enterReferral(profile, referral);
         }
         profile.findViewById(R.id.fab).performClick();
-        VehicleDetailsActivity form = Robolectric.buildActivity(VehicleDetailsActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
+        formScreen = Robolectric.buildActivity(VehicleDetailsActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
         idle();
-        return form;
+        return formScreen.get();
     }
 
     private static void chooseType(VehicleDetailsActivity form, int position) {
@@ -226,6 +228,43 @@ public class SignUpJobsTest {
     private static JSONObject vehicleOnServer(String phone) throws Exception {
         return Backend.call("GetVehicleDetailsAgainstMobileNo", "ContactNumber=" + phone)
                 .getJSONArray("VehicleList").getJSONObject(0);
+    }
+
+    /** Picks a photo of the vehicle in the device's gallery. */
+    private void choosePhoto(VehicleDetailsActivity form) throws Exception {
+        File jpeg = File.createTempFile("tauth", ".jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Gallery.path = jpeg.getAbsolutePath();
+        Robolectric.setupContentProvider(Gallery.class, "tauth.gallery");
+        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        ResolveInfo galleryApp = new ResolveInfo();
+        galleryApp.activityInfo = new ActivityInfo();
+        galleryApp.activityInfo.packageName = "com.example.gallery";
+        galleryApp.activityInfo.name = "com.example.gallery.Pick";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(pick, galleryApp);
+        form.findViewById(R.id.iv_camera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery_txt).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://tauth.gallery/images/1")));
+    }
+
+    private static void awaitVehicleImage(String phone) {
+        Backend.await(() -> {
+            try {
+                return !vehicleOnServer(phone).getString("vehicle_image").isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Lets the upload's reply arrive, then finds no dialog left open. */
+    private static void assertNoDialogOpen() {
+        long end = System.currentTimeMillis() + 500;
+        Backend.await(() -> System.currentTimeMillis() > end);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
@@ -374,23 +413,10 @@ public class SignUpJobsTest {
     @Test
     public void firstVehicleWithPhotoRegistersTheUser() throws Exception {
         String phone = "9100000030";
-        File jpeg = File.createTempFile("tauth", ".jpg");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        Gallery.path = jpeg.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, "tauth.gallery");
-        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        ResolveInfo galleryApp = new ResolveInfo();
-        galleryApp.activityInfo = new ActivityInfo();
-        galleryApp.activityInfo.packageName = "com.example.gallery";
-        galleryApp.activityInfo.name = "com.example.gallery.Pick";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(pick, galleryApp);
         VehicleDetailsActivity form = vehicleScreen(phone, "Nina Roy", "");
 
         chooseType(form, 1);
-        form.findViewById(R.id.iv_camera).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.gallery_txt).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://tauth.gallery/images/1")));
+        choosePhoto(form);
         type(form, R.id.et_vehicle_number, "TAU0030");
         form.findViewById(R.id.fab).performClick();
 
@@ -402,13 +428,50 @@ public class SignUpJobsTest {
         JSONObject car = vehicleOnServer(phone);
         assertEquals("TAU0030", car.getString("vehicle_number"));
         assertEquals("Two Wheeler", car.getString("vehicle_type"));
-        Backend.await(() -> {
-            try {
-                return !vehicleOnServer(phone).getString("vehicle_image").isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        awaitVehicleImage(phone);
+    }
+
+    @Test
+    public void cancelledCameraLeavesNoPhotoForTheVehicle() {
+        VehicleDetailsActivity form = vehicleScreen("9100000044", "Kavi Das", "");
+        chooseType(form, 2);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        form.findViewById(R.id.iv_camera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_txt).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        type(form, R.id.et_vehicle_number, "TAU0044");
+        form.findViewById(R.id.fab).performClick();
+        assertEquals("", shadowOf(form).getNextStartedActivity().getStringExtra("picturepath"));
+    }
+
+    @Test
+    public void photoUploadEndingAfterTheFormClosedLeavesNoDialog() throws Exception {
+        String phone = "9100000038";
+        VehicleDetailsActivity form = vehicleScreen(phone, "Vera Nair", "");
+        chooseType(form, 1);
+        choosePhoto(form);
+        type(form, R.id.et_vehicle_number, "TAU0038");
+        form.findViewById(R.id.fab).performClick();
+        awaitNext(form);
+        formScreen.pause().stop().destroy();
+        awaitVehicleImage(phone);
+        assertNoDialogOpen();
+    }
+
+    @Test
+    public void photoUploadRefusedByTheServerShowsAFailure() throws Exception {
+        VehicleDetailsActivity form = vehicleScreen("9100000042", "Ira Sen", "NOSUCHTAU");
+        chooseType(form, 1);
+        choosePhoto(form);
+        type(form, R.id.et_vehicle_number, "TAU0042");
+        Backend.server().failNextUpload(500);
+        form.findViewById(R.id.fab).performClick();
+        Backend.await(() -> form.getString(R.string.something_wrong).equals(AccountJobsTest.message()));
+        assertTrue(new SessionManager(app).isLoggedIn());
     }
 
     @Test
@@ -470,6 +533,39 @@ public class SignUpJobsTest {
         JSONObject car = vehicleOnServer(phone);
         assertEquals("TAU0032", car.getString("vehicle_number"));
         assertEquals("", car.getString("vehicle_brand"));
+    }
+
+    @Test
+    public void skippedBrandWithPhotoLeavesNoDialogWhenUploaded() throws Exception {
+        String phone = "9100000039";
+        VehicleDetailsActivity form = vehicleScreen(phone, "Zara Khan", "");
+        chooseType(form, 2);
+        choosePhoto(form);
+        type(form, R.id.et_vehicle_number, "TAU0039");
+        form.findViewById(R.id.fab).performClick();
+        ActivityController<VehicleBrandActivity> brand = Robolectric.buildActivity(VehicleBrandActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup();
+        Backend.await(() -> ((AutoCompleteTextView) brand.get().findViewById(R.id.ac_input_brand)).getAdapter() != null);
+        brand.get().findViewById(R.id.txt_skip).performClick();
+        awaitNext(brand.get());
+        brand.pause().stop().destroy();
+        awaitVehicleImage(phone);
+        assertNoDialogOpen();
+    }
+
+    @Test
+    public void brandScreenPhotoUploadRefusedByTheServerShowsAFailure() throws Exception {
+        VehicleDetailsActivity form = vehicleScreen("9100000043", "Jai Roy", "NOSUCHTAU");
+        chooseType(form, 2);
+        choosePhoto(form);
+        type(form, R.id.et_vehicle_number, "TAU0043");
+        form.findViewById(R.id.fab).performClick();
+        VehicleBrandActivity brand = Robolectric.buildActivity(VehicleBrandActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        Backend.await(() -> ((AutoCompleteTextView) brand.findViewById(R.id.ac_input_brand)).getAdapter() != null);
+        Backend.server().failNextUpload(500);
+        brand.findViewById(R.id.txt_skip).performClick();
+        Backend.await(() -> brand.getString(R.string.something_wrong).equals(AccountJobsTest.message()));
     }
 
     @Test
