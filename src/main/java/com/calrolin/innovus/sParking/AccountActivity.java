@@ -552,7 +552,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
 
                                         device_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                                        Log.e("deviceId==>>", device_id);
+                                        Log.e("deviceId==>>", "" + device_id);
                                         if (device_id == null) {
                                             device_id = "1111111";
                                         } else {
@@ -775,7 +775,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
 
                 device_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                Log.e("deviceId==>>", device_id);
+                Log.e("deviceId==>>", "" + device_id);
                 if (device_id == null) {
                     device_id = "1111111";
                 } else {

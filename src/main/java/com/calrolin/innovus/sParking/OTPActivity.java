@@ -312,7 +312,7 @@ public class OTPActivity extends AppCompatActivity implements AsyncResponse, Goo
                 //check otp code
                 try {
                     device_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-                    Log.e("deviceId==>>", device_id);
+                    Log.e("deviceId==>>", "" + device_id);
                     if (device_id == null) {
                         device_id = "1111111";
                     } else {
@@ -640,7 +640,7 @@ public class OTPActivity extends AppCompatActivity implements AsyncResponse, Goo
                 //check otp code
                 try {
                     device_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-                    Log.e("deviceId==>>", device_id);
+                    Log.e("deviceId==>>", "" + device_id);
                     if (device_id == null) {
                         device_id = "1111111";
                     } else {
