@@ -123,7 +123,7 @@ public class BookingHistoryDetailsActivity extends AppCompatActivity implements 
         iv_addfav = (ImageView) findViewById(R.id.iv_addfav);
         rl_call = (RelativeLayout) findViewById(R.id.rl_call);
         mLocationClient = new GPSTracker(getBaseContext());
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date DateChekin = null, DateCheckOut = null;
 
         try {
@@ -132,9 +132,10 @@ public class BookingHistoryDetailsActivity extends AppCompatActivity implements 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Cut the trailing 15 characters off the Date.toString() text
-        String SuCheckin = String.valueOf(DateChekin).substring(0, String.valueOf(DateChekin).length() - 15);
-        String SuCheckout = String.valueOf(DateCheckOut).substring(0, String.valueOf(DateCheckOut).length() - 15);
+        // Cut the trailing 15 characters off the Date.toString() text; a time that did not parse
+        // is shown as it came.
+        String SuCheckin = DateChekin == null ? chechintime : String.valueOf(DateChekin).substring(0, String.valueOf(DateChekin).length() - 15);
+        String SuCheckout = DateCheckOut == null ? checkouttime : String.valueOf(DateCheckOut).substring(0, String.valueOf(DateCheckOut).length() - 15);
         Log.e("subste_checkin", SuCheckin);
         Log.e("subste_checkiout", SuCheckout);
         tv_parked_time.setText(SuCheckin + " - " + SuCheckout);
@@ -160,10 +161,8 @@ public class BookingHistoryDetailsActivity extends AppCompatActivity implements 
             public void onClick(View v) {
                 if (isfavourite == 0) {
                     SetAddFavourite(parkingtypeid, parkingareaid);
-                    isfavourite = 1;
                 } else {
                     SetRemoveFavourite(parkingtypeid, parkingareaid);
-                    isfavourite = 0;
                 }
 
             }
@@ -259,6 +258,7 @@ public class BookingHistoryDetailsActivity extends AppCompatActivity implements 
                 Log.e("Response-->", jsonObject.toString());
                 if (jsonObject.getString("status").equals("1")) {
                     iv_addfav.setImageDrawable(getResources().getDrawable(R.drawable.red_favorite));
+                    isfavourite = 1;
                     ShowAlertDialog.showAlertDialog(BookingHistoryDetailsActivity.this, jsonObject.getString("message"));
                 } else {
                     JSONObject jsonObject1 = new JSONObject(response);
@@ -274,6 +274,7 @@ public class BookingHistoryDetailsActivity extends AppCompatActivity implements 
                 Log.e("Response-->", jsonObject.toString());
                 if (jsonObject.getString("status").equals("1")) {
                     iv_addfav.setImageDrawable(getResources().getDrawable(R.drawable.love));
+                    isfavourite = 0;
                     ShowAlertDialog.showAlertDialog(BookingHistoryDetailsActivity.this, jsonObject.getString("message"));
                 } else {
                     JSONObject jsonObject1 = new JSONObject(response);

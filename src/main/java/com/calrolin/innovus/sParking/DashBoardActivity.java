@@ -158,8 +158,9 @@ public class DashBoardActivity extends AppCompatActivity implements OnHomeFragme
 
         }
         // SParkingModel is a shared instance, so the vehicle types fetched once outlive this
-        // activity; the request runs again only while the list is still empty.
-        if (dataModel.vehicleTypeListBeansArrayList.size() <= 0) {
+        // activity; the request runs again only while the list is still empty and this activity
+        // is not finishing (a protected tab without a login has just sent the user to log in).
+        if (!isFinishing() && dataModel.vehicleTypeListBeansArrayList.size() <= 0) {
             getVehicletypeList();
         }
     }
@@ -506,10 +507,11 @@ public class DashBoardActivity extends AppCompatActivity implements OnHomeFragme
     //Payment pop up
     public void paymentmodepager() {
 
-        // Wallet_Amount must be stored as integer text; parseInt throws NumberFormatException on
-        // an empty or decimal value. A stored "99" shows the dialog, while "100" or more shows
-        // nothing.
-        int amount = Integer.parseInt(SharedStorage.getValue(getApplicationContext(), "Wallet_Amount"));
+        // Wallet_Amount holds the server's amount text: an empty value counts as 0 and one with
+        // paise, such as "99.50", is compared as a number. A stored "99" shows the dialog, while
+        // "100" or more shows nothing.
+        String wallet = SharedStorage.getValue(getApplicationContext(), "Wallet_Amount");
+        double amount = wallet.equals("") ? 0 : Double.parseDouble(wallet);
 
         if (amount < 100) {
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
@@ -527,6 +529,7 @@ public class DashBoardActivity extends AppCompatActivity implements OnHomeFragme
                 @Override
                 public void onClick(View view) {
                     m_fIsMarkerReady = false;
+                    dataModel.tabselected = 5;
                     menu.findItem(R.id.it_wallet).setChecked(true);
                     addFragment(new WalletFragment(), false, "four");
                     alertDialog.dismiss();

@@ -125,7 +125,7 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
             Glide.with(this).load(SharedStorage.getValue(this, "image_path")).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                    progress.setVisibility(View.VISIBLE);
+                    progress.setVisibility(View.GONE);
                     return false;
                 }
 
@@ -240,7 +240,7 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
 
     private boolean validateName() {
         String name = et_edt_name.getText().toString().trim();
-        if (et_edt_name.getText().toString().equals("")) {
+        if (name.equals("")) {
             input_layout_edt_name.setError(getResources().getString(R.string.name_required));
             requestFocus(et_edt_name);
             return false;
@@ -252,7 +252,7 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
 
     private boolean validatefeedback() {
         String name = et_feedback.getText().toString().trim();
-        if (et_feedback.getText().toString().equals("")) {
+        if (name.equals("")) {
             input_layout_feedback.setError(getResources().getString(R.string.feedback_required));
             requestFocus(et_feedback);
             return false;
@@ -415,6 +415,7 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                ShowAlertDialog.showAlertDialogFailure(FeedbackActivity.this, getResources().getString(R.string.something_wrong));
             }
         }
     }

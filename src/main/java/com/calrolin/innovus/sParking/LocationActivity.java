@@ -196,9 +196,8 @@ public class LocationActivity extends Activity implements AsyncResponse, TextWat
 
                             public void run() {
 
-                                // TimerTask.run is on the timer thread, so view changes are posted
-                                // to the UI thread. The request below is started from the timer
-                                // thread itself.
+                                // TimerTask.run is on the timer thread, so the view changes, the
+                                // reads of the field and the request are posted to the UI thread.
                                 runOnUiThread(new Runnable() {
 
                                     public void run() {
@@ -210,19 +209,19 @@ public class LocationActivity extends Activity implements AsyncResponse, TextWat
 
                                         }
 
+                                        if (tv_pickup_on_focus) {
+
+                                            // chars is the Editable passed to afterTextChanged, so the
+                                            // text is read when the timer fires, not when it was
+                                            // scheduled.
+                                            if (chars.toString().length() > 0) {
+
+                                                getGoogleLocation(chars.toString());
+                                            }
+                                        }
+
                                     }
                                 });
-
-                                if (tv_pickup_on_focus) {
-
-                                    // chars is the Editable passed to afterTextChanged, so the
-                                    // text is read when the timer fires, not when it was
-                                    // scheduled.
-                                    if (chars.toString().length() > 0) {
-
-                                        getGoogleLocation(chars.toString());
-                                    }
-                                }
 
                             }
 
@@ -359,6 +358,7 @@ public class LocationActivity extends Activity implements AsyncResponse, TextWat
         String response = "";
         remoteAsync = new RemoteAsync("");
         remoteAsync.type = "googleAddrPicker";
+        taskAddress = remoteAsync;
 
         remoteAsync.delegate = this;
         try {
@@ -433,13 +433,15 @@ public class LocationActivity extends Activity implements AsyncResponse, TextWat
                     modelObj.setPlace_id(array.getJSONObject(i).getString("place_id"));
                     Log.e("place id",modelObj.getPlace_id());
 
-                    // A prediction without structured_formatting or secondary_text throws. The
-                    // empty catch below then drops the whole reply and keeps the previous list.
-                    JSONObject structured_formatting = array.getJSONObject(i).getJSONObject("structured_formatting");
+                    // A prediction without structured_formatting or secondary_text gets an empty
+                    // secondary text and is listed like the others.
+                    JSONObject structured_formatting = array.getJSONObject(i).optJSONObject("structured_formatting");
 
-                    if(structured_formatting.getString("secondary_text") !=null){
-                        modelObj.setSecondary_text(structured_formatting.getString("secondary_text"));
+                    if(structured_formatting !=null){
+                        modelObj.setSecondary_text(structured_formatting.optString("secondary_text"));
 
+                    } else {
+                        modelObj.setSecondary_text("");
                     }
 
                     listAddress.add(modelObj);

@@ -187,8 +187,8 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
                                 @Override
                                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                     // Returning false lets Glide go on with its normal failure
-                                    // handling on park_img. The spinner is shown here, not hidden.
-                                    progress.setVisibility(View.VISIBLE);
+                                    // handling on park_img. The spinner is hidden, as on success.
+                                    progress.setVisibility(View.GONE);
                                     return false;
                                 }
 
@@ -218,8 +218,9 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
         if (view.getId() == R.id.close_img) rl_park_img.setVisibility(View.GONE);
         if (view.getId() == R.id.btndirection) {
             try {
-                // A zero latitude or longitude skips directions silently. The parking coordinates
-                // are the start (saddr) and the marker is the destination (daddr).
+                // A zero latitude or longitude skips directions silently. The place chosen on the
+                // search screen (dataModel.parking_lat/lnng) is the start (saddr) and this area's
+                // marker is the destination (daddr).
                 if (dataModel.parking_lat != 0 && dataModel.parking_lnng != 0) {
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                             Uri.parse("http://maps.google.com/maps?saddr="
@@ -525,6 +526,7 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowAlertDialog.showAlertDialogFailure(ParkingAreaDetailsActivity.this, getResources().getString(R.string.something_wrong));
             }
         }
     }

@@ -253,6 +253,7 @@ public class PaymentModeSelectionActivity extends AppCompatActivity implements V
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                ShowAlertDialog.showAlertDialogFailure(PaymentModeSelectionActivity.this, getResources().getString(R.string.something_wrong));
             }
         } else if (type.equals("GetCurrentWalletAmount")) {
             stop_progress_dialog();
@@ -290,12 +291,14 @@ public class PaymentModeSelectionActivity extends AppCompatActivity implements V
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowAlertDialog.showAlertDialogFailure(PaymentModeSelectionActivity.this, getResources().getString(R.string.something_wrong));
             }
         }
     }
 
     public void paymentmodepager() {
-        if (Integer.parseInt(SharedStorage.getValue(getApplicationContext(), "Wallet_Amount")) < 100) {
+        String wallet = SharedStorage.getValue(getApplicationContext(), "Wallet_Amount");
+        if ((wallet.equals("") ? 0 : Double.parseDouble(wallet)) < 100) {
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             LayoutInflater inflater = this.getLayoutInflater();
             View convertView = inflater.inflate(R.layout.customdialoglayout, null);

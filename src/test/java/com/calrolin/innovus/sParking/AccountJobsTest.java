@@ -285,7 +285,7 @@ public class AccountJobsTest {
         phone.setText("9400000007");
         text.setText("   ");
         fab.performClick();
-        assertEquals("Please write your feedback", takeMessage());
+        assertEquals(feedback.getString(R.string.feedback_required), error(feedback, R.id.input_layout_feedback));
     }
 
     @Test

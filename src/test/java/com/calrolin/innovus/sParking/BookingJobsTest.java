@@ -192,6 +192,29 @@ public class BookingJobsTest {
         }
     }
 
+    /** The details screen as a completed booking's row opens it, with the given check-in and check-out times. */
+    private static BookingHistoryDetailsActivity details(String checkin, String checkout) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookingHistoryDetailsActivity.class);
+        String[] extras = {"ParkingAreaID", "1", "ParkingTypeID", "1", "CheckinTime", checkin, "CheckoutTime", checkout,
+                "Latitude", "12.9756", "Longitude", "77.6067", "AgentContactNo", "9000000001", "IsFavouriteParking", "0"};
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(BookingHistoryDetailsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void detailsShowANoonCheckInAtNoon() {
+        String shown = text(details("2019-01-05 12:30:00", "2019-01-05 13:45:00").getWindow().getDecorView(), R.id.tv_parked_time);
+        assertTrue(shown, shown.startsWith("Sat Jan 05 12") && shown.contains(" - Sat Jan 05 13"));
+    }
+
+    @Test
+    public void detailsWithoutACheckOutTimeShowTheCheckIn() {
+        String shown = text(details("2019-01-05 12:30:00", "").getWindow().getDecorView(), R.id.tv_parked_time);
+        assertTrue(shown, shown.startsWith("Sat Jan 05 12") && shown.endsWith(" - "));
+    }
+
     @Test
     public void favouriteAddedFromHistoryAndRemovedInDetails() throws Exception {
         JSONObject user = Backend.signUp(app, "9200000024", "Meera", "KA92BK0024", "2");

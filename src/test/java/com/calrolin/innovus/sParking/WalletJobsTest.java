@@ -82,6 +82,21 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void walletModeOnTheAccountTabWithPaiseBelow100OpensTheWalletTab() {
+        Backend.signUp(app, "9400000123", "Kiran", "KA94AC0123", "2");
+        SharedStorage.setValue(app, "Wallet_Amount", "99.50");
+        DashBoardActivity dash = openTab(4);
+        dash.findViewById(R.id.ll_paytm_select).performClick();
+        Backend.await(() -> "Your wallet amount not sufficient for Four wheeler vehicle park".equals(message()));
+        dialogWith(R.id.btnOk).findViewById(R.id.btnOk).performClick();
+        Backend.await(() -> shown(dash) instanceof WalletFragment);
+
+        dash.findViewById(R.id.btn_wallet_add_money).performClick();
+        dash.onBackPressed();
+        assertEquals(View.GONE, dash.findViewById(R.id.ll_wallet_add_money).getVisibility());
+    }
+
+    @Test
     public void walletModeWithTooLittleMoneyLeadsToBuyingCredit() throws Exception {
         JSONObject user = Backend.signUp(app, "9400000021", "Neha", "KA94AC0021", "2");
         spendFromWallet(user, "KA94AC0021");
