@@ -15,16 +15,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,14 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
-
-import javax.imageio.ImageIO;
 
 import data_object.SParkingModel;
 import shared_pref.SharedStorage;
@@ -60,31 +49,21 @@ public class ProfileJobsTest {
     }
 
     /** Account tab → photo → gallery, which hands back a new picture. */
-    private void pickFromGallery(DashBoardActivity dash, String name) throws Exception {
-        File photo = new File(app.getCacheDir(), name);
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        SignUpJobsTest.Gallery.path = photo.getAbsolutePath();
-        Robolectric.setupContentProvider(SignUpJobsTest.Gallery.class, "tacct.gallery");
-        ResolveInfo picker = new ResolveInfo();
-        picker.activityInfo = new ActivityInfo();
-        picker.activityInfo.packageName = "gallery";
-        picker.activityInfo.name = "Picker";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), picker);
-
+    private void pickFromGallery(DashBoardActivity dash) throws Exception {
+        Uri photo = SignUpJobsTest.galleryPhoto("tacct.gallery");
         dash.findViewById(R.id.iv_camera).performClick();
         dialogWith(R.id.gallery_txt).findViewById(R.id.gallery_txt).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(dash).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(dash).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://tacct.gallery/images/1")));
+                new Intent().setData(photo));
     }
 
     @Test
     public void aGalleryPhotoBecomesTheProfilePicture() throws Exception {
         Backend.signUp(app, "9400000030", "Pooja", "KA94AC0030", "2");
         DashBoardActivity dash = openTab(4);
-        pickFromGallery(dash, "pooja.jpg");
+        pickFromGallery(dash);
 
         assertEquals("Profile picture updated", takeMessage());
         String url = SharedStorage.getValue(app, "image_path");
@@ -100,20 +79,9 @@ public class ProfileJobsTest {
         Backend.signUp(app, "9400000033", "Uma", "KA94AC0033", "2");
         DashBoardActivity dash = openTab(4);
         Backend.await(() -> "0".equals(((TextView) dash.findViewById(R.id.tv_booking_count)).getText().toString()));
-        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        down.createContext("/", ex -> {
-            ex.sendResponseHeaders(503, -1);
-            ex.close();
-        });
-        down.start();
-        System.setProperty("sparking.server", "http://127.0.0.1:" + down.getAddress().getPort());
-        try {
-            pickFromGallery(dash, "uma.jpg");
-            assertEquals(app.getString(R.string.something_wrong), takeMessage());
-        } finally {
-            System.setProperty("sparking.server", Backend.server().url());
-            down.stop(0);
-        }
+        Backend.server().failNextUpload(503);
+        pickFromGallery(dash);
+        assertEquals(app.getString(R.string.something_wrong), takeMessage());
         assertEquals("", SharedStorage.getValue(app, "image_path"));
     }
 

@@ -239,22 +239,28 @@ public class SignUpJobsTest {
                 .getJSONArray("VehicleList").getJSONObject(0);
     }
 
-    /** Picks a photo of the vehicle in the device's gallery. */
-    private void choosePhoto(VehicleDetailsActivity form) throws Exception {
-        File jpeg = File.createTempFile("tauth", ".jpg");
+    /** The device's gallery app holds a new photo; returns the address that picking it hands back. */
+    static Uri galleryPhoto(String authority) throws Exception {
+        File jpeg = File.createTempFile(authority, ".jpg");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         Gallery.path = jpeg.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, "tauth.gallery");
+        Robolectric.setupContentProvider(Gallery.class, authority);
         Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         ResolveInfo galleryApp = new ResolveInfo();
         galleryApp.activityInfo = new ActivityInfo();
         galleryApp.activityInfo.packageName = "com.example.gallery";
         galleryApp.activityInfo.name = "com.example.gallery.Pick";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(pick, galleryApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(pick, galleryApp);
+        return Uri.parse("content://" + authority + "/images/1");
+    }
+
+    /** Picks a photo of the vehicle in the device's gallery. */
+    private void choosePhoto(VehicleDetailsActivity form) throws Exception {
+        Uri photo = galleryPhoto("tauth.gallery");
         form.findViewById(R.id.iv_camera).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.gallery_txt).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://tauth.gallery/images/1")));
+                new Intent().setData(photo));
     }
 
     private static void awaitVehicleImage(String phone) {
