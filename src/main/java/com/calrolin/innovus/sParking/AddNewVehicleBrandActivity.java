@@ -587,9 +587,10 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     String responsevalue = null;
                     try {
-                        responsevalue = response.body().string();
+                        // an HTTP error status has no body() but an errorBody()
+                        responsevalue = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                         System.out.println("Response..." + responsevalue);
-                    } catch (Exception e1) {
+                    } catch (IOException e1) {
                         e1.printStackTrace();
                     }
                     try {

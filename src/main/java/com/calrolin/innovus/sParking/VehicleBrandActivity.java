@@ -602,9 +602,10 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
                     }
                     String result = null;
                     try {
-                        result = response.body().string();
+                        // an HTTP error status has no body() but an errorBody()
+                        result = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                         System.out.println("Response..." + result);
-                    } catch (Exception e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 

@@ -549,9 +549,10 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
 
                     String dataString = null;
                     try {
-                        dataString = response.body().string();
+                        // an HTTP error status has no body() but an errorBody()
+                        dataString = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                         System.out.println("Response..." + dataString);
-                    } catch (Exception e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
