@@ -20,7 +20,7 @@ public class ShowAlertDialog {
 
     public static void showAlertDialog(Context context, String message) {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.customdialoglayout, null);
-        TextView title = (TextView) dialogView.findViewById(R.id.title);
+        TextView title = dialogView.findViewById(R.id.title);
         title.setText(R.string.validation_name);
         show(context, dialogView, message);
     }
@@ -35,7 +35,7 @@ public class ShowAlertDialog {
      */
     public static void showAlertDialogFailure(Context context, String message, String title) {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.customdialog_failurelayout, null);
-        TextView titleView = (TextView) dialogView.findViewById(R.id.title);
+        TextView titleView = dialogView.findViewById(R.id.title);
         titleView.setText(title);
         show(context, dialogView, message);
     }
@@ -48,8 +48,8 @@ public class ShowAlertDialog {
         final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setView(dialogView);
-        TextView msg_txt = (TextView) dialogView.findViewById(R.id.msg_txt);
-        Button btnOk = (Button) dialogView.findViewById(R.id.btnOk);
+        TextView msg_txt = dialogView.findViewById(R.id.msg_txt);
+        Button btnOk = dialogView.findViewById(R.id.btnOk);
         msg_txt.setText(message);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
