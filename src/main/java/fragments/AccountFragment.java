@@ -1315,7 +1315,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                             vehicleNumberBean.setBooking_dateend(parts2[0]);
                             vehicleNumberBean.setBooking_duaration(j2.getString("Total_time"));
                             vehicleNumberBean.setBooking_status(j2.getString("Adv_booking_state"));
-                            vehicleNumberBean.setAdvFourWheelerRate(j2.getString("Total_amount"));
+                            vehicleNumberBean.setTotalAmount(j2.getString("Total_amount"));
                             vehicleNumberBean.setAgentContactNo(j2.getString("Agent_Corporate_Contact_No"));
                             vehicleNumberBean.setVehicle_type(j2.getString("Vehicle_type_name"));
                             vehicleNumberBean.setAdv_booking_status_id(j2.getString("Adv_booking_status_id"));

@@ -1,7 +1,7 @@
 package data_object.bean;
 
 /**
- * Status row for one advance booking. Coordinates, times, duration and the rate are all Strings,
+ * Status row for one advance booking. Coordinates, times, duration and the amount are all Strings,
  * passed through without parsing.
  */
 public class AdvancedBookingStatusBean {
@@ -27,7 +27,7 @@ public class AdvancedBookingStatusBean {
     private String booking_status;
 
     private String vehicle_type;
-    private String AdvFourWheelerRate;
+    private String TotalAmount;
 
     private String Adv_booking_status_id;
     /**
@@ -40,14 +40,14 @@ public class AdvancedBookingStatusBean {
     }
 
     /**
-     * Nineteen positional arguments, almost all Strings. viewtype sits between the rate and the
+     * Nineteen positional arguments, almost all Strings. viewtype sits between the amount and the
      * two id arguments, and a swapped pair still compiles. Each argument is copied without checks,
      * so nulls are kept.
      */
     public AdvancedBookingStatusBean(String vehicle_id, String vehicle_number, String loccation, String lat,
                                      String lng, String parking_type, String Address, String StartTime,
                                      String EndTime, String booking_duaration, String booking_date, String booking_dateend, String AgentContactNo, String booking_status,
-                                     String vehicle_type, String AdvFourWheelerRate, int viewtype,
+                                     String vehicle_type, String TotalAmount, int viewtype,
                                      String Adv_booking_status_id, String advbookingid) {
         this.vehicle_id = vehicle_id;
         this.vehicle_number = vehicle_number;
@@ -64,7 +64,7 @@ public class AdvancedBookingStatusBean {
         this.AgentContactNo = AgentContactNo;
         this.booking_status = booking_status;
         this.vehicle_type = vehicle_type;
-        this.AdvFourWheelerRate = AdvFourWheelerRate;
+        this.TotalAmount = TotalAmount;
         this.viewtype = viewtype;
 
         this.Adv_booking_status_id = Adv_booking_status_id;
@@ -86,7 +86,7 @@ public class AdvancedBookingStatusBean {
     /**
      * Assigned without "this." because the parameter differs from the field only in first-letter
      * case. Making the names identical would turn the line into a self-assignment. The same holds
-     * for setAddress, setStartTime, setEndTime, setAgentContactNo and setAdvFourWheelerRate.
+     * for setAddress, setStartTime, setEndTime, setAgentContactNo and setTotalAmount.
      */
     public void setAdv_booking_status_id(String adv_booking_status_id) {
         Adv_booking_status_id = adv_booking_status_id;
@@ -196,12 +196,12 @@ public class AdvancedBookingStatusBean {
         this.vehicle_type = vehicle_type;
     }
 
-    public String getAdvFourWheelerRate() {
-        return AdvFourWheelerRate;
+    public String getTotalAmount() {
+        return TotalAmount;
     }
 
-    public void setAdvFourWheelerRate(String advFourWheelerRate) {
-        AdvFourWheelerRate = advFourWheelerRate;
+    public void setTotalAmount(String totalAmount) {
+        TotalAmount = totalAmount;
     }
 
     public int getViewtype() {
