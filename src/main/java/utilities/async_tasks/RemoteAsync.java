@@ -97,9 +97,9 @@ public class RemoteAsync extends AsyncTask<String, Void, String> {
             String loc = arg0[0];
             // Keeps the text from the first '=' onward, the '=' included, so "input=abc" becomes
             // "=abc"; a string without '=' makes indexOf return -1 and substring throw.
-            String sb1 = loc.substring((loc.indexOf("=")));
-            Log.e("loc?>>", sb1);
-            string_JSON = AutoCompleteConnection.autocomplete(sb1);
+            String input = loc.substring((loc.indexOf("=")));
+            Log.e("loc?>>", input);
+            string_JSON = AutoCompleteConnection.autocomplete(input);
         } else if (type.equals(GOOGLE_LATLNG_PICKER)) {
             string_JSON = new HttpUrlconnection().getGetresponse(this.url, arg0[0]);
         } else if (type.equals(SETSTARTPARKING)) {
