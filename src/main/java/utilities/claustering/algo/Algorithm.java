@@ -14,7 +14,7 @@ public interface Algorithm<T extends ClusterItem> {
   /**
    * Adds an item to the list of cluster items
    */
-  public void addItem(T items);
+  public void addItem(T item);
 
   /**
    * Adds a collection of items to the list of cluster items
@@ -29,7 +29,7 @@ public interface Algorithm<T extends ClusterItem> {
   /**
    * Removes an item from the list of cluster items
    */
-  void removeItem(T items);
+  void removeItem(T item);
 
   /**
    * Calculates the current clusters based on the input zoom level
