@@ -23,7 +23,7 @@ import data_object.bean.VehicleTypeListBean;
 import java.util.ArrayList;
 
 /**
- * Process-wide mutable state shared by every screen. The shown callers read and write it from the
+ * Process-wide mutable state shared by every screen. Callers read and write it from the
  * main thread without locking. Nothing is saved, so all values reset when the process restarts.
  */
 public class SParkingModel {
