@@ -50,9 +50,9 @@ public class FavouriteLocationListAdapter extends RecyclerView.Adapter<RecyclerV
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView twowheeler_slots, fourwheeler_slots, four_wheeler_price, two_wheeler_price,
-                tv_vehicleName, tv_avialable_spaces, tv_fav_location, tv_fav_adress, tv_fav_time,
+                tv_parking_location, tv_avialable_spaces, tv_fav_location, tv_fav_adress, tv_fav_time,
                 tv_fav_car_rate, tv_fav_bike_rate, tv_fav_distance;
-        public ImageView iv_deleteVehicle, iv_fav_info;
+        public ImageView iv_deleteFavourite, iv_fav_info;
         public RelativeLayout viewBackground, viewForeground, rl_call, rl_direction;
         public LinearLayout ll_twowheeler, ll_fourwheeler, ll_favourite_added;
 
@@ -64,9 +64,9 @@ public class FavouriteLocationListAdapter extends RecyclerView.Adapter<RecyclerV
             fourwheeler_slots = (TextView) view.findViewById(R.id.fourwheeler_slots);
             four_wheeler_price = (TextView) view.findViewById(R.id.four_wheeler_price);
             two_wheeler_price = (TextView) view.findViewById(R.id.two_wheeler_price);
-            tv_vehicleName = (TextView) view.findViewById(R.id.tv_parking_location);
+            tv_parking_location = (TextView) view.findViewById(R.id.tv_parking_location);
             tv_avialable_spaces = (TextView) view.findViewById(R.id.tv_avialable_spaces);
-            iv_deleteVehicle = (ImageView) view.findViewById(R.id.delete_icon);
+            iv_deleteFavourite = (ImageView) view.findViewById(R.id.delete_icon);
 
             viewBackground = (RelativeLayout) itemView.findViewById(R.id.view_background);
             viewForeground = (RelativeLayout) itemView.findViewById(R.id.view_foreground);
@@ -130,7 +130,7 @@ public class FavouriteLocationListAdapter extends RecyclerView.Adapter<RecyclerV
         switch (holder.getItemViewType()) {
             case 1:
                 final MyViewHolder viewholder = (MyViewHolder) holder;
-                viewholder.tv_vehicleName.setText(favouriteBean.getLoccation());
+                viewholder.tv_parking_location.setText(favouriteBean.getLoccation());
                 viewholder.twowheeler_slots.setText(favouriteBean.getNo_of_twowheeler());
                 viewholder.fourwheeler_slots.setText(favouriteBean.getNo_of_fourwheeler());
                 viewholder.four_wheeler_price.setText(favouriteBean.getFreeFourWheelerSlot());
@@ -264,7 +264,7 @@ public class FavouriteLocationListAdapter extends RecyclerView.Adapter<RecyclerV
                 }
                 // Delete confirmation dialog. setCancelable(false) is applied after show, so back
                 // presses and outside taps do not close it; only the yes and no buttons do.
-                viewholder.iv_deleteVehicle.setOnClickListener(new View.OnClickListener() {
+                viewholder.iv_deleteFavourite.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v1) {
 
@@ -394,8 +394,8 @@ public class FavouriteLocationListAdapter extends RecyclerView.Adapter<RecyclerV
      * Inserts the bean back at the given index; position must be in 0..size inclusive. Passing the
      * index that removeItem used puts the row back where it was.
      */
-    public void restoreItem(FavouriteBean story, int position) {
-        favouriteBeanArrayList.add(position, story);
+    public void restoreItem(FavouriteBean favouriteBean, int position) {
+        favouriteBeanArrayList.add(position, favouriteBean);
         // notify item added by position
         notifyItemInserted(position);
     }
