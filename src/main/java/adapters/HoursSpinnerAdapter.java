@@ -57,9 +57,9 @@ public class HoursSpinnerAdapter  extends BaseAdapter{
         if (convertView == null)
             convertView = inflater.inflate(R.layout.inflate_hoursspinner, null);
 
-        TextView select_category = (TextView) convertView.findViewById(R.id.tv_vahicle);
+        TextView tv_hour = (TextView) convertView.findViewById(R.id.tv_vahicle);
 
-        select_category.setText(date_timeModelArrayList.get(position).getDate_hour());
+        tv_hour.setText(date_timeModelArrayList.get(position).getDate_hour());
 
         return convertView;
     }

@@ -41,7 +41,7 @@ public class VehicleListforparkingAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        TextView dayTV;
+        TextView vehicleNumberTV;
         if (inflater == null) {
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -49,8 +49,8 @@ public class VehicleListforparkingAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.inflate_vehiclespinner, null);
         }
 
-        dayTV = (TextView) convertView.findViewById(R.id.tv_vahicle);
-        dayTV.setText(vehicleNumberBeanArrayList.get(i).getVehicle_number());
+        vehicleNumberTV = (TextView) convertView.findViewById(R.id.tv_vahicle);
+        vehicleNumberTV.setText(vehicleNumberBeanArrayList.get(i).getVehicle_number());
         return convertView;
     }
 }

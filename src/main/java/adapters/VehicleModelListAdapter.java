@@ -41,15 +41,15 @@ public class VehicleModelListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        TextView dayTV;
+        TextView modelTV;
         if (inflater == null) {
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.inflate_vehiclespinner, null);
         }
-        dayTV = (TextView) convertView.findViewById(R.id.tv_vahicle);
-        dayTV.setText(vehicleModelArrayList.get(i).getModel_name());
+        modelTV = (TextView) convertView.findViewById(R.id.tv_vahicle);
+        modelTV.setText(vehicleModelArrayList.get(i).getModel_name());
         return convertView;
     }
 

@@ -51,7 +51,7 @@ public class VehicleNumberListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        TextView dayTV;
+        TextView vehicleNumberTV;
         if (inflater == null) {
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -59,8 +59,8 @@ public class VehicleNumberListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.inflate_vehiclespinner, null);
         }
 
-        dayTV = (TextView) convertView.findViewById(R.id.tv_vahicle);
-        dayTV.setText(numberBeanArrayList.get(i).getVehicle_number());
+        vehicleNumberTV = (TextView) convertView.findViewById(R.id.tv_vahicle);
+        vehicleNumberTV.setText(numberBeanArrayList.get(i).getVehicle_number());
         return convertView;
     }
 

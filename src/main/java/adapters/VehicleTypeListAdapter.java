@@ -41,7 +41,7 @@ public class VehicleTypeListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        TextView dayTV;
+        TextView vehicleTypeTV;
         if (inflater == null) {
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -49,8 +49,8 @@ public class VehicleTypeListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.vehicletype_spinner_layout, null);
         }
 
-        dayTV = (TextView) convertView.findViewById(R.id.tv_vehicle_type);
-        dayTV.setText(vehicleTypeArrayList.get(i).getVehicle_type_name());
+        vehicleTypeTV = (TextView) convertView.findViewById(R.id.tv_vehicle_type);
+        vehicleTypeTV.setText(vehicleTypeArrayList.get(i).getVehicle_type_name());
         return convertView;
     }
 }
