@@ -46,22 +46,22 @@ public class NotificationSectionAdapter extends RecyclerView.Adapter<Notificatio
         // The inner list does not scroll by itself, so the outer list scrolls all sections as one.
         holder.itemRecyclerView.setNestedScrollingEnabled(false);
         //today code start
-        String datefromlead_date = (String) holder.sectionLabel.getText();
+        String section_date = (String) holder.sectionLabel.getText();
         Date date2 = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String sdf1=sdf.format(new Date());
+        String today_date=sdf.format(new Date());
         Date date1 = null;
         try {
             // Formatting today and parsing it back drops the time of day. That leaves local
             // midnight, which can equal a parsed label date exactly.
-            date1 =sdf.parse(sdf1);
+            date1 =sdf.parse(today_date);
             Log.e("date1",String.valueOf(date1));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
             // The label was just set from the bean, so it is expected in yyyy-MM-dd form.
-            date2 = sdf.parse(datefromlead_date);
+            date2 = sdf.parse(section_date);
             Log.e("date2",String.valueOf(date2));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -78,7 +78,7 @@ public class NotificationSectionAdapter extends RecyclerView.Adapter<Notificatio
         Date date = null;
         try {
 
-            date = sdf.parse(datefromlead_date);
+            date = sdf.parse(section_date);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -87,9 +87,9 @@ public class NotificationSectionAdapter extends RecyclerView.Adapter<Notificatio
         String mydate=String.valueOf(date);
         // Date.toString gives "EEE MMM dd HH:mm:ss zzz yyyy". Token 2 is the day of month and
         // token 1 the month abbreviation, which join as "dd, MMM".
-        String[] dd1 =mydate.split(" ");
-        String day=dd1[2]+", ";
-        String mon=dd1[1];
+        String[] date_parts =mydate.split(" ");
+        String day=date_parts[2]+", ";
+        String mon=date_parts[1];
         String newdate=day+mon;
         Log.e("newdate",newdate);
         // Both values are midnights from the same format, so equality means the section is today.

@@ -22,13 +22,13 @@ import utilities.listnerofRecyclerView.CustomItemClickListener;
 public class SearchedLocationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     SParkingModel dataModel = SParkingModel.getInstance();
     private Activity mContext;
-    private ArrayList<GoogleAddressBean> streamListBeanArrayList;
+    private ArrayList<GoogleAddressBean> googleAddressBeanArrayList;
     CustomItemClickListener listener;
     private static String add_default_qty = "1";
 
-    public SearchedLocationListAdapter(ArrayList<GoogleAddressBean> streamListBeanArrayList, Activity mContext, CustomItemClickListener customItemClickListener){
+    public SearchedLocationListAdapter(ArrayList<GoogleAddressBean> googleAddressBeanArrayList, Activity mContext, CustomItemClickListener customItemClickListener){
         this.mContext=mContext;
-        this.streamListBeanArrayList=streamListBeanArrayList;
+        this.googleAddressBeanArrayList=googleAddressBeanArrayList;
         this.listener=customItemClickListener;
     }
 
@@ -61,7 +61,7 @@ public class SearchedLocationListAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        GoogleAddressBean googleAddressBean=streamListBeanArrayList.get(holder.getAdapterPosition());
+        GoogleAddressBean googleAddressBean=googleAddressBeanArrayList.get(holder.getAdapterPosition());
         switch (holder.getItemViewType()) {
             case 1:
                 MyViewHolder viewholder = (MyViewHolder) holder;
@@ -78,7 +78,7 @@ public class SearchedLocationListAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getItemCount() {
-        return streamListBeanArrayList.size();
+        return googleAddressBeanArrayList.size();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SearchedLocationListAdapter extends RecyclerView.Adapter<RecyclerVi
      * Lets click handlers map a reported position back to its address bean.
      */
     public GoogleAddressBean getItem(int position) {
-        return streamListBeanArrayList.get(position);
+        return googleAddressBeanArrayList.get(position);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

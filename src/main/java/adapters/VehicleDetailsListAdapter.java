@@ -90,14 +90,14 @@ public class VehicleDetailsListAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final VehicleNumberBean vehicleItemList =vehicleArrayList.get(holder.getAdapterPosition());
+        final VehicleNumberBean vehicleNumberBean =vehicleArrayList.get(holder.getAdapterPosition());
         switch (holder.getItemViewType()) {
             case 1:
                 final MyViewHolder viewholder = (MyViewHolder) holder;
                 // The number is white and the brand black on the next line. Html.fromHtml turns
                 // the markup into styled text.
-                String sourceString = "<font color=#FFFFFF >"+vehicleItemList.getVehicle_number()+"</font><br>" + "<font color=#000000 size='5'>"+
-                        ""+vehicleItemList.getVehicle_brand()+"</font>";
+                String sourceString = "<font color=#FFFFFF >"+vehicleNumberBean.getVehicle_number()+"</font><br>" + "<font color=#000000 size='5'>"+
+                        ""+vehicleNumberBean.getVehicle_brand()+"</font>";
                 viewholder.tv_vehicleNumber.setText(Html.fromHtml(sourceString));
                 Handler handler=new Handler();
                 // This runs on the binding thread's looper 100 ms after bind, using the bean
@@ -105,7 +105,7 @@ public class VehicleDetailsListAdapter extends RecyclerView.Adapter<RecyclerView
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(vehicleItemList.getVehicle_parking_status().equals("CHECK-IN")){
+                        if(vehicleNumberBean.getVehicle_parking_status().equals("CHECK-IN")){
                             viewholder.parking_status_txt.setVisibility(View.VISIBLE);
                         }else{
                             viewholder.parking_status_txt.setVisibility(View.GONE);
@@ -116,16 +116,16 @@ public class VehicleDetailsListAdapter extends RecyclerView.Adapter<RecyclerView
                 // The foreground is reset on every bind. The back layout and the card both take
                 // the bean's background, which must be a resource id.
                 viewholder.view_foreground.setBackgroundResource(R.color.zxing_transparent);
-                viewholder.ll_back_vehicle.setBackgroundResource(vehicleItemList.getBackground_card());
-                viewholder.card_view_vehicle_details.setBackgroundResource(vehicleItemList.getBackground_card());
+                viewholder.ll_back_vehicle.setBackgroundResource(vehicleNumberBean.getBackground_card());
+                viewholder.card_view_vehicle_details.setBackgroundResource(vehicleNumberBean.getBackground_card());
                 // Types match exact strings. "Six Wheeler" and "Two Wheeler" both use the bike
                 // drawable. Any other type leaves whatever image the view already had.
-                if(vehicleItemList.getVehicle_type().equals("Four Wheeler")){
+                if(vehicleNumberBean.getVehicle_type().equals("Four Wheeler")){
                     viewholder.iv_Vehicle.setImageResource(R.drawable.dashboard_car);
-                }if(vehicleItemList.getVehicle_type().equals("Six Wheeler")){
+                }if(vehicleNumberBean.getVehicle_type().equals("Six Wheeler")){
                     viewholder.iv_Vehicle.setImageResource(R.drawable.dashboard_bike);
                 }
-                if(vehicleItemList.getVehicle_type().equals("Two Wheeler")){
+                if(vehicleNumberBean.getVehicle_type().equals("Two Wheeler")){
                     viewholder.iv_Vehicle.setImageResource(R.drawable.dashboard_bike);
                 }
 

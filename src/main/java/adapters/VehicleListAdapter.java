@@ -78,17 +78,17 @@ public class VehicleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final VehicleNumberBean vehicleItemList = vehicleArrayList.get(holder.getAdapterPosition());
+        final VehicleNumberBean vehicleNumberBean = vehicleArrayList.get(holder.getAdapterPosition());
         switch (holder.getItemViewType()) {
             case 1:
-                ((MyViewHolder) holder).tv_vehicleName.setText(vehicleItemList.getVehicle_number());
-                if (vehicleItemList.getVehicle_brand().equals("")) {
+                ((MyViewHolder) holder).tv_vehicleName.setText(vehicleNumberBean.getVehicle_number());
+                if (vehicleNumberBean.getVehicle_brand().equals("")) {
                     ((MyViewHolder) holder).tv_vehicleType.setVisibility(View.GONE);
-                    ((MyViewHolder) holder).tv_vehicleName.setText(vehicleItemList.getVehicle_number());
+                    ((MyViewHolder) holder).tv_vehicleName.setText(vehicleNumberBean.getVehicle_number());
                 } else {
                     ((MyViewHolder) holder).tv_vehicleType.setVisibility(View.VISIBLE);
-                    ((MyViewHolder) holder).tv_vehicleType.setText(vehicleItemList.getVehicle_brand());
-                   ((MyViewHolder) holder).tv_vehicleName.setText(vehicleItemList.getVehicle_brand() + "-" + vehicleItemList.getVehicle_number());
+                    ((MyViewHolder) holder).tv_vehicleType.setText(vehicleNumberBean.getVehicle_brand());
+                   ((MyViewHolder) holder).tv_vehicleName.setText(vehicleNumberBean.getVehicle_brand() + "-" + vehicleNumberBean.getVehicle_number());
                 }
                 ((MyViewHolder) holder).tv_vehicleName.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -119,7 +119,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             public void onClick(View view) {
                                 pos = position;
                                 Log.e("position", String.valueOf(pos));
-                                setOwnerVehicleDelete(vehicleItemList.getVehicle_number());
+                                setOwnerVehicleDelete(vehicleNumberBean.getVehicle_number());
                                 alertDialog.dismiss();
                             }
                         });

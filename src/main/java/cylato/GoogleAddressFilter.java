@@ -27,9 +27,9 @@ public class GoogleAddressFilter extends Filter {
             this.filteredList.addAll(this.originalList);
         } else {
             String filterPattern = constraint.toString().toLowerCase().trim();
-            for (GoogleAddressBean mWords : this.originalList) {
-                if (mWords.getAddress().toLowerCase().contains(filterPattern)) {
-                    this.filteredList.add(mWords);
+            for (GoogleAddressBean googleAddressBean : this.originalList) {
+                if (googleAddressBean.getAddress().toLowerCase().contains(filterPattern)) {
+                    this.filteredList.add(googleAddressBean);
                 }
             }
         }

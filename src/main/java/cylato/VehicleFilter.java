@@ -27,9 +27,9 @@ public class VehicleFilter extends Filter {
             this.filteredList.addAll(this.originalList);
         } else {
             String filterPattern = constraint.toString().toLowerCase().trim();
-            for (VehicleBrand mWords : this.originalList) {
-                if (mWords.getBrand_name().toLowerCase().contains(filterPattern)) {
-                    this.filteredList.add(mWords);
+            for (VehicleBrand vehicleBrand : this.originalList) {
+                if (vehicleBrand.getBrand_name().toLowerCase().contains(filterPattern)) {
+                    this.filteredList.add(vehicleBrand);
                 }
             }
         }

@@ -1292,48 +1292,48 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                 if (json.getString("status").equals("1")) {
                     bookingstatuscount = 0;
                     JSONArray jsonArray = json.getJSONArray("AdvBookingHistoryList");
-                    ArrayList<AdvancedBookingStatusBean> vehicleNumberBeanArrayList = new ArrayList<>();
+                    ArrayList<AdvancedBookingStatusBean> advancedBookingStatusBeanArrayList = new ArrayList<>();
                     if (jsonArray.length() > 0) {
-                        AdvancedBookingStatusBean vehicleNumberBean = null;
+                        AdvancedBookingStatusBean advancedBookingStatusBean = null;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject j2 = jsonArray.getJSONObject(i);
-                            vehicleNumberBean = new AdvancedBookingStatusBean();
-                            vehicleNumberBean.setVehicle_id(j2.getString("Vehicle_id"));
-                            vehicleNumberBean.setVehicle_number(j2.getString("Vehicle_no"));
-                            vehicleNumberBean.setParking_type(j2.getString("Parking_type"));
-                            vehicleNumberBean.setLoccation(j2.getString("Location"));
-                            vehicleNumberBean.setAddress(j2.getString("Address"));
-                            vehicleNumberBean.setLat(j2.getString("Latitude"));
-                            vehicleNumberBean.setLng(j2.getString("Longitude"));
+                            advancedBookingStatusBean = new AdvancedBookingStatusBean();
+                            advancedBookingStatusBean.setVehicle_id(j2.getString("Vehicle_id"));
+                            advancedBookingStatusBean.setVehicle_number(j2.getString("Vehicle_no"));
+                            advancedBookingStatusBean.setParking_type(j2.getString("Parking_type"));
+                            advancedBookingStatusBean.setLoccation(j2.getString("Location"));
+                            advancedBookingStatusBean.setAddress(j2.getString("Address"));
+                            advancedBookingStatusBean.setLat(j2.getString("Latitude"));
+                            advancedBookingStatusBean.setLng(j2.getString("Longitude"));
                             String d1 = j2.getString("Adv_booking_start_time");
                             String[] parts = d1.split(" ");
-                            vehicleNumberBean.setStartTime(parts[1]);
-                            vehicleNumberBean.setBooking_date(parts[0]);
+                            advancedBookingStatusBean.setStartTime(parts[1]);
+                            advancedBookingStatusBean.setBooking_date(parts[0]);
                             String d2 = j2.getString("Adv_booking_end_time");
                             String[] parts2 = d2.split(" ");
-                            vehicleNumberBean.setEndTime(parts2[1]);
-                            vehicleNumberBean.setBooking_dateend(parts2[0]);
-                            vehicleNumberBean.setBooking_duaration(j2.getString("Total_time"));
-                            vehicleNumberBean.setBooking_status(j2.getString("Adv_booking_state"));
-                            vehicleNumberBean.setAdvFourWheelerRate(j2.getString("Total_amount"));
-                            vehicleNumberBean.setAgentContactNo(j2.getString("Agent_Corporate_Contact_No"));
-                            vehicleNumberBean.setVehicle_type(j2.getString("Vehicle_type_name"));
-                            vehicleNumberBean.setAdv_booking_status_id(j2.getString("Adv_booking_status_id"));
-                            vehicleNumberBean.setAdvbookingid(j2.getString("Adv_booking_id"));
+                            advancedBookingStatusBean.setEndTime(parts2[1]);
+                            advancedBookingStatusBean.setBooking_dateend(parts2[0]);
+                            advancedBookingStatusBean.setBooking_duaration(j2.getString("Total_time"));
+                            advancedBookingStatusBean.setBooking_status(j2.getString("Adv_booking_state"));
+                            advancedBookingStatusBean.setAdvFourWheelerRate(j2.getString("Total_amount"));
+                            advancedBookingStatusBean.setAgentContactNo(j2.getString("Agent_Corporate_Contact_No"));
+                            advancedBookingStatusBean.setVehicle_type(j2.getString("Vehicle_type_name"));
+                            advancedBookingStatusBean.setAdv_booking_status_id(j2.getString("Adv_booking_status_id"));
+                            advancedBookingStatusBean.setAdvbookingid(j2.getString("Adv_booking_id"));
                             if(j2.getString("Adv_booking_status_id").equals("1")){
                                 bookingstatuscount++;
                             }
                             if(j2.getString("Adv_booking_status_id").equals("2")){
                                 bookingstatuscount++;
                             }
-                            vehicleNumberBean.setViewtype(1);
-                            vehicleNumberBeanArrayList.add(vehicleNumberBean);
+                            advancedBookingStatusBean.setViewtype(1);
+                            advancedBookingStatusBeanArrayList.add(advancedBookingStatusBean);
 
 
                         }
 
                         dataModel.advancedBookingStatusBeanArrayList.removeAll(dataModel.advancedBookingStatusBeanArrayList);
-                        dataModel.advancedBookingStatusBeanArrayList.addAll(vehicleNumberBeanArrayList);
+                        dataModel.advancedBookingStatusBeanArrayList.addAll(advancedBookingStatusBeanArrayList);
                         tv_booking_count.setText(String.valueOf(bookingstatuscount));
 
                     }else{

@@ -181,12 +181,12 @@ public class CheckoutHistoryFragment extends Fragment implements AsyncResponse{
     }
 
     @Override
-    public void processFinish(String type, String param) {
+    public void processFinish(String type, String response) {
         if(type.equals("GetBookingHistory"))
         {
             stop_progress_dialog();
             try {
-                JSONObject mainObj = new JSONObject(param);
+                JSONObject mainObj = new JSONObject(response);
                 Log.e("Response-->", mainObj.toString());
                 if(mainObj.getString("status").equals("1"))
                 {
@@ -245,7 +245,7 @@ public class CheckoutHistoryFragment extends Fragment implements AsyncResponse{
                 }
                 else
                 {
-                    JSONObject jsonObject_msg=new JSONObject(param);
+                    JSONObject jsonObject_msg=new JSONObject(response);
                     no_result.setVisibility(View.VISIBLE);
                     rv_booking_history.setVisibility(View.GONE);
                     noitem_in_cart.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.empty_list));

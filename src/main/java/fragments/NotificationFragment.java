@@ -122,14 +122,14 @@ public class NotificationFragment extends Fragment implements AsyncResponse {
         remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetNotification");
         remoteAsync.type = "GetNotification";
         remoteAsync.delegate = this;
-        String addressJson = "";
+        String params = "";
         try {
-            addressJson = "UserID=" + URLEncoder.encode(userId, "UTF-8");
+            params = "UserID=" + URLEncoder.encode(userId, "UTF-8");
         } catch (Exception e) {
 
         }
-        remoteAsync.execute(addressJson);
-        Log.e("params>>", addressJson);
+        remoteAsync.execute(params);
+        Log.e("params>>", params);
     }
 
     public void onButtonPressed(Uri uri) {
