@@ -182,7 +182,7 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
     private void updatepos(int position, int fav) {
         for (int i = 0; i < bookingHistoryArrayList.size(); i++) {
             if (bookingHistoryArrayList.get(position).getPark_id().equals(bookingHistoryArrayList.get(i).getPark_id())) {
-                BookingHistoryBean bookingHistoryBean = bookingHistoryArrayList.set(i, new BookingHistoryBean(bookingHistoryArrayList.get(i).getPark_id(), bookingHistoryArrayList.get(i).getParking_type(), bookingHistoryArrayList.get(i).getParkingTypeID(), bookingHistoryArrayList.get(i).getVehicleNumber(), bookingHistoryArrayList.get(i).getLocation(), bookingHistoryArrayList.get(i).getLatitude(), bookingHistoryArrayList.get(i).getLongitude(), bookingHistoryArrayList.get(i).getBooking_no(), bookingHistoryArrayList.get(i).getCheckInTime(), bookingHistoryArrayList.get(i).getCheckOutTime(), bookingHistoryArrayList.get(i).getTotalTime(), bookingHistoryArrayList.get(i).getRateHrs(), bookingHistoryArrayList.get(i).getFees(), bookingHistoryArrayList.get(i).getCurrentStatus(), bookingHistoryArrayList.get(i).getAgentName(), bookingHistoryArrayList.get(i).getAgentContactNo(), bookingHistoryArrayList.get(i).getTotalPaidAmount(),
+                bookingHistoryArrayList.set(i, new BookingHistoryBean(bookingHistoryArrayList.get(i).getPark_id(), bookingHistoryArrayList.get(i).getParking_type(), bookingHistoryArrayList.get(i).getParkingTypeID(), bookingHistoryArrayList.get(i).getVehicleNumber(), bookingHistoryArrayList.get(i).getLocation(), bookingHistoryArrayList.get(i).getLatitude(), bookingHistoryArrayList.get(i).getLongitude(), bookingHistoryArrayList.get(i).getBooking_no(), bookingHistoryArrayList.get(i).getCheckInTime(), bookingHistoryArrayList.get(i).getCheckOutTime(), bookingHistoryArrayList.get(i).getTotalTime(), bookingHistoryArrayList.get(i).getRateHrs(), bookingHistoryArrayList.get(i).getFees(), bookingHistoryArrayList.get(i).getCurrentStatus(), bookingHistoryArrayList.get(i).getAgentName(), bookingHistoryArrayList.get(i).getAgentContactNo(), bookingHistoryArrayList.get(i).getTotalPaidAmount(),
                         bookingHistoryArrayList.get(i).getFineAmount(), bookingHistoryArrayList.get(i).getPromoAmount(), bookingHistoryArrayList.get(i).getReferralAmount(), bookingHistoryArrayList.get(i).getPaymentMode(), fav, bookingHistoryArrayList.get(i).getViewType()));
             }
         }
@@ -191,7 +191,7 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
             if (bookingHistoryArrayList.get(position).getPark_id().equals(dataModel.checkoutHistoryBeanArrayList.get(j).getPark_id())) {
                 Log.e("inside_checkin", bookingHistoryArrayList.get(position).getPark_id());
                 Log.e("inside_checkin_size", String.valueOf(dataModel.checkoutHistoryBeanArrayList.size()));
-                BookingHistoryBean bookingHistoryBean = dataModel.checkoutHistoryBeanArrayList.set(j, new BookingHistoryBean(dataModel.checkoutHistoryBeanArrayList.get(j).getPark_id(), dataModel.checkoutHistoryBeanArrayList.get(j).getParking_type(), dataModel.checkoutHistoryBeanArrayList.get(j).getParkingTypeID(),
+                dataModel.checkoutHistoryBeanArrayList.set(j, new BookingHistoryBean(dataModel.checkoutHistoryBeanArrayList.get(j).getPark_id(), dataModel.checkoutHistoryBeanArrayList.get(j).getParking_type(), dataModel.checkoutHistoryBeanArrayList.get(j).getParkingTypeID(),
                         dataModel.checkoutHistoryBeanArrayList.get(j).getVehicleNumber(), dataModel.checkoutHistoryBeanArrayList.get(j).getLocation(), dataModel.checkoutHistoryBeanArrayList.get(j).getLatitude(), dataModel.checkoutHistoryBeanArrayList.get(j).getLongitude(), dataModel.checkoutHistoryBeanArrayList.get(j).getBooking_no(), dataModel.checkoutHistoryBeanArrayList.get(j).getCheckInTime(), dataModel.checkoutHistoryBeanArrayList.get(j).getCheckOutTime(), dataModel.checkoutHistoryBeanArrayList.get(j).getTotalTime(), dataModel.checkoutHistoryBeanArrayList.get(j).getRateHrs(), dataModel.checkoutHistoryBeanArrayList.get(j).getFees(), dataModel.checkoutHistoryBeanArrayList.get(j).getCurrentStatus(), dataModel.checkoutHistoryBeanArrayList.get(j).getAgentName(),
                         dataModel.checkoutHistoryBeanArrayList.get(j).getAgentContactNo(), dataModel.checkoutHistoryBeanArrayList.get(j).getTotalPaidAmount(), dataModel.checkoutHistoryBeanArrayList.get(j).getFineAmount(), dataModel.checkoutHistoryBeanArrayList.get(j).getPromoAmount(), dataModel.checkoutHistoryBeanArrayList.get(j).getReferralAmount(), dataModel.checkoutHistoryBeanArrayList.get(j).getPaymentMode(), fav, dataModel.checkoutHistoryBeanArrayList.get(j).getViewType()));
             }
@@ -307,8 +307,7 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
 
                 } else {
 
-                    JSONObject jsonObject1_1 = new JSONObject(output);
-                    ShowAlertDialog.showAlertDialog(mContext, jsonObject1_1.getString("message"));
+                    ShowAlertDialog.showAlertDialog(mContext, new JSONObject(output).getString("message"));
 
                 }
 
@@ -329,8 +328,7 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
                     ShowAlertDialog.showAlertDialog(mContext, parentjson.getString("message"));
 
                 } else {
-                    JSONObject jsonObject1_1 = new JSONObject(output);
-                    ShowAlertDialog.showAlertDialog(mContext, jsonObject1_1.getString("message"));
+                    ShowAlertDialog.showAlertDialog(mContext, new JSONObject(output).getString("message"));
 
                 }
 

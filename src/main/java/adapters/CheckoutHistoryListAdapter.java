@@ -268,7 +268,6 @@ public class CheckoutHistoryListAdapter extends RecyclerView.Adapter<RecyclerVie
     private void SetAddFavourite(String ParkingTypeID,String ParkingAreaID) {
         start_progress_dialog();
         this.remoteAsync = new RemoteAsync("https://203.0.113.10/api/SetAddFavourite");
-        RemoteAsync remoteAsync = this.remoteAsync;
         remoteAsync.type = "SetAddFavourite";
         remoteAsync.delegate = this;
         String Data = "";
@@ -285,7 +284,6 @@ public class CheckoutHistoryListAdapter extends RecyclerView.Adapter<RecyclerVie
     private void SetRemoveFavourite(String ParkingTypeID,String ParkingAreaID) {
         start_progress_dialog();
         this.remoteAsync = new RemoteAsync("https://203.0.113.10/api/SetRemoveFavourite");
-        RemoteAsync remoteAsync = this.remoteAsync;
         remoteAsync.type = "SetRemoveFavourite";
         remoteAsync.delegate = this;
         String Data = "";

@@ -3,7 +3,6 @@ package adapters;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -306,9 +305,7 @@ public class FavouriteLocationListAdapter extends RecyclerView.Adapter<RecyclerV
                         });
 
 
-                        android.app.FragmentManager f = mContext.getFragmentManager();
-                        FragmentTransaction ft = f.beginTransaction();
-                        ft.setCustomAnimations(android.R.animator.fade_in,
+                        mContext.getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in,
                                 android.R.animator.fade_out);
 
                         alertDialog.show();

@@ -182,10 +182,9 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
                 viewholder.tv_notification_type.setText(notificationBean.getNotificationType());
-                final String notif_date = notificationBean.getNotifiedOn();
                 // The date part is the text before the first space. It is compared with today's
                 // "yyyy-MM-dd" to decide whether the "new" badge shows.
-                final String[] notif_date_splited = notif_date.split(" ");
+                final String[] notif_date_splited = notificationBean.getNotifiedOn().split(" ");
 
 
                 // The badge visibility is set 100 ms later, on the looper of the thread that
@@ -253,9 +252,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     @Override
     public int getItemViewType(int position)  {
-        int viewtype = 0;
-        viewtype = 1;
-        return viewtype;
+        return 1;
     }
 
 

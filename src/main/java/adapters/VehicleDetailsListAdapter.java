@@ -99,10 +99,9 @@ public class VehicleDetailsListAdapter extends RecyclerView.Adapter<RecyclerView
                 String sourceString = "<font color=#FFFFFF >"+vehicleNumberBean.getVehicle_number()+"</font><br>" + "<font color=#000000 size='5'>"+
                         ""+vehicleNumberBean.getVehicle_brand()+"</font>";
                 viewholder.tv_vehicleNumber.setText(Html.fromHtml(sourceString));
-                Handler handler=new Handler();
                 // This runs on the binding thread's looper 100 ms after bind, using the bean
                 // captured here. The icon shows only when the status is exactly "CHECK-IN".
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(vehicleNumberBean.getVehicle_parking_status().equals("CHECK-IN")){

@@ -182,8 +182,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
     }
 
     public static AccountFragment newInstance() {
-        AccountFragment fragment = new AccountFragment();
-        return fragment;
+        return new AccountFragment();
     }
 
     /**
@@ -1131,9 +1130,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                                     "MobileNumber"));
                         }
                     });
-                    android.app.FragmentManager fragmentManager = getActivity().getFragmentManager();
-                    android.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
+                    getActivity().getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
                     alertDialog.show();
                     alertDialog.setCancelable(false);
                 } else {
@@ -1305,12 +1302,10 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                             advancedBookingStatusBean.setAddress(j2.getString("Address"));
                             advancedBookingStatusBean.setLat(j2.getString("Latitude"));
                             advancedBookingStatusBean.setLng(j2.getString("Longitude"));
-                            String d1 = j2.getString("Adv_booking_start_time");
-                            String[] parts = d1.split(" ");
+                            String[] parts = j2.getString("Adv_booking_start_time").split(" ");
                             advancedBookingStatusBean.setStartTime(parts[1]);
                             advancedBookingStatusBean.setBooking_date(parts[0]);
-                            String d2 = j2.getString("Adv_booking_end_time");
-                            String[] parts2 = d2.split(" ");
+                            String[] parts2 = j2.getString("Adv_booking_end_time").split(" ");
                             advancedBookingStatusBean.setEndTime(parts2[1]);
                             advancedBookingStatusBean.setBooking_dateend(parts2[0]);
                             advancedBookingStatusBean.setBooking_duaration(j2.getString("Total_time"));
@@ -1363,9 +1358,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                             alertDialog.dismiss();
                         }
                     });
-                    android.app.FragmentManager fragmentManager = getActivity().getFragmentManager();
-                    android.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                    fragmentTransaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
+                    getActivity().getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
                     alertDialog.show();
                     alertDialog.setCancelable(false);
                 } else {

@@ -252,7 +252,6 @@ public class CheckinHistoryFragment extends Fragment implements AsyncResponse{
                 }
                 else
                 {
-                    JSONObject jsonObject_msg=new JSONObject(response);
                     no_result.setVisibility(View.VISIBLE);
                     rv_booking_history.setVisibility(View.GONE);
                     noitem_in_cart.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.empty_list));

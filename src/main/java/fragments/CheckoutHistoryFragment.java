@@ -245,7 +245,6 @@ public class CheckoutHistoryFragment extends Fragment implements AsyncResponse{
                 }
                 else
                 {
-                    JSONObject jsonObject_msg=new JSONObject(response);
                     no_result.setVisibility(View.VISIBLE);
                     rv_booking_history.setVisibility(View.GONE);
                     noitem_in_cart.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.empty_list));
