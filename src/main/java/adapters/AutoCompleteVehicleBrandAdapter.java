@@ -52,7 +52,7 @@ public class AutoCompleteVehicleBrandAdapter extends BaseAdapter implements Filt
         if (convertView == null) {
             convertView = inflater.inflate(android.R.layout.simple_dropdown_item_1line, parent, false);
         }
-        TextView text = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView text = convertView.findViewById(android.R.id.text1);
         text.setText(vehicleBrandArrayList.get(position).getBrand_name());
         return convertView;
     }

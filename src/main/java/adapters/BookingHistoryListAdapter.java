@@ -226,13 +226,13 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
         public MyViewHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            tv_vehicleNumber = (TextView) itemLayoutView.findViewById(R.id.tv_vehicleNumber);
-            tv_parking_location = (TextView) itemLayoutView.findViewById(R.id.tv_parking_location);
-            tv_parking_time = (TextView) itemLayoutView.findViewById(R.id.tv_parking_time);
-            tv_fare = (TextView) itemLayoutView.findViewById(R.id.tv_fare);
-            iv_addfav = (ImageView) itemLayoutView.findViewById(R.id.iv_addfav);
-            iv_share = (ImageView) itemLayoutView.findViewById(R.id.iv_share);
-            view_divide = (View) itemLayoutView.findViewById(R.id.view_divide);
+            tv_vehicleNumber = itemLayoutView.findViewById(R.id.tv_vehicleNumber);
+            tv_parking_location = itemLayoutView.findViewById(R.id.tv_parking_location);
+            tv_parking_time = itemLayoutView.findViewById(R.id.tv_parking_time);
+            tv_fare = itemLayoutView.findViewById(R.id.tv_fare);
+            iv_addfav = itemLayoutView.findViewById(R.id.iv_addfav);
+            iv_share = itemLayoutView.findViewById(R.id.iv_share);
+            view_divide = itemLayoutView.findViewById(R.id.view_divide);
         }
 
 

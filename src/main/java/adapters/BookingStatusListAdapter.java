@@ -88,12 +88,12 @@ public class BookingStatusListAdapter extends RecyclerView.Adapter<BookingStatus
 
         public MyViewHolder(View view) {
             super(view);
-            tv_vehicleNumber = (TextView) view.findViewById(R.id.tv_vehicleNumber);
-            tv_parking_location = (TextView) view.findViewById(R.id.tv_parking_location);
-            txt_date = (TextView) view.findViewById(R.id.txt_date);
-            txt_time = (TextView) view.findViewById(R.id.txt_time);
-            parking_status_txt = (TextView) view.findViewById(R.id.parking_status_txt);
-            btn_cancel_booking = (Button) view.findViewById(R.id.btn_cancel_booking);
+            tv_vehicleNumber = view.findViewById(R.id.tv_vehicleNumber);
+            tv_parking_location = view.findViewById(R.id.tv_parking_location);
+            txt_date = view.findViewById(R.id.txt_date);
+            txt_time = view.findViewById(R.id.txt_time);
+            parking_status_txt = view.findViewById(R.id.parking_status_txt);
+            btn_cancel_booking = view.findViewById(R.id.btn_cancel_booking);
             view_divide = view.findViewById(R.id.view_divide);
         }
     }

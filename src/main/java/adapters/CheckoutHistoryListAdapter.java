@@ -249,14 +249,14 @@ public class CheckoutHistoryListAdapter extends RecyclerView.Adapter<RecyclerVie
         public MyViewHolder(View v) {
             super(v);
 
-            tv_vehicleNumber=(TextView)v.findViewById(R.id.tv_vehicleNumber);
-            tv_parking_location=(TextView)v.findViewById(R.id.tv_parking_location);
-            tv_parking_time=(TextView) v.findViewById(R.id.tv_parking_time);
-            tv_fare=(TextView)v.findViewById(R.id.tv_fare);
-            iv_addfav = (ImageView)v.findViewById(R.id.iv_addfav);
-            iv_share=(ImageView)v.findViewById(R.id.iv_share);
-            view_divide=(View)v.findViewById(R.id.view_divide);
-            card_view_pending_order=(CardView)v.findViewById(R.id.card_view_pending_order);
+            tv_vehicleNumber=v.findViewById(R.id.tv_vehicleNumber);
+            tv_parking_location=v.findViewById(R.id.tv_parking_location);
+            tv_parking_time=v.findViewById(R.id.tv_parking_time);
+            tv_fare=v.findViewById(R.id.tv_fare);
+            iv_addfav = v.findViewById(R.id.iv_addfav);
+            iv_share=v.findViewById(R.id.iv_share);
+            view_divide=v.findViewById(R.id.view_divide);
+            card_view_pending_order=v.findViewById(R.id.card_view_pending_order);
 
         }
 

@@ -42,7 +42,7 @@ public class CustomPagerAdapter extends PagerAdapter{
 
         LoginSliderImagesBean Sliderimages=loginSliderImagesBeenArrayList.get(position);
 
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        ImageView imageView = itemView.findViewById(R.id.imageView);
         imageView.setImageDrawable(mContext.getResources().getDrawable(Sliderimages.getImage()));
         container.addView(itemView);
         return itemView;

@@ -150,12 +150,12 @@ public class FacilitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
 
-        public TextView brandsname = (TextView) itemView.findViewById(R.id.brandsname);
-        public ImageView car_brand_filter = (ImageView) itemView.findViewById(R.id.car_brand_filter);
-        public ProgressBar progress = (ProgressBar) itemView.findViewById(R.id.progress);
-        public CheckBox cb_car_brand_filter = (CheckBox) itemView.findViewById(R.id.cb_car_brand_filter);
-        public RelativeLayout selected_lay =  (RelativeLayout) itemView.findViewById(R.id.selected_lay);
-        public RelativeLayout brand_lay =  (RelativeLayout) itemView.findViewById(R.id.brand_lay);
+        public TextView brandsname = itemView.findViewById(R.id.brandsname);
+        public ImageView car_brand_filter = itemView.findViewById(R.id.car_brand_filter);
+        public ProgressBar progress = itemView.findViewById(R.id.progress);
+        public CheckBox cb_car_brand_filter = itemView.findViewById(R.id.cb_car_brand_filter);
+        public RelativeLayout selected_lay =  itemView.findViewById(R.id.selected_lay);
+        public RelativeLayout brand_lay =  itemView.findViewById(R.id.brand_lay);
 
 
         public MyViewHolder(final View view) {

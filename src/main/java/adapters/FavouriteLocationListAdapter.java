@@ -59,30 +59,30 @@ public class FavouriteLocationListAdapter extends RecyclerView.Adapter<RecyclerV
             super(view);
 
 
-            twowheeler_slots = (TextView) view.findViewById(R.id.twowheeler_slots);
-            fourwheeler_slots = (TextView) view.findViewById(R.id.fourwheeler_slots);
-            four_wheeler_price = (TextView) view.findViewById(R.id.four_wheeler_price);
-            two_wheeler_price = (TextView) view.findViewById(R.id.two_wheeler_price);
-            tv_parking_location = (TextView) view.findViewById(R.id.tv_parking_location);
-            tv_avialable_spaces = (TextView) view.findViewById(R.id.tv_avialable_spaces);
-            iv_deleteFavourite = (ImageView) view.findViewById(R.id.delete_icon);
+            twowheeler_slots = view.findViewById(R.id.twowheeler_slots);
+            fourwheeler_slots = view.findViewById(R.id.fourwheeler_slots);
+            four_wheeler_price = view.findViewById(R.id.four_wheeler_price);
+            two_wheeler_price = view.findViewById(R.id.two_wheeler_price);
+            tv_parking_location = view.findViewById(R.id.tv_parking_location);
+            tv_avialable_spaces = view.findViewById(R.id.tv_avialable_spaces);
+            iv_deleteFavourite = view.findViewById(R.id.delete_icon);
 
-            viewBackground = (RelativeLayout) itemView.findViewById(R.id.view_background);
-            viewForeground = (RelativeLayout) itemView.findViewById(R.id.view_foreground);
+            viewBackground = itemView.findViewById(R.id.view_background);
+            viewForeground = itemView.findViewById(R.id.view_foreground);
 
-            ll_twowheeler = (LinearLayout) itemView.findViewById(R.id.ll_twowheeler);
-            ll_fourwheeler = (LinearLayout) itemView.findViewById(R.id.ll_fourwheeler);
+            ll_twowheeler = itemView.findViewById(R.id.ll_twowheeler);
+            ll_fourwheeler = itemView.findViewById(R.id.ll_fourwheeler);
 
-            tv_fav_location = (TextView) itemView.findViewById(R.id.tv_fav_location);
-            tv_fav_adress = (TextView) itemView.findViewById(R.id.tv_fav_adress);
-            tv_fav_time = (TextView) itemView.findViewById(R.id.tv_fav_time);
-            tv_fav_car_rate = (TextView) itemView.findViewById(R.id.tv_fav_car_rate);
-            tv_fav_bike_rate = (TextView) itemView.findViewById(R.id.tv_fav_bike_rate);
-            tv_fav_distance = (TextView) itemView.findViewById(R.id.tv_fav_distance);
-            rl_call = (RelativeLayout) itemView.findViewById(R.id.rl_call);
-            rl_direction = (RelativeLayout) itemView.findViewById(R.id.rl_direction);
-            ll_favourite_added = (LinearLayout) itemView.findViewById(R.id.ll_favourite_added);
-            iv_fav_info = (ImageView) itemView.findViewById(R.id.iv_fav_info);
+            tv_fav_location = itemView.findViewById(R.id.tv_fav_location);
+            tv_fav_adress = itemView.findViewById(R.id.tv_fav_adress);
+            tv_fav_time = itemView.findViewById(R.id.tv_fav_time);
+            tv_fav_car_rate = itemView.findViewById(R.id.tv_fav_car_rate);
+            tv_fav_bike_rate = itemView.findViewById(R.id.tv_fav_bike_rate);
+            tv_fav_distance = itemView.findViewById(R.id.tv_fav_distance);
+            rl_call = itemView.findViewById(R.id.rl_call);
+            rl_direction = itemView.findViewById(R.id.rl_direction);
+            ll_favourite_added = itemView.findViewById(R.id.ll_favourite_added);
+            iv_fav_info = itemView.findViewById(R.id.iv_fav_info);
         }
     }
 
@@ -202,15 +202,15 @@ public class FavouriteLocationListAdapter extends RecyclerView.Adapter<RecyclerV
                         View dialogView = inflater.inflate(R.layout.custom_dialog_favourite, null);
                         alertDialog.setView(dialogView);
 
-                        TextView twowheeler_slots = (TextView) dialogView.findViewById(R.id.twowheeler_slots);
-                        TextView fourwheeler_slots = (TextView) dialogView.findViewById(R.id.fourwheeler_slots);
-                        TextView four_wheeler_price = (TextView) dialogView.findViewById(R.id.four_wheeler_price);
-                        TextView two_wheeler_price = (TextView) dialogView.findViewById(R.id.two_wheeler_price);
-                        TextView tv_parking_location = (TextView) dialogView.findViewById(R.id.tv_parking_location);
-                        TextView tv_avialable_spaces = (TextView) dialogView.findViewById(R.id.tv_avialable_spaces);
-                        LinearLayout twoWheelerLayout = (LinearLayout) dialogView.findViewById(R.id.ll_twowheeler);
-                        LinearLayout fourWheelerLayout = (LinearLayout) dialogView.findViewById(R.id.ll_fourwheeler);
-                        ImageView closeButton = (ImageView) dialogView.findViewById(R.id.closedialog_btn);
+                        TextView twowheeler_slots = dialogView.findViewById(R.id.twowheeler_slots);
+                        TextView fourwheeler_slots = dialogView.findViewById(R.id.fourwheeler_slots);
+                        TextView four_wheeler_price = dialogView.findViewById(R.id.four_wheeler_price);
+                        TextView two_wheeler_price = dialogView.findViewById(R.id.two_wheeler_price);
+                        TextView tv_parking_location = dialogView.findViewById(R.id.tv_parking_location);
+                        TextView tv_avialable_spaces = dialogView.findViewById(R.id.tv_avialable_spaces);
+                        LinearLayout twoWheelerLayout = dialogView.findViewById(R.id.ll_twowheeler);
+                        LinearLayout fourWheelerLayout = dialogView.findViewById(R.id.ll_fourwheeler);
+                        ImageView closeButton = dialogView.findViewById(R.id.closedialog_btn);
 
 
                         tv_parking_location.setText(favouriteBean.getLoccation());
@@ -273,10 +273,10 @@ public class FavouriteLocationListAdapter extends RecyclerView.Adapter<RecyclerV
                         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.customdialogdeletepermlayout, null);
                         alertDialog.setView(dialogView);
 
-                        final TextView heading = (TextView) dialogView.findViewById(R.id.heading);
-                        final TextView msg_txt = (TextView) dialogView.findViewById(R.id.msg_txt);
-                        final Button yesButton = (Button) dialogView.findViewById(R.id.btnyes);
-                        final Button noButton = (Button) dialogView.findViewById(R.id.btnno);
+                        final TextView heading = dialogView.findViewById(R.id.heading);
+                        final TextView msg_txt = dialogView.findViewById(R.id.msg_txt);
+                        final Button yesButton = dialogView.findViewById(R.id.btnyes);
+                        final Button noButton = dialogView.findViewById(R.id.btnno);
                         heading.setText(R.string.validation_name);
                         msg_txt.setText("Are you sure, you want to delete this favourite");
 

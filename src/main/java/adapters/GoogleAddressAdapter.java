@@ -53,7 +53,7 @@ public class GoogleAddressAdapter extends BaseAdapter {
         View view = inflater.inflate(R.layout.inflate_google_address, parent, false);
 
         GoogleAddressBean googleAddressBean = googleAddressBeenarrayList.get(position);
-        final TextView listAddName = (TextView) view.findViewById(R.id.listAddName);
+        final TextView listAddName = view.findViewById(R.id.listAddName);
         listAddName.setText(googleAddressBean.getAddress());
 
 

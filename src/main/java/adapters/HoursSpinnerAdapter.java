@@ -57,7 +57,7 @@ public class HoursSpinnerAdapter  extends BaseAdapter{
         if (convertView == null)
             convertView = inflater.inflate(R.layout.inflate_hoursspinner, null);
 
-        TextView tv_hour = (TextView) convertView.findViewById(R.id.tv_vahicle);
+        TextView tv_hour = convertView.findViewById(R.id.tv_vahicle);
 
         tv_hour.setText(date_timeModelArrayList.get(position).getDate_hour());
 

@@ -59,13 +59,13 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
             super(view);
 
 
-            tv_content = (TextView) view.findViewById(R.id.tv_content);
-            tv_notif_date = (TextView) view.findViewById(R.id.tv_notif_date);
-            tv_notification_type = (TextView) view.findViewById(R.id.tv_notification_type);
-            img_vehicle = (ImageView) view.findViewById(R.id.img_vehicle);
-            iv_next_arrow = (ImageView) view.findViewById(R.id.iv_next_arrow);
-            card_view_delivered_history = (CardView) view.findViewById(R.id.card_view_delivered_history);
-            ll_new=(LinearLayout)view.findViewById(R.id.ll_new);
+            tv_content = view.findViewById(R.id.tv_content);
+            tv_notif_date = view.findViewById(R.id.tv_notif_date);
+            tv_notification_type = view.findViewById(R.id.tv_notification_type);
+            img_vehicle = view.findViewById(R.id.img_vehicle);
+            iv_next_arrow = view.findViewById(R.id.iv_next_arrow);
+            card_view_delivered_history = view.findViewById(R.id.card_view_delivered_history);
+            ll_new=view.findViewById(R.id.ll_new);
 
 
         }

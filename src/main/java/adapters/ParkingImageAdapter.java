@@ -142,8 +142,8 @@ public class ParkingImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MyViewHolder(View view) {
             super(view);
-            progress = (ProgressBar) itemView.findViewById(R.id.progress);
-            iv_garrage_image = (ImageView) itemView.findViewById(R.id.iv_garrage_image);
+            progress = itemView.findViewById(R.id.progress);
+            iv_garrage_image = itemView.findViewById(R.id.iv_garrage_image);
 
         }
     }

@@ -173,12 +173,12 @@ public class PassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MyViewHolder(View view) {
             super(view);
-            tv_vehicleNumber = (TextView) view.findViewById(R.id.tv_vehicleNumber);
-            tv_parking_location = (TextView) view.findViewById(R.id.tv_parking_location);
-            tv_parking_time = (TextView) view.findViewById(R.id.tv_parking_time);
-            tv_fare = (TextView) view.findViewById(R.id.tv_fare);
-            iv_addfav = (ImageView) view.findViewById(R.id.iv_addfav);
-            view_divide=(View)view.findViewById(R.id.view_divide);
+            tv_vehicleNumber = view.findViewById(R.id.tv_vehicleNumber);
+            tv_parking_location = view.findViewById(R.id.tv_parking_location);
+            tv_parking_time = view.findViewById(R.id.tv_parking_time);
+            tv_fare = view.findViewById(R.id.tv_fare);
+            iv_addfav = view.findViewById(R.id.iv_addfav);
+            view_divide=view.findViewById(R.id.view_divide);
         }
 
     }

@@ -100,8 +100,8 @@ public class SearchedLocationListAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public MyViewHolder(View view) {
             super(view);
-            listAddName = (TextView) itemView.findViewById(R.id.listAddName);
-            listAddName_placeid = (TextView) itemView.findViewById(R.id.listAddName_placeid);
+            listAddName = itemView.findViewById(R.id.listAddName);
+            listAddName_placeid = itemView.findViewById(R.id.listAddName_placeid);
         }
     }
 }

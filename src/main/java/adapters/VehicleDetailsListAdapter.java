@@ -242,15 +242,15 @@ public class VehicleDetailsListAdapter extends RecyclerView.Adapter<RecyclerView
 
         public MyViewHolder(View view) {
             super(view);
-            tv_vehicleNumber = (TextView) view.findViewById(R.id.tv_vehicleNumber);
-            parking_status_txt= (ImageView) view.findViewById(R.id.parking_status_txt);
-            tv_brand = (TextView) view.findViewById(R.id.tv_brand);
-            ll_back_vehicle = (LinearLayout) view.findViewById(R.id.ll_back_vehicle);
-            iv_Vehicle = (ImageView) view.findViewById(R.id.iv_Vehicle);
-            viewBackground = (RelativeLayout) view.findViewById(R.id.view_background);
-            view_foreground = (RelativeLayout) view.findViewById(R.id.view_foreground);
-            view_background_checkout = (RelativeLayout) view.findViewById(R.id.view_background_checkout);
-            card_view_vehicle_details=(CardView)view.findViewById(R.id.card_view_vehicle_details);
+            tv_vehicleNumber = view.findViewById(R.id.tv_vehicleNumber);
+            parking_status_txt= view.findViewById(R.id.parking_status_txt);
+            tv_brand = view.findViewById(R.id.tv_brand);
+            ll_back_vehicle = view.findViewById(R.id.ll_back_vehicle);
+            iv_Vehicle = view.findViewById(R.id.iv_Vehicle);
+            viewBackground = view.findViewById(R.id.view_background);
+            view_foreground = view.findViewById(R.id.view_foreground);
+            view_background_checkout = view.findViewById(R.id.view_background_checkout);
+            card_view_vehicle_details=view.findViewById(R.id.card_view_vehicle_details);
         }
     }
 }

@@ -105,11 +105,11 @@ public class VehicleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         final View dialogView = inflater.inflate(R.layout.customdialogsavelayout, null);
                         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         alertDialog.setView(dialogView);
-                        TextView heading = (TextView) dialogView.findViewById(R.id.heading);
-                        TextView msg_txt = (TextView) dialogView.findViewById(R.id.msg_txt);
-                        Button btnsave = (Button) dialogView.findViewById(R.id.btnsave);
+                        TextView heading = dialogView.findViewById(R.id.heading);
+                        TextView msg_txt = dialogView.findViewById(R.id.msg_txt);
+                        Button btnsave = dialogView.findViewById(R.id.btnsave);
                         btnsave.setText(mContext.getResources().getString(R.string.remove));
-                        Button btncancel = (Button) dialogView.findViewById(R.id.btncancel);
+                        Button btncancel = dialogView.findViewById(R.id.btncancel);
                         btncancel.setText(mContext.getResources().getString(R.string.cancel));
                         heading.setText(R.string.validation_name);
                         msg_txt.setText(mContext.getResources().getString(R.string.delete_vehicle));
@@ -228,10 +228,10 @@ public class VehicleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_vehicleName = (TextView) itemView.findViewById(R.id.tv_vehicleName);
-            tv_vehicleType = (TextView) itemView.findViewById(R.id.tv_vehicleType);
-            iv_deleteVehicle = (ImageView) itemView.findViewById(R.id.iv_deleteVehicle);
-            view_foreground = (RelativeLayout) itemView.findViewById(R.id.view_foreground);
+            tv_vehicleName = itemView.findViewById(R.id.tv_vehicleName);
+            tv_vehicleType = itemView.findViewById(R.id.tv_vehicleType);
+            iv_deleteVehicle = itemView.findViewById(R.id.iv_deleteVehicle);
+            view_foreground = itemView.findViewById(R.id.view_foreground);
 
 
         }

@@ -49,7 +49,7 @@ public class VehicleListforparkingAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.inflate_vehiclespinner, null);
         }
 
-        vehicleNumberTV = (TextView) convertView.findViewById(R.id.tv_vahicle);
+        vehicleNumberTV = convertView.findViewById(R.id.tv_vahicle);
         vehicleNumberTV.setText(vehicleNumberBeanArrayList.get(i).getVehicle_number());
         return convertView;
     }

@@ -48,7 +48,7 @@ public class VehicleModelListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.inflate_vehiclespinner, null);
         }
-        modelTV = (TextView) convertView.findViewById(R.id.tv_vahicle);
+        modelTV = convertView.findViewById(R.id.tv_vahicle);
         modelTV.setText(vehicleModelArrayList.get(i).getModel_name());
         return convertView;
     }

@@ -59,7 +59,7 @@ public class VehicleNumberListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.inflate_vehiclespinner, null);
         }
 
-        vehicleNumberTV = (TextView) convertView.findViewById(R.id.tv_vahicle);
+        vehicleNumberTV = convertView.findViewById(R.id.tv_vahicle);
         vehicleNumberTV.setText(numberBeanArrayList.get(i).getVehicle_number());
         return convertView;
     }

@@ -49,7 +49,7 @@ public class VehicleTypeListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.vehicletype_spinner_layout, null);
         }
 
-        vehicleTypeTV = (TextView) convertView.findViewById(R.id.tv_vehicle_type);
+        vehicleTypeTV = convertView.findViewById(R.id.tv_vehicle_type);
         vehicleTypeTV.setText(vehicleTypeArrayList.get(i).getVehicle_type_name());
         return convertView;
     }

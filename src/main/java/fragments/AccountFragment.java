@@ -218,42 +218,42 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
         View view = inflater.inflate(R.layout.fragment_account, container, false);
 
 
-        recycler_vehicleList = (RecyclerView) view.findViewById(R.id.recycler_vehicleList);
-        lay_addemail = (LinearLayout) view.findViewById(R.id.lay_addemail);
-        ll_phone = (LinearLayout) view.findViewById(R.id.ll_phone);
-        ll_addphone = (LinearLayout) view.findViewById(R.id.ll_addphone);
-        ll_addpassword = (LinearLayout) view.findViewById(R.id.ll_addpassword);
-        ll_pass_select = (LinearLayout) view.findViewById(R.id.ll_pass_select);
-        ll_click_edit = (LinearLayout) view.findViewById(R.id.ll_click_edit);
+        recycler_vehicleList = view.findViewById(R.id.recycler_vehicleList);
+        lay_addemail = view.findViewById(R.id.lay_addemail);
+        ll_phone = view.findViewById(R.id.ll_phone);
+        ll_addphone = view.findViewById(R.id.ll_addphone);
+        ll_addpassword = view.findViewById(R.id.ll_addpassword);
+        ll_pass_select = view.findViewById(R.id.ll_pass_select);
+        ll_click_edit = view.findViewById(R.id.ll_click_edit);
 
-        ll_password = (LinearLayout) view.findViewById(R.id.ll_password);
-        lay_editemail = (LinearLayout) view.findViewById(R.id.lay_editemail);
+        ll_password = view.findViewById(R.id.ll_password);
+        lay_editemail = view.findViewById(R.id.lay_editemail);
 
-        ll_addpayment_mode = (LinearLayout) view.findViewById(R.id.ll_addpayment_mode);
-        ll_payment_mode_selection = (LinearLayout) view.findViewById(R.id.ll_payment_mode_selection);
-        ll_paytm_select = (LinearLayout) view.findViewById(R.id.ll_paytm_select);
-        ll_cash_select = (LinearLayout) view.findViewById(R.id.ll_cash_select);
-        ll_settings = (LinearLayout) view.findViewById(R.id.ll_settings);
-        ll_contact_us = (LinearLayout) view.findViewById(R.id.ll_contact_us);
-        ll_rate_us = (LinearLayout) view.findViewById(R.id.ll_rate_us);
-        ll_feedback = (LinearLayout) view.findViewById(R.id.ll_feedback);
+        ll_addpayment_mode = view.findViewById(R.id.ll_addpayment_mode);
+        ll_payment_mode_selection = view.findViewById(R.id.ll_payment_mode_selection);
+        ll_paytm_select = view.findViewById(R.id.ll_paytm_select);
+        ll_cash_select = view.findViewById(R.id.ll_cash_select);
+        ll_settings = view.findViewById(R.id.ll_settings);
+        ll_contact_us = view.findViewById(R.id.ll_contact_us);
+        ll_rate_us = view.findViewById(R.id.ll_rate_us);
+        ll_feedback = view.findViewById(R.id.ll_feedback);
 
-        ll_booked_status = (LinearLayout) view.findViewById(R.id.ll_booked_status);
-        progress = (ProgressBar) view.findViewById(R.id.progress);
-        ll_refund = (LinearLayout) view.findViewById(R.id.ll_refund);
-       tv_booking_count = (TextView) view.findViewById(R.id.tv_booking_count);
+        ll_booked_status = view.findViewById(R.id.ll_booked_status);
+        progress = view.findViewById(R.id.progress);
+        ll_refund = view.findViewById(R.id.ll_refund);
+       tv_booking_count = view.findViewById(R.id.tv_booking_count);
 
-        tv_userName = (TextView) view.findViewById(R.id.tv_userName);
+        tv_userName = view.findViewById(R.id.tv_userName);
         tv_userName.setText(SharedStorage.getValue(getActivity(), "Userame"));
 
-        txt_phone = (TextView) view.findViewById(R.id.txt_phone);
+        txt_phone = view.findViewById(R.id.txt_phone);
 
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        fab_logout = (LinearLayout) view.findViewById(R.id.fab_logout);
+        tv_name = view.findViewById(R.id.tv_name);
+        fab_logout = view.findViewById(R.id.fab_logout);
 
 
         tv_name.setText(SharedStorage.getValue(getActivity(), "Userame"));
-        tv_email = (TextView) view.findViewById(R.id.tv_email);
+        tv_email = view.findViewById(R.id.tv_email);
         tv_email.setText(SharedStorage.getValue(getActivity(), "emailid"));
         if (SharedStorage.getValue(getActivity(), "emailid").equals("") ||
                 SharedStorage.getValue(getActivity(), "emailid") == null) {
@@ -272,7 +272,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
             ll_phone.setVisibility(View.VISIBLE);
             txt_phone.setText(SharedStorage.getValue(getActivity(), "MobileNumber"));
         }
-        tv_password = (TextView) view.findViewById(R.id.tv_password);
+        tv_password = view.findViewById(R.id.tv_password);
         Log.e("Password", String.valueOf(SharedStorage.getValue(getActivity(), "VehicleNumber").equals("")));
         if (SharedStorage.getValue(getActivity(), "VehicleNumber").equals("")) {
             ll_addpassword.setVisibility(View.VISIBLE);
@@ -286,25 +286,25 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
 
         tv_password.setTransformationMethod(new AsteriskPasswordTransformationMethod());
 
-        img_profile_circle = (CircleImageView) view.findViewById(R.id.img_profile_circle);
+        img_profile_circle = view.findViewById(R.id.img_profile_circle);
 
-        iv_addEmail = (ImageView) view.findViewById(R.id.iv_addEmail);
-        iv_addpassword = (ImageView) view.findViewById(R.id.iv_addpassword);
-        iv_camera = (ImageView) view.findViewById(R.id.iv_camera);
-        paymode_selection = (ImageView) view.findViewById(R.id.paymode_selection);
-        settings_img = (ImageView) view.findViewById(R.id.settings_img);
+        iv_addEmail = view.findViewById(R.id.iv_addEmail);
+        iv_addpassword = view.findViewById(R.id.iv_addpassword);
+        iv_camera = view.findViewById(R.id.iv_camera);
+        paymode_selection = view.findViewById(R.id.paymode_selection);
+        settings_img = view.findViewById(R.id.settings_img);
 
-        iv_editName = (ImageView) view.findViewById(R.id.iv_editName);
-        iv_editEmail = (ImageView) view.findViewById(R.id.iv_editEmail);
-        iv_editPhone = (ImageView) view.findViewById(R.id.iv_editPhone);
-        iv_editPassword = (ImageView) view.findViewById(R.id.iv_editPassword);
-        iv_addVehicle = (ImageView) view.findViewById(R.id.iv_addVehicle);
+        iv_editName = view.findViewById(R.id.iv_editName);
+        iv_editEmail = view.findViewById(R.id.iv_editEmail);
+        iv_editPhone = view.findViewById(R.id.iv_editPhone);
+        iv_editPassword = view.findViewById(R.id.iv_editPassword);
+        iv_addVehicle = view.findViewById(R.id.iv_addVehicle);
 
-        paytm_img = (ImageView) view.findViewById(R.id.paytm_img);
-        cash_img = (ImageView) view.findViewById(R.id.cash_img);
+        paytm_img = view.findViewById(R.id.paytm_img);
+        cash_img = view.findViewById(R.id.cash_img);
 
 
-        tv_logout = (TextView) view.findViewById(R.id.tv_logout);
+        tv_logout = view.findViewById(R.id.tv_logout);
 
         iv_addEmail.setOnClickListener(this);
         iv_camera.setOnClickListener(this);
@@ -517,9 +517,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
             } else {
                 passbottomSheetDialog = new BottomSheetDialog(getActivity());
                 View passSheetView = getActivity().getLayoutInflater().inflate(R.layout.passbottobsheetlayout, null);
-                rv_pass_list = (RecyclerView) passSheetView.findViewById(R.id.rv_pass_list);
-                noitem_in_cart = (ImageView) passSheetView.findViewById(R.id.noitem_in_cart);
-                no_result = (RelativeLayout) passSheetView.findViewById(R.id.no_result);
+                rv_pass_list = passSheetView.findViewById(R.id.rv_pass_list);
+                noitem_in_cart = passSheetView.findViewById(R.id.noitem_in_cart);
+                no_result = passSheetView.findViewById(R.id.no_result);
 
                 PassList();
                 passbottomSheetDialog.setContentView(passSheetView);
@@ -628,8 +628,8 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
         if (v.getId() == R.id.ll_contact_us) {
             mBottomSheetDialog = new BottomSheetDialog(getActivity());
             View v1 = getLayoutInflater().inflate(R.layout.contact_selection_dialog, null);
-            TextView tv_mail = (TextView) v1.findViewById(R.id.tv_mail);
-            TextView tv_call = (TextView) v1.findViewById(R.id.tv_call);
+            TextView tv_mail = v1.findViewById(R.id.tv_mail);
+            TextView tv_call = v1.findViewById(R.id.tv_call);
             tv_mail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -763,9 +763,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
         View v = getActivity().getLayoutInflater()
                 .inflate(R.layout.fragment_photo_selection_dialog, null);
 
-        TextView take_photo_txt = (TextView) v
+        TextView take_photo_txt = v
                 .findViewById(R.id.take_photo_txt);
-        TextView gallery_txt = (TextView) v.findViewById(R.id.gallery_txt);
+        TextView gallery_txt = v.findViewById(R.id.gallery_txt);
         gallery_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1116,9 +1116,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                             new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     alertDialog.setView(v);
 
-                    final TextView title = (TextView) v.findViewById(R.id.title);
-                    final TextView msg = (TextView) v.findViewById(R.id.msg_txt);
-                    final Button ok = (Button) v.findViewById(R.id.btnOk);
+                    final TextView title = v.findViewById(R.id.title);
+                    final TextView msg = v.findViewById(R.id.msg_txt);
+                    final Button ok = v.findViewById(R.id.btnOk);
                     ok.setText(getResources().getString(R.string.retry));
                     msg.setText(json.getString("message"));
 
@@ -1346,9 +1346,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
                     alertDialog.getWindow().setBackgroundDrawable(
                             new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     alertDialog.setView(v);
-                    final TextView title = (TextView) v.findViewById(R.id.title);
-                    final TextView msg = (TextView) v.findViewById(R.id.msg_txt);
-                    final Button ok = (Button) v.findViewById(R.id.btnOk);
+                    final TextView title = v.findViewById(R.id.title);
+                    final TextView msg = v.findViewById(R.id.msg_txt);
+                    final Button ok = v.findViewById(R.id.btnOk);
                     ok.setText(getActivity().getResources().getString(R.string.retry));
                     msg.setText(json.getString("message"));
                     ok.setOnClickListener(new View.OnClickListener() {

@@ -82,9 +82,9 @@ public class CheckoutHistoryFragment extends Fragment implements AsyncResponse{
         Log.e("oncreateview_out","oncreateview");
         // Inflate the layout for this fragment
         view= inflater.inflate(R.layout.fragment_checkout_history, container, false);
-        rv_booking_history = (RecyclerView)view.findViewById(R.id.rv_booking_history);
-        noitem_in_cart = (ImageView)view.findViewById(R.id.noitem_in_cart);
-        no_result = (RelativeLayout)view.findViewById(R.id.no_result);
+        rv_booking_history = view.findViewById(R.id.rv_booking_history);
+        noitem_in_cart = view.findViewById(R.id.noitem_in_cart);
+        no_result = view.findViewById(R.id.no_result);
         getBookingHistory(SharedStorage.getValue(getActivity(), "UserId"),dataModel.vehicleNumberBean.getVehicle_id());
         return view;
     }

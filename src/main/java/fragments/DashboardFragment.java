@@ -56,8 +56,8 @@ public class DashboardFragment extends Fragment implements AsyncResponse {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        rv_dashboard_vehicles = (RecyclerView) view.findViewById(R.id.rv_dashboard_vehicles);
-        tv_dashboard_no_vehicle = (TextView) view.findViewById(R.id.tv_dashboard_no_vehicle);
+        rv_dashboard_vehicles = view.findViewById(R.id.rv_dashboard_vehicles);
+        tv_dashboard_no_vehicle = view.findViewById(R.id.tv_dashboard_no_vehicle);
 
         if (ConnectionStatus.checkConnectionStatus(getContext())) {
             GetVehicleDetailsAgainstMobileNo(SharedStorage.getValue(getActivity(), "MobileNumber"));

@@ -109,11 +109,11 @@ public class HomeParkingFragment extends Fragment implements AsyncResponse, OnMa
         View view = inflater.inflate(R.layout.fragment_home_parking, container, false);
         session = new SessionManager(getActivity().getApplicationContext());
 
-        tv_home_destination = (TextView) view.findViewById(R.id.tv_home_destination);
-        btn_home_favourites = (Button) view.findViewById(R.id.btn_home_favourites);
-        rl_home_favourites = (RelativeLayout) view.findViewById(R.id.rl_home_favourites);
-        rv_home_favourites = (RecyclerView) view.findViewById(R.id.rv_home_favourites);
-        tv_home_no_favourites = (TextView) view.findViewById(R.id.tv_home_no_favourites);
+        tv_home_destination = view.findViewById(R.id.tv_home_destination);
+        btn_home_favourites = view.findViewById(R.id.btn_home_favourites);
+        rl_home_favourites = view.findViewById(R.id.rl_home_favourites);
+        rv_home_favourites = view.findViewById(R.id.rv_home_favourites);
+        tv_home_no_favourites = view.findViewById(R.id.tv_home_no_favourites);
 
         if (!dataModel.pick_up.equals("")) {
             tv_home_destination.setText(dataModel.pick_up);
@@ -506,8 +506,8 @@ public class HomeParkingFragment extends Fragment implements AsyncResponse, OnMa
                     alertDialog.getWindow().setBackgroundDrawable(
                             new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     alertDialog.setView(v);
-                    final TextView msg = (TextView) v.findViewById(R.id.msg_txt);
-                    final Button ok = (Button) v.findViewById(R.id.btnOk);
+                    final TextView msg = v.findViewById(R.id.msg_txt);
+                    final Button ok = v.findViewById(R.id.btnOk);
                     ok.setText(getResources().getString(R.string.retry));
                     msg.setText(json.getString("message"));
                     ok.setOnClickListener(new VehicleLookupClickListener(this, alertDialog));

@@ -84,9 +84,9 @@ public class NotificationFragment extends Fragment implements AsyncResponse {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notification, container, false);
-        noitem_in_cart = (ImageView) view.findViewById(R.id.noitem_in_cart);
-        rv_notification = (RecyclerView) view.findViewById(R.id.rv_notification);
-        no_result = (RelativeLayout) view.findViewById(R.id.no_result);
+        noitem_in_cart = view.findViewById(R.id.noitem_in_cart);
+        rv_notification = view.findViewById(R.id.rv_notification);
+        no_result = view.findViewById(R.id.no_result);
 
         if (ConnectionStatus.checkConnectionStatus(getContext())) {
             GetNotification(SharedStorage.getValue(getActivity(), "UserId"));

@@ -61,13 +61,13 @@ public class WalletFragment extends Fragment implements AsyncResponse {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wallet, container, false);
-        tv_wallet_amount = (TextView) view.findViewById(R.id.tv_wallet_amount);
-        tv_wallet_referral_bonus = (TextView) view.findViewById(R.id.tv_wallet_referral_bonus);
-        tv_wallet_promo_balance = (TextView) view.findViewById(R.id.tv_wallet_promo_balance);
-        ll_wallet_add_money = (LinearLayout) view.findViewById(R.id.ll_wallet_add_money);
-        et_wallet_amount = (EditText) view.findViewById(R.id.et_wallet_amount);
-        btn_wallet_add_money = (Button) view.findViewById(R.id.btn_wallet_add_money);
-        btn_wallet_pay = (Button) view.findViewById(R.id.btn_wallet_pay);
+        tv_wallet_amount = view.findViewById(R.id.tv_wallet_amount);
+        tv_wallet_referral_bonus = view.findViewById(R.id.tv_wallet_referral_bonus);
+        tv_wallet_promo_balance = view.findViewById(R.id.tv_wallet_promo_balance);
+        ll_wallet_add_money = view.findViewById(R.id.ll_wallet_add_money);
+        et_wallet_amount = view.findViewById(R.id.et_wallet_amount);
+        btn_wallet_add_money = view.findViewById(R.id.btn_wallet_add_money);
+        btn_wallet_pay = view.findViewById(R.id.btn_wallet_pay);
 
         showBalances();
 
