@@ -257,7 +257,7 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
 
     }
 
-    private void SetAddFavourite(String parking_type, String parking_area_id) {
+    private void SetAddFavourite(String parkingTypeID, String parking_area_id) {
 
         start_progress_dialog();
         remoteAsync = new RemoteAsync("https://203.0.113.10/api/SetAddFavourite");
@@ -265,7 +265,7 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
         remoteAsync.delegate = this;
         String params = "";
         try {
-            params = "UserID=" + URLEncoder.encode(SharedStorage.getValue(mContext, "UserId"), "UTF-8") + "&ParkingAreaID=" + URLEncoder.encode(parking_area_id, "UTF-8") + "&ParkingTypeID=" + URLEncoder.encode(parking_type, "UTF-8");
+            params = "UserID=" + URLEncoder.encode(SharedStorage.getValue(mContext, "UserId"), "UTF-8") + "&ParkingAreaID=" + URLEncoder.encode(parking_area_id, "UTF-8") + "&ParkingTypeID=" + URLEncoder.encode(parkingTypeID, "UTF-8");
 
         } catch (Exception e) {
         }
