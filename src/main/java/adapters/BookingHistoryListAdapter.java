@@ -182,7 +182,7 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
     private void updatepos(int position, int fav) {
         for (int i = 0; i < bookingHistoryArrayList.size(); i++) {
             if (bookingHistoryArrayList.get(position).getPark_id().equals(bookingHistoryArrayList.get(i).getPark_id())) {
-                BookingHistoryBean bookingHistoryBean = bookingHistoryArrayList.set(i, new BookingHistoryBean(bookingHistoryArrayList.get(i).getPark_id(), bookingHistoryArrayList.get(i).getParking_type(), bookingHistoryArrayList.get(i).getParkingTypeID(), bookingHistoryArrayList.get(i).getVehicleNumber(), bookingHistoryArrayList.get(i).getLocation(), bookingHistoryArrayList.get(i).getLatitude(), bookingHistoryArrayList.get(i).getLongitude(), bookingHistoryArrayList.get(i).getBooking_no(), bookingHistoryArrayList.get(i).getCheckInTime(), bookingHistoryArrayList.get(i).getCheckOutTime(), bookingHistoryArrayList.get(i).getTotalTime(), bookingHistoryArrayList.get(i).getRateHrs(), bookingHistoryArrayList.get(i).getFees(), bookingHistoryArrayList.get(i).getCurrentStatus(), bookingHistoryArrayList.get(i).getAgentName(), bookingHistoryArrayList.get(i).getAgentContactNo(), bookingHistoryArrayList.get(i).getTotalPaidAmount(),
+                bookingHistoryArrayList.set(i, new BookingHistoryBean(bookingHistoryArrayList.get(i).getPark_id(), bookingHistoryArrayList.get(i).getParking_type(), bookingHistoryArrayList.get(i).getParkingTypeID(), bookingHistoryArrayList.get(i).getVehicleNumber(), bookingHistoryArrayList.get(i).getLocation(), bookingHistoryArrayList.get(i).getLatitude(), bookingHistoryArrayList.get(i).getLongitude(), bookingHistoryArrayList.get(i).getBooking_no(), bookingHistoryArrayList.get(i).getCheckInTime(), bookingHistoryArrayList.get(i).getCheckOutTime(), bookingHistoryArrayList.get(i).getTotalTime(), bookingHistoryArrayList.get(i).getRateHrs(), bookingHistoryArrayList.get(i).getFees(), bookingHistoryArrayList.get(i).getCurrentStatus(), bookingHistoryArrayList.get(i).getAgentName(), bookingHistoryArrayList.get(i).getAgentContactNo(), bookingHistoryArrayList.get(i).getTotalPaidAmount(),
                         bookingHistoryArrayList.get(i).getFineAmount(), bookingHistoryArrayList.get(i).getPromoAmount(), bookingHistoryArrayList.get(i).getReferralAmount(), bookingHistoryArrayList.get(i).getPaymentMode(), fav, bookingHistoryArrayList.get(i).getViewType()));
             }
         }
@@ -191,7 +191,7 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
             if (bookingHistoryArrayList.get(position).getPark_id().equals(dataModel.checkoutHistoryBeanArrayList.get(j).getPark_id())) {
                 Log.e("inside_checkin", bookingHistoryArrayList.get(position).getPark_id());
                 Log.e("inside_checkin_size", String.valueOf(dataModel.checkoutHistoryBeanArrayList.size()));
-                BookingHistoryBean bookingHistoryBean = dataModel.checkoutHistoryBeanArrayList.set(j, new BookingHistoryBean(dataModel.checkoutHistoryBeanArrayList.get(j).getPark_id(), dataModel.checkoutHistoryBeanArrayList.get(j).getParking_type(), dataModel.checkoutHistoryBeanArrayList.get(j).getParkingTypeID(),
+                dataModel.checkoutHistoryBeanArrayList.set(j, new BookingHistoryBean(dataModel.checkoutHistoryBeanArrayList.get(j).getPark_id(), dataModel.checkoutHistoryBeanArrayList.get(j).getParking_type(), dataModel.checkoutHistoryBeanArrayList.get(j).getParkingTypeID(),
                         dataModel.checkoutHistoryBeanArrayList.get(j).getVehicleNumber(), dataModel.checkoutHistoryBeanArrayList.get(j).getLocation(), dataModel.checkoutHistoryBeanArrayList.get(j).getLatitude(), dataModel.checkoutHistoryBeanArrayList.get(j).getLongitude(), dataModel.checkoutHistoryBeanArrayList.get(j).getBooking_no(), dataModel.checkoutHistoryBeanArrayList.get(j).getCheckInTime(), dataModel.checkoutHistoryBeanArrayList.get(j).getCheckOutTime(), dataModel.checkoutHistoryBeanArrayList.get(j).getTotalTime(), dataModel.checkoutHistoryBeanArrayList.get(j).getRateHrs(), dataModel.checkoutHistoryBeanArrayList.get(j).getFees(), dataModel.checkoutHistoryBeanArrayList.get(j).getCurrentStatus(), dataModel.checkoutHistoryBeanArrayList.get(j).getAgentName(),
                         dataModel.checkoutHistoryBeanArrayList.get(j).getAgentContactNo(), dataModel.checkoutHistoryBeanArrayList.get(j).getTotalPaidAmount(), dataModel.checkoutHistoryBeanArrayList.get(j).getFineAmount(), dataModel.checkoutHistoryBeanArrayList.get(j).getPromoAmount(), dataModel.checkoutHistoryBeanArrayList.get(j).getReferralAmount(), dataModel.checkoutHistoryBeanArrayList.get(j).getPaymentMode(), fav, dataModel.checkoutHistoryBeanArrayList.get(j).getViewType()));
             }
@@ -226,13 +226,13 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
         public MyViewHolder(View itemLayoutView) {
             super(itemLayoutView);
 
-            tv_vehicleNumber = (TextView) itemLayoutView.findViewById(R.id.tv_vehicleNumber);
-            tv_parking_location = (TextView) itemLayoutView.findViewById(R.id.tv_parking_location);
-            tv_parking_time = (TextView) itemLayoutView.findViewById(R.id.tv_parking_time);
-            tv_fare = (TextView) itemLayoutView.findViewById(R.id.tv_fare);
-            iv_addfav = (ImageView) itemLayoutView.findViewById(R.id.iv_addfav);
-            iv_share = (ImageView) itemLayoutView.findViewById(R.id.iv_share);
-            view_divide = (View) itemLayoutView.findViewById(R.id.view_divide);
+            tv_vehicleNumber = itemLayoutView.findViewById(R.id.tv_vehicleNumber);
+            tv_parking_location = itemLayoutView.findViewById(R.id.tv_parking_location);
+            tv_parking_time = itemLayoutView.findViewById(R.id.tv_parking_time);
+            tv_fare = itemLayoutView.findViewById(R.id.tv_fare);
+            iv_addfav = itemLayoutView.findViewById(R.id.iv_addfav);
+            iv_share = itemLayoutView.findViewById(R.id.iv_share);
+            view_divide = itemLayoutView.findViewById(R.id.view_divide);
         }
 
 
@@ -257,7 +257,7 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
 
     }
 
-    private void SetAddFavourite(String parking_type, String parking_area_id) {
+    private void SetAddFavourite(String parkingTypeID, String parking_area_id) {
 
         start_progress_dialog();
         remoteAsync = new RemoteAsync("https://203.0.113.10/api/SetAddFavourite");
@@ -265,7 +265,7 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
         remoteAsync.delegate = this;
         String params = "";
         try {
-            params = "UserID=" + URLEncoder.encode(SharedStorage.getValue(mContext, "UserId"), "UTF-8") + "&ParkingAreaID=" + URLEncoder.encode(parking_area_id, "UTF-8") + "&ParkingTypeID=" + URLEncoder.encode(parking_type, "UTF-8");
+            params = "UserID=" + URLEncoder.encode(SharedStorage.getValue(mContext, "UserId"), "UTF-8") + "&ParkingAreaID=" + URLEncoder.encode(parking_area_id, "UTF-8") + "&ParkingTypeID=" + URLEncoder.encode(parkingTypeID, "UTF-8");
 
         } catch (Exception e) {
         }
@@ -307,8 +307,7 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
 
                 } else {
 
-                    JSONObject jsonObject1_1 = new JSONObject(output);
-                    ShowAlertDialog.showAlertDialog(mContext, jsonObject1_1.getString("message"));
+                    ShowAlertDialog.showAlertDialog(mContext, new JSONObject(output).getString("message"));
 
                 }
 
@@ -329,8 +328,7 @@ public class BookingHistoryListAdapter extends RecyclerView.Adapter<RecyclerView
                     ShowAlertDialog.showAlertDialog(mContext, parentjson.getString("message"));
 
                 } else {
-                    JSONObject jsonObject1_1 = new JSONObject(output);
-                    ShowAlertDialog.showAlertDialog(mContext, jsonObject1_1.getString("message"));
+                    ShowAlertDialog.showAlertDialog(mContext, new JSONObject(output).getString("message"));
 
                 }
 

@@ -59,13 +59,13 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
             super(view);
 
 
-            tv_content = (TextView) view.findViewById(R.id.tv_content);
-            tv_notif_date = (TextView) view.findViewById(R.id.tv_notif_date);
-            tv_notification_type = (TextView) view.findViewById(R.id.tv_notification_type);
-            img_vehicle = (ImageView) view.findViewById(R.id.img_vehicle);
-            iv_next_arrow = (ImageView) view.findViewById(R.id.iv_next_arrow);
-            card_view_delivered_history = (CardView) view.findViewById(R.id.card_view_delivered_history);
-            ll_new=(LinearLayout)view.findViewById(R.id.ll_new);
+            tv_content = view.findViewById(R.id.tv_content);
+            tv_notif_date = view.findViewById(R.id.tv_notif_date);
+            tv_notification_type = view.findViewById(R.id.tv_notification_type);
+            img_vehicle = view.findViewById(R.id.img_vehicle);
+            iv_next_arrow = view.findViewById(R.id.iv_next_arrow);
+            card_view_delivered_history = view.findViewById(R.id.card_view_delivered_history);
+            ll_new=view.findViewById(R.id.ll_new);
 
 
         }
@@ -182,10 +182,9 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
                 viewholder.tv_notification_type.setText(notificationBean.getNotificationType());
-                final String notif_date = notificationBean.getNotifiedOn();
                 // The date part is the text before the first space. It is compared with today's
                 // "yyyy-MM-dd" to decide whether the "new" badge shows.
-                final String[] notif_date_splited = notif_date.split(" ");
+                final String[] notif_date_splited = notificationBean.getNotifiedOn().split(" ");
 
 
                 // The badge visibility is set 100 ms later, on the looper of the thread that
@@ -253,9 +252,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     @Override
     public int getItemViewType(int position)  {
-        int viewtype = 0;
-        viewtype = 1;
-        return viewtype;
+        return 1;
     }
 
 

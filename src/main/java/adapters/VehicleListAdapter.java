@@ -78,17 +78,17 @@ public class VehicleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final VehicleNumberBean vehicleItemList = vehicleArrayList.get(holder.getAdapterPosition());
+        final VehicleNumberBean vehicleNumberBean = vehicleArrayList.get(holder.getAdapterPosition());
         switch (holder.getItemViewType()) {
             case 1:
-                ((MyViewHolder) holder).tv_vehicleName.setText(vehicleItemList.getVehicle_number());
-                if (vehicleItemList.getVehicle_brand().equals("")) {
+                ((MyViewHolder) holder).tv_vehicleName.setText(vehicleNumberBean.getVehicle_number());
+                if (vehicleNumberBean.getVehicle_brand().equals("")) {
                     ((MyViewHolder) holder).tv_vehicleType.setVisibility(View.GONE);
-                    ((MyViewHolder) holder).tv_vehicleName.setText(vehicleItemList.getVehicle_number());
+                    ((MyViewHolder) holder).tv_vehicleName.setText(vehicleNumberBean.getVehicle_number());
                 } else {
                     ((MyViewHolder) holder).tv_vehicleType.setVisibility(View.VISIBLE);
-                    ((MyViewHolder) holder).tv_vehicleType.setText(vehicleItemList.getVehicle_brand());
-                   ((MyViewHolder) holder).tv_vehicleName.setText(vehicleItemList.getVehicle_brand() + "-" + vehicleItemList.getVehicle_number());
+                    ((MyViewHolder) holder).tv_vehicleType.setText(vehicleNumberBean.getVehicle_brand());
+                   ((MyViewHolder) holder).tv_vehicleName.setText(vehicleNumberBean.getVehicle_brand() + "-" + vehicleNumberBean.getVehicle_number());
                 }
                 ((MyViewHolder) holder).tv_vehicleName.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -105,11 +105,11 @@ public class VehicleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         final View dialogView = inflater.inflate(R.layout.customdialogsavelayout, null);
                         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         alertDialog.setView(dialogView);
-                        TextView heading = (TextView) dialogView.findViewById(R.id.heading);
-                        TextView msg_txt = (TextView) dialogView.findViewById(R.id.msg_txt);
-                        Button btnsave = (Button) dialogView.findViewById(R.id.btnsave);
+                        TextView heading = dialogView.findViewById(R.id.heading);
+                        TextView msg_txt = dialogView.findViewById(R.id.msg_txt);
+                        Button btnsave = dialogView.findViewById(R.id.btnsave);
                         btnsave.setText(mContext.getResources().getString(R.string.remove));
-                        Button btncancel = (Button) dialogView.findViewById(R.id.btncancel);
+                        Button btncancel = dialogView.findViewById(R.id.btncancel);
                         btncancel.setText(mContext.getResources().getString(R.string.cancel));
                         heading.setText(R.string.validation_name);
                         msg_txt.setText(mContext.getResources().getString(R.string.delete_vehicle));
@@ -119,7 +119,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             public void onClick(View view) {
                                 pos = position;
                                 Log.e("position", String.valueOf(pos));
-                                setOwnerVehicleDelete(vehicleItemList.getVehicle_number());
+                                setOwnerVehicleDelete(vehicleNumberBean.getVehicle_number());
                                 alertDialog.dismiss();
                             }
                         });
@@ -228,10 +228,10 @@ public class VehicleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_vehicleName = (TextView) itemView.findViewById(R.id.tv_vehicleName);
-            tv_vehicleType = (TextView) itemView.findViewById(R.id.tv_vehicleType);
-            iv_deleteVehicle = (ImageView) itemView.findViewById(R.id.iv_deleteVehicle);
-            view_foreground = (RelativeLayout) itemView.findViewById(R.id.view_foreground);
+            tv_vehicleName = itemView.findViewById(R.id.tv_vehicleName);
+            tv_vehicleType = itemView.findViewById(R.id.tv_vehicleType);
+            iv_deleteVehicle = itemView.findViewById(R.id.iv_deleteVehicle);
+            view_foreground = itemView.findViewById(R.id.view_foreground);
 
 
         }

@@ -82,9 +82,9 @@ public class CheckoutHistoryFragment extends Fragment implements AsyncResponse{
         Log.e("oncreateview_out","oncreateview");
         // Inflate the layout for this fragment
         view= inflater.inflate(R.layout.fragment_checkout_history, container, false);
-        rv_booking_history = (RecyclerView)view.findViewById(R.id.rv_booking_history);
-        noitem_in_cart = (ImageView)view.findViewById(R.id.noitem_in_cart);
-        no_result = (RelativeLayout)view.findViewById(R.id.no_result);
+        rv_booking_history = view.findViewById(R.id.rv_booking_history);
+        noitem_in_cart = view.findViewById(R.id.noitem_in_cart);
+        no_result = view.findViewById(R.id.no_result);
         getBookingHistory(SharedStorage.getValue(getActivity(), "UserId"),dataModel.vehicleNumberBean.getVehicle_id());
         return view;
     }
@@ -181,12 +181,12 @@ public class CheckoutHistoryFragment extends Fragment implements AsyncResponse{
     }
 
     @Override
-    public void processFinish(String type, String param) {
+    public void processFinish(String type, String response) {
         if(type.equals("GetBookingHistory"))
         {
             stop_progress_dialog();
             try {
-                JSONObject mainObj = new JSONObject(param);
+                JSONObject mainObj = new JSONObject(response);
                 Log.e("Response-->", mainObj.toString());
                 if(mainObj.getString("status").equals("1"))
                 {
@@ -245,7 +245,6 @@ public class CheckoutHistoryFragment extends Fragment implements AsyncResponse{
                 }
                 else
                 {
-                    JSONObject jsonObject_msg=new JSONObject(param);
                     no_result.setVisibility(View.VISIBLE);
                     rv_booking_history.setVisibility(View.GONE);
                     noitem_in_cart.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.empty_list));

@@ -84,9 +84,9 @@ public class NotificationFragment extends Fragment implements AsyncResponse {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notification, container, false);
-        noitem_in_cart = (ImageView) view.findViewById(R.id.noitem_in_cart);
-        rv_notification = (RecyclerView) view.findViewById(R.id.rv_notification);
-        no_result = (RelativeLayout) view.findViewById(R.id.no_result);
+        noitem_in_cart = view.findViewById(R.id.noitem_in_cart);
+        rv_notification = view.findViewById(R.id.rv_notification);
+        no_result = view.findViewById(R.id.no_result);
 
         if (ConnectionStatus.checkConnectionStatus(getContext())) {
             GetNotification(SharedStorage.getValue(getActivity(), "UserId"));
@@ -122,14 +122,14 @@ public class NotificationFragment extends Fragment implements AsyncResponse {
         remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetNotification");
         remoteAsync.type = "GetNotification";
         remoteAsync.delegate = this;
-        String addressJson = "";
+        String params = "";
         try {
-            addressJson = "UserID=" + URLEncoder.encode(userId, "UTF-8");
+            params = "UserID=" + URLEncoder.encode(userId, "UTF-8");
         } catch (Exception e) {
 
         }
-        remoteAsync.execute(addressJson);
-        Log.e("params>>", addressJson);
+        remoteAsync.execute(params);
+        Log.e("params>>", params);
     }
 
     public void onButtonPressed(Uri uri) {
