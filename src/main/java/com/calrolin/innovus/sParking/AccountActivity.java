@@ -152,18 +152,18 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
     private void initView() {
 
         //Object Declaration
-        bt_login = (Button) findViewById(R.id.bt_login);
-        bt_sign_up = (Button) findViewById(R.id.bt_sign_up);
-        accountactivity_lay = (ScrollView) findViewById(R.id.accountactivity_lay);
-        btn_google_login = (SignInButton) findViewById(R.id.btn_google_login);
-        loginButton = (LoginButton) findViewById(R.id.login_button);
-        WaveContainer = (RelativeLayout) findViewById(R.id.WaveContainer);
+        bt_login = findViewById(R.id.bt_login);
+        bt_sign_up = findViewById(R.id.bt_sign_up);
+        accountactivity_lay = findViewById(R.id.accountactivity_lay);
+        btn_google_login = findViewById(R.id.btn_google_login);
+        loginButton = findViewById(R.id.login_button);
+        WaveContainer = findViewById(R.id.WaveContainer);
 
         //object declaration
-        iv_facebook = (ImageView) findViewById(R.id.iv_facebook);
-        iv_google = (ImageView) findViewById(R.id.iv_google);
+        iv_facebook = findViewById(R.id.iv_facebook);
+        iv_google = findViewById(R.id.iv_google);
         loginButton.setReadPermissions(Arrays.asList("email"));
-        terms_condition_txt = (TextView) findViewById(R.id.terms_condition_txt);
+        terms_condition_txt = findViewById(R.id.terms_condition_txt);
         //Style the URL link in resource file
         SpannableString ss = new SpannableString(getResources().getString(R.string.terms_condition_txt));
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -956,9 +956,9 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                     View convertView = getLayoutInflater().inflate(R.layout.customdialog_failurelayout, null);
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
                     alertDialog.setView(convertView);
-                    TextView title = (TextView) convertView.findViewById(R.id.title);
-                    TextView msg_txt = (TextView) convertView.findViewById(R.id.msg_txt);
-                    Button btnOk = (Button) convertView.findViewById(R.id.btnOk);
+                    TextView title = convertView.findViewById(R.id.title);
+                    TextView msg_txt = convertView.findViewById(R.id.msg_txt);
+                    Button btnOk = convertView.findViewById(R.id.btnOk);
                     btnOk.setText(getResources().getString(R.string.retry));
                     msg_txt.setText(obj.getString("message"));
                     btnOk.setOnClickListener(new View.OnClickListener() {

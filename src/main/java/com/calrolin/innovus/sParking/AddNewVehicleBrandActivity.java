@@ -454,11 +454,11 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
             View dialogLayout = inflater.inflate(R.layout.customdialogsavelayout, null);
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.setView(dialogLayout);
-            final TextView heading = (TextView) dialogLayout.findViewById(R.id.heading);
-            final TextView title = (TextView) dialogLayout.findViewById(R.id.msg_txt);
-            Button btnsave = (Button) dialogLayout.findViewById(R.id.btnsave);
+            final TextView heading = dialogLayout.findViewById(R.id.heading);
+            final TextView title = dialogLayout.findViewById(R.id.msg_txt);
+            Button btnsave = dialogLayout.findViewById(R.id.btnsave);
             btnsave.setText(getResources().getString(R.string.btn_save));
-            Button btncancel = (Button) dialogLayout.findViewById(R.id.btncancel);
+            Button btncancel = dialogLayout.findViewById(R.id.btncancel);
             btncancel.setText(getResources().getString(R.string.cancel));
             heading.setText(R.string.validation_name);
             title.setText(getResources().getString(R.string.sure_text));
@@ -726,9 +726,9 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
                     View dialogLayout = inflater.inflate(R.layout.customdialog_failurelayout, null);
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setView(dialogLayout);
-                    final TextView heading = (TextView) dialogLayout.findViewById(R.id.title);
-                    final TextView title = (TextView) dialogLayout.findViewById(R.id.msg_txt);
-                    Button btnOk = (Button) dialogLayout.findViewById(R.id.btnOk);
+                    final TextView heading = dialogLayout.findViewById(R.id.title);
+                    final TextView title = dialogLayout.findViewById(R.id.msg_txt);
+                    Button btnOk = dialogLayout.findViewById(R.id.btnOk);
                     btnOk.setText(getResources().getString(R.string.retry));
                     title.setText(obj.getString("message"));
                     btnOk.setOnClickListener(new View.OnClickListener() {
@@ -819,9 +819,9 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
                     View dialogLayout = inflater.inflate(R.layout.customdialog_failurelayout, null);
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setView(dialogLayout);
-                    final TextView heading = (TextView) dialogLayout.findViewById(R.id.title);
-                    final TextView title = (TextView) dialogLayout.findViewById(R.id.msg_txt);
-                    Button btnOk = (Button) dialogLayout.findViewById(R.id.btnOk);
+                    final TextView heading = dialogLayout.findViewById(R.id.title);
+                    final TextView title = dialogLayout.findViewById(R.id.msg_txt);
+                    Button btnOk = dialogLayout.findViewById(R.id.btnOk);
                     btnOk.setText(getResources().getString(R.string.retry));
                     title.setText(obj.getString("message"));
                     btnOk.setOnClickListener(new View.OnClickListener() {
@@ -904,11 +904,11 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.customdialogsavelayout, null);
         alertDialog.setView(dialogLayout);
-        final TextView heading = (TextView) dialogLayout.findViewById(R.id.heading);
-        final TextView title = (TextView) dialogLayout.findViewById(R.id.msg_txt);
-        Button btnsave = (Button) dialogLayout.findViewById(R.id.btnsave);
+        final TextView heading = dialogLayout.findViewById(R.id.heading);
+        final TextView title = dialogLayout.findViewById(R.id.msg_txt);
+        Button btnsave = dialogLayout.findViewById(R.id.btnsave);
         btnsave.setText(getResources().getString(R.string.ok));
-        Button btncancel = (Button) dialogLayout.findViewById(R.id.btncancel);
+        Button btncancel = dialogLayout.findViewById(R.id.btncancel);
         btncancel.setText(getResources().getString(R.string.cancel));
         heading.setText(R.string.validation_name);
         title.setText(msg);
@@ -964,11 +964,11 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
                     View dialogLayout = inflater.inflate(R.layout.customdialogsavelayout, null);
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setView(dialogLayout);
-                    final TextView heading = (TextView) dialogLayout.findViewById(R.id.heading);
-                    final TextView title = (TextView) dialogLayout.findViewById(R.id.msg_txt);
-                    Button btnsave = (Button) dialogLayout.findViewById(R.id.btnsave);
+                    final TextView heading = dialogLayout.findViewById(R.id.heading);
+                    final TextView title = dialogLayout.findViewById(R.id.msg_txt);
+                    Button btnsave = dialogLayout.findViewById(R.id.btnsave);
                     btnsave.setText(getResources().getString(R.string.btn_save));
-                    Button btncancel = (Button) dialogLayout.findViewById(R.id.btncancel);
+                    Button btncancel = dialogLayout.findViewById(R.id.btncancel);
                     btncancel.setText(getResources().getString(R.string.cancel));
                     heading.setText(R.string.validation_name);
                     title.setText(getResources().getString(R.string.sure_text));

@@ -52,7 +52,7 @@ public class AddVehicleActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_vehicle);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.white));
         getSupportActionBar().setTitle(Html.fromHtml("<font color='#3774DA'>" + getResources().getString(R.string.addvehicle) + "</font>"));
@@ -70,13 +70,13 @@ public class AddVehicleActivity extends AppCompatActivity {
     }
 
     public void initViews() {
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        sp_class = (Spinner) findViewById(R.id.sp_class);
-        tv_vehicle_type = (TextView) findViewById(R.id.tv_vehicle_type);
-        et_vehicle_number = (EditText) findViewById(R.id.et_vehicle_number);
-        et_chassis_number = (EditText) findViewById(R.id.et_chassis_number);
-        lay_vehicleno = (TextInputLayout) findViewById(R.id.lay_vehicleno);
-        input_lay_chassis_number = (TextInputLayout) findViewById(R.id.input_lay_chassis_number);
+        fab = findViewById(R.id.fab);
+        sp_class = findViewById(R.id.sp_class);
+        tv_vehicle_type = findViewById(R.id.tv_vehicle_type);
+        et_vehicle_number = findViewById(R.id.et_vehicle_number);
+        et_chassis_number = findViewById(R.id.et_chassis_number);
+        lay_vehicleno = findViewById(R.id.lay_vehicleno);
+        input_lay_chassis_number = findViewById(R.id.input_lay_chassis_number);
 
         fab.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.correct_symbol));
         fab.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.bottom_line_color));

@@ -66,11 +66,11 @@ public class BookingHistoryActivity extends AppCompatActivity implements AsyncRe
     }
 
     private void initViews() {
-        this.rv_booking_history = (RecyclerView) findViewById(R.id.rv_booking_history);
-        this.noitem_in_cart = (ImageView) findViewById(R.id.noitem_in_cart);
-        this.no_result = (RelativeLayout) findViewById(R.id.no_result);
-        this.tabs_comparecar = (TabLayout) findViewById(R.id.tabs_comparecar);
-        this.viewpager_content_comparecar_details = (ViewPager) findViewById(R.id.viewpager_content_comparecar_details);
+        this.rv_booking_history = findViewById(R.id.rv_booking_history);
+        this.noitem_in_cart = findViewById(R.id.noitem_in_cart);
+        this.no_result = findViewById(R.id.no_result);
+        this.tabs_comparecar = findViewById(R.id.tabs_comparecar);
+        this.viewpager_content_comparecar_details = findViewById(R.id.viewpager_content_comparecar_details);
         setupViewPager(this.viewpager_content_comparecar_details);
         this.tabs_comparecar.setupWithViewPager(this.viewpager_content_comparecar_details);
         setupTabIcons();

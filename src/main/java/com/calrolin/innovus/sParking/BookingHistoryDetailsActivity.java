@@ -67,7 +67,7 @@ public class BookingHistoryDetailsActivity extends AppCompatActivity implements 
         getSupportActionBar().setTitle(Html.fromHtml("<font color='#000'>" + getResources().getString(R.string.parking_details) + "</font>"));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,22 +106,22 @@ public class BookingHistoryDetailsActivity extends AppCompatActivity implements 
     }
 
     private void initviews() {
-        tv_parked_time = (TextView) findViewById(R.id.tv_parked_time);
-        tv_parked_rate = (TextView) findViewById(R.id.tv_parked_rate);
-        tv_parked_area = (TextView) findViewById(R.id.tv_parked_area);
-        tv_parked_agency = (TextView) findViewById(R.id.tv_parked_agency);
-        tv_parked_hours = (TextView) findViewById(R.id.tv_parked_hours);
+        tv_parked_time = findViewById(R.id.tv_parked_time);
+        tv_parked_rate = findViewById(R.id.tv_parked_rate);
+        tv_parked_area = findViewById(R.id.tv_parked_area);
+        tv_parked_agency = findViewById(R.id.tv_parked_agency);
+        tv_parked_hours = findViewById(R.id.tv_parked_hours);
 
-        tv_amount = (TextView) findViewById(R.id.tv_amount);
-        tv_fineamount = (TextView) findViewById(R.id.tv_fineamount);
-        tv_offer_amount = (TextView) findViewById(R.id.tv_offer_amount);
-        tv_paymentMode = (TextView) findViewById(R.id.tv_paymentMode);
-        tv_referamount = (TextView) findViewById(R.id.tv_referamount);
-        tv_total_amount = (TextView) findViewById(R.id.tv_total_amount);
+        tv_amount = findViewById(R.id.tv_amount);
+        tv_fineamount = findViewById(R.id.tv_fineamount);
+        tv_offer_amount = findViewById(R.id.tv_offer_amount);
+        tv_paymentMode = findViewById(R.id.tv_paymentMode);
+        tv_referamount = findViewById(R.id.tv_referamount);
+        tv_total_amount = findViewById(R.id.tv_total_amount);
 
-        iv_agency = (ImageView) findViewById(R.id.iv_agency);
-        iv_addfav = (ImageView) findViewById(R.id.iv_addfav);
-        rl_call = (RelativeLayout) findViewById(R.id.rl_call);
+        iv_agency = findViewById(R.id.iv_agency);
+        iv_addfav = findViewById(R.id.iv_addfav);
+        rl_call = findViewById(R.id.rl_call);
         mLocationClient = new GPSTracker(getBaseContext());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date DateChekin = null, DateCheckOut = null;

@@ -60,7 +60,7 @@ public class BookingStatusActivity extends AppCompatActivity implements AsyncRes
         getSupportActionBar().setTitle(Html.fromHtml("<font color='#000'>" + getResources().getString(R.string.booking_status) + "</font>"));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,7 +72,7 @@ public class BookingStatusActivity extends AppCompatActivity implements AsyncRes
     }
 
     private void initviews() {
-        rl_booking_status = (RecyclerView) findViewById(R.id.rl_booking_status);
+        rl_booking_status = findViewById(R.id.rl_booking_status);
         getBookingStatuslist();
     }
 
@@ -90,11 +90,11 @@ public class BookingStatusActivity extends AppCompatActivity implements AsyncRes
                     View dialogLayout = (View) inflater.inflate(R.layout.customdialogsavelayout, null);
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setView(dialogLayout);
-                    TextView heading = (TextView) dialogLayout.findViewById(R.id.heading);
-                    TextView msg_txt = (TextView) dialogLayout.findViewById(R.id.msg_txt);
-                    Button okbtn = (Button) dialogLayout.findViewById(R.id.btnsave);
+                    TextView heading = dialogLayout.findViewById(R.id.heading);
+                    TextView msg_txt = dialogLayout.findViewById(R.id.msg_txt);
+                    Button okbtn = dialogLayout.findViewById(R.id.btnsave);
                     okbtn.setText(BookingStatusActivity.this.getResources().getString(R.string.btnYes));
-                    Button cancelbtn = (Button) dialogLayout.findViewById(R.id.btncancel);
+                    Button cancelbtn = dialogLayout.findViewById(R.id.btncancel);
                     cancelbtn.setText(BookingStatusActivity.this.getResources().getString(R.string.btnNo));
                     heading.setText(R.string.validation_name);
                     msg_txt.setText(BookingStatusActivity.this.getResources().getString(R.string.cancel_booking));

@@ -77,9 +77,9 @@ public class DashBoardActivity extends AppCompatActivity implements OnHomeFragme
         setContentView(R.layout.activity_dash_board);
         this.getSupportActionBar().hide();
         session = new SessionManager(getApplicationContext());
-        mTextMessage = (TextView) findViewById(R.id.message);
-        container_dash = (ConstraintLayout) findViewById(R.id.container_dash);
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        mTextMessage = findViewById(R.id.message);
+        container_dash = findViewById(R.id.container_dash);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         menu = navigation.getMenu();
         // dataModel.tabselected decides which tab opens: 1 home, 2 dashboard, 3 notifications, 4
@@ -418,9 +418,9 @@ public class DashBoardActivity extends AppCompatActivity implements OnHomeFragme
         // shows around the dialog.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setView(dialogView);
-        TextView title = (TextView) dialogView.findViewById(R.id.title);
-        TextView msg = (TextView) dialogView.findViewById(R.id.msg_txt);
-        Button ok_btn = (Button) dialogView.findViewById(R.id.btnOk);
+        TextView title = dialogView.findViewById(R.id.title);
+        TextView msg = dialogView.findViewById(R.id.msg_txt);
+        Button ok_btn = dialogView.findViewById(R.id.btnOk);
         ok_btn.setText(getResources().getString(R.string.addmobile));
         title.setText(R.string.validation_name);
         msg.setText(getResources().getString(R.string.mobileaddmsg));
@@ -447,9 +447,9 @@ public class DashBoardActivity extends AppCompatActivity implements OnHomeFragme
         View dialogView = inflater.inflate(R.layout.customdialoglayout, null);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setView(dialogView);
-        TextView title = (TextView) dialogView.findViewById(R.id.title);
-        TextView msg = (TextView) dialogView.findViewById(R.id.msg_txt);
-        Button ok_btn = (Button) dialogView.findViewById(R.id.btnOk);
+        TextView title = dialogView.findViewById(R.id.title);
+        TextView msg = dialogView.findViewById(R.id.msg_txt);
+        Button ok_btn = dialogView.findViewById(R.id.btnOk);
         ok_btn.setText(getResources().getString(R.string.addvehicle));
         title.setText(R.string.validation_name);
         msg.setText(getResources().getString(R.string.addvehicle_park_msg));
@@ -475,9 +475,9 @@ public class DashBoardActivity extends AppCompatActivity implements OnHomeFragme
         View dialogView = inflater.inflate(R.layout.customdialoglayout, null);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setView(dialogView);
-        TextView title = (TextView) dialogView.findViewById(R.id.title);
-        TextView msg = (TextView) dialogView.findViewById(R.id.msg_txt);
-        Button ok_btn = (Button) dialogView.findViewById(R.id.btnOk);
+        TextView title = dialogView.findViewById(R.id.title);
+        TextView msg = dialogView.findViewById(R.id.msg_txt);
+        Button ok_btn = dialogView.findViewById(R.id.btnOk);
         ok_btn.setText("Buy Credit");
         title.setText(R.string.validation_name);
         msg.setText("Your wallet amount not sufficient for Four wheeler vehicle park");
@@ -519,9 +519,9 @@ public class DashBoardActivity extends AppCompatActivity implements OnHomeFragme
             View dialogView = inflater.inflate(R.layout.customdialoglayout, null);
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.setView(dialogView);
-            TextView title = (TextView) dialogView.findViewById(R.id.title);
-            TextView msg = (TextView) dialogView.findViewById(R.id.msg_txt);
-            Button ok_btn = (Button) dialogView.findViewById(R.id.btnOk);
+            TextView title = dialogView.findViewById(R.id.title);
+            TextView msg = dialogView.findViewById(R.id.msg_txt);
+            Button ok_btn = dialogView.findViewById(R.id.btnOk);
             ok_btn.setText("Buy Credit");
             title.setText(R.string.validation_name);
             msg.setText("Your wallet amount not sufficient for Four wheeler vehicle park");
@@ -549,9 +549,9 @@ public class DashBoardActivity extends AppCompatActivity implements OnHomeFragme
         View dialogView = inflater.inflate(R.layout.customdialoglayout, null);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setView(dialogView);
-        TextView title = (TextView) dialogView.findViewById(R.id.title);
-        TextView msg = (TextView) dialogView.findViewById(R.id.msg_txt);
-        Button ok_btn = (Button) dialogView.findViewById(R.id.btnOk);
+        TextView title = dialogView.findViewById(R.id.title);
+        TextView msg = dialogView.findViewById(R.id.msg_txt);
+        Button ok_btn = dialogView.findViewById(R.id.btnOk);
         ok_btn.setText("Buy Credit");
         title.setText(R.string.validation_name);
         msg.setText(msgCCC);

@@ -49,24 +49,24 @@ public class EditProfileDetailsActivity extends AppCompatActivity implements Asy
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.white));
         getSupportActionBar().setTitle(Html.fromHtml("<font color='#3774DA'>" + getResources().getString(R.string.edit_profile_title) + "</font>"));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        et_edit_name = (EditText) findViewById(R.id.et_edit_name);
-        et_edit_email = (EditText) findViewById(R.id.et_edit_email);
-        et_edit_password = (EditText) findViewById(R.id.et_edit_password);
-        et_edit_confirm_password = (EditText) findViewById(R.id.et_edit_confirm_password);
-        lay_edit_name = (TextInputLayout) findViewById(R.id.lay_edit_name);
-        lay_edit_email = (TextInputLayout) findViewById(R.id.lay_edit_email);
-        lay_edit_password = (TextInputLayout) findViewById(R.id.lay_edit_password);
-        lay_edit_confirm_password = (TextInputLayout) findViewById(R.id.lay_edit_confirm_password);
-        tv_edit_password_title = (TextView) findViewById(R.id.tv_edit_password_title);
-        btn_edit_save_profile = (Button) findViewById(R.id.btn_edit_save_profile);
-        btn_edit_save_password = (Button) findViewById(R.id.btn_edit_save_password);
+        et_edit_name = findViewById(R.id.et_edit_name);
+        et_edit_email = findViewById(R.id.et_edit_email);
+        et_edit_password = findViewById(R.id.et_edit_password);
+        et_edit_confirm_password = findViewById(R.id.et_edit_confirm_password);
+        lay_edit_name = findViewById(R.id.lay_edit_name);
+        lay_edit_email = findViewById(R.id.lay_edit_email);
+        lay_edit_password = findViewById(R.id.lay_edit_password);
+        lay_edit_confirm_password = findViewById(R.id.lay_edit_confirm_password);
+        tv_edit_password_title = findViewById(R.id.tv_edit_password_title);
+        btn_edit_save_profile = findViewById(R.id.btn_edit_save_profile);
+        btn_edit_save_password = findViewById(R.id.btn_edit_save_password);
         btn_edit_save_profile.setOnClickListener(this);
         btn_edit_save_password.setOnClickListener(this);
 

@@ -100,7 +100,7 @@ public class EmailVerificationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_email_verification);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         Bundle extras = getIntent().getExtras();
         // When isBack is set, the extras carry the same keys submitForm puts on its intent, so the
         // form is refilled from them. Otherwise only myMobileNumber is expected.
@@ -120,7 +120,7 @@ public class EmailVerificationActivity extends Activity {
 
 
     public void initViews() {
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
         fab.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_forward));
 
@@ -133,17 +133,17 @@ public class EmailVerificationActivity extends Activity {
             }
         });
 
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_email = (EditText) findViewById(R.id.et_email);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_referral = (TextView) findViewById(R.id.tv_referral);
-        et_refferal = (EditText) findViewById(R.id.et_refferal);
+        et_name = findViewById(R.id.et_name);
+        et_email = findViewById(R.id.et_email);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_referral = findViewById(R.id.tv_referral);
+        et_refferal = findViewById(R.id.et_refferal);
 
-        input_layout_email = (TextInputLayout) findViewById(R.id.input_layout_email);
-        input_lay_name = (TextInputLayout) findViewById(R.id.input_lay_name);
-        WaveContainer = (RelativeLayout) findViewById(R.id.WaveContainer);
-        viewpager_content_comparecar_details = (ViewPager) findViewById(R.id.viewpager_content_comparecar_details);
-        indicator_login_slider = (CirclePageIndicator) findViewById(R.id.indicator_login_slider);
+        input_layout_email = findViewById(R.id.input_layout_email);
+        input_lay_name = findViewById(R.id.input_lay_name);
+        WaveContainer = findViewById(R.id.WaveContainer);
+        viewpager_content_comparecar_details = findViewById(R.id.viewpager_content_comparecar_details);
+        indicator_login_slider = findViewById(R.id.indicator_login_slider);
         customPagerAdapter = new CustomPagerAdapter(this, dataModel.loginSliderImagesBeanArrayList);
         viewpager_content_comparecar_details.setAdapter(customPagerAdapter);
         indicator_login_slider.setViewPager(viewpager_content_comparecar_details);
@@ -177,13 +177,13 @@ public class EmailVerificationActivity extends Activity {
                 // every watcher, including those on name and email, validates the referral field
                 // and tints fab_referral instead of fab.
                 dataModel.dialog_idf = "2";
-                input_lay_refferal = (TextInputLayout) sheetView.findViewById(R.id.input_lay_refferal);
-                terms_condition_refferral_txt = (TextView) sheetView.findViewById(R.id.terms_condition_refferral_txt);
+                input_lay_refferal = sheetView.findViewById(R.id.input_lay_refferal);
+                terms_condition_refferral_txt = sheetView.findViewById(R.id.terms_condition_refferral_txt);
                 input_lay_refferal.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 // This replaces the et_refferal from the main layout with the sheet's field. From
                 // here on, submitForm and validateReferral read the code typed in the sheet.
-                et_refferal = (EditText) sheetView.findViewById(R.id.et_refferal);
-                fab_referral = (FloatingActionButton)sheetView.findViewById(R.id.fab_referral);
+                et_refferal = sheetView.findViewById(R.id.et_refferal);
+                fab_referral = sheetView.findViewById(R.id.fab_referral);
                 et_refferal.addTextChangedListener(new MyTextWatcher(et_refferal));
                 fab_referral.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_forward));
                 fab_referral.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.float_gray));

@@ -82,7 +82,7 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
     }
 
     private void initView() {
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.correct_symbol));
         fab.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.bottom_line_color));
         fab.setOnClickListener(new View.OnClickListener() {
@@ -91,17 +91,17 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
                 submitForm();
             }
         });
-        input_layout_edt_name = (TextInputLayout) findViewById(R.id.input_layout_edt_name);
-        input_layout_phone = (TextInputLayout) findViewById(R.id.input_layout_phone);
-        input_layout_edt_email = (TextInputLayout) findViewById(R.id.input_layout_edt_email);
-        input_layout_feedback = (TextInputLayout) findViewById(R.id.input_layout_feedback);
-        WaveContainer = (RelativeLayout) findViewById(R.id.WaveContainer);
-        img_profile_circle = (CircleImageView) findViewById(R.id.img_profile_circle);
-        et_feedback = (EditText) findViewById(R.id.et_feedback);
-        et_edt_email = (EditText) findViewById(R.id.et_edt_email);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_edt_name = (EditText) findViewById(R.id.et_edt_name);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        input_layout_edt_name = findViewById(R.id.input_layout_edt_name);
+        input_layout_phone = findViewById(R.id.input_layout_phone);
+        input_layout_edt_email = findViewById(R.id.input_layout_edt_email);
+        input_layout_feedback = findViewById(R.id.input_layout_feedback);
+        WaveContainer = findViewById(R.id.WaveContainer);
+        img_profile_circle = findViewById(R.id.img_profile_circle);
+        et_feedback = findViewById(R.id.et_feedback);
+        et_edt_email = findViewById(R.id.et_edt_email);
+        et_phone = findViewById(R.id.et_phone);
+        et_edt_name = findViewById(R.id.et_edt_name);
+        progress = findViewById(R.id.progress);
 
         et_edt_name.setText(SharedStorage.getValue(this, "Userame"));
         et_phone.setText(SharedStorage.getValue(this, "MobileNumber"));
@@ -109,7 +109,7 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
         et_edt_name.setEnabled(false);
         et_phone.setEnabled(false);
         et_edt_email.setEnabled(false);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         et_edt_name.addTextChangedListener(new MyTextWatcher(et_edt_name));
         et_phone.addTextChangedListener(new MyTextWatcher(et_phone));
         et_edt_email.addTextChangedListener(new MyTextWatcher(et_edt_email));
@@ -388,9 +388,9 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
                     View dialogView = inflater.inflate(R.layout.customdialoglayout, null);
                     dialog111.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog111.setView(dialogView);
-                    TextView title = (TextView) dialogView.findViewById(R.id.title);
-                    TextView text = (TextView) dialogView.findViewById(R.id.msg_txt);
-                    Button dialogButton = (Button) dialogView.findViewById(R.id.btnOk);
+                    TextView title = dialogView.findViewById(R.id.title);
+                    TextView text = dialogView.findViewById(R.id.msg_txt);
+                    Button dialogButton = dialogView.findViewById(R.id.btnOk);
                     title.setText(R.string.validation_name);
                     text.setText(jsonResponse.getString("message"));
                     dialogButton.setOnClickListener(new View.OnClickListener() {

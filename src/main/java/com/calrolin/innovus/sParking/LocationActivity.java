@@ -99,20 +99,20 @@ public class LocationActivity extends Activity implements AsyncResponse, TextWat
     }
 
     private void initviews() {
-        input_destination = (AutoCompleteTextView) findViewById(R.id.input_destination);
-        lv_car_location_search_list = (ListView) findViewById(R.id.lv_car_location_search_list);
-        recent_search_lay = (LinearLayout) findViewById(R.id.recent_search_lay);
+        input_destination = findViewById(R.id.input_destination);
+        lv_car_location_search_list = findViewById(R.id.lv_car_location_search_list);
+        recent_search_lay = findViewById(R.id.recent_search_lay);
 
-        tv_location = (TextView) findViewById(R.id.tv_location);
+        tv_location = findViewById(R.id.tv_location);
 
-        img_current_location = (ImageView) findViewById(R.id.img_current_location);
-        backbtn = (ImageView) this.findViewById(R.id.backbtn);
-        recent_location_recycler = (RecyclerView) findViewById(R.id.recent_location_recycler);
-        linear_list_lay = (LinearLayout) findViewById(R.id.linear_list_lay);
-        ll_search = (LinearLayout) findViewById(R.id.ll_search);
-        statusCall = (ProgressBar) findViewById(R.id.statusCall);
-        et_address_search_location = (EditText) findViewById(R.id.et_address_search_location);
-         WaveContainer = (RelativeLayout) findViewById(R.id.WaveContainer);
+        img_current_location = findViewById(R.id.img_current_location);
+        backbtn = this.findViewById(R.id.backbtn);
+        recent_location_recycler = findViewById(R.id.recent_location_recycler);
+        linear_list_lay = findViewById(R.id.linear_list_lay);
+        ll_search = findViewById(R.id.ll_search);
+        statusCall = findViewById(R.id.statusCall);
+        et_address_search_location = findViewById(R.id.et_address_search_location);
+         WaveContainer = findViewById(R.id.WaveContainer);
 
         if (android.os.Build.VERSION.SDK_INT < 21) {
             AnimatedVectorDrawableCompat animator = AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1);

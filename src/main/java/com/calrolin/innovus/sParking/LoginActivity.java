@@ -91,7 +91,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         pref = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
         Log.e("mono_share_home","????"+pref.getString("tokenid", ""));
         session = new SessionManager(getApplicationContext());
@@ -100,7 +100,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
 
     //Init the view
     private void initView() {
-        fab_login = (FloatingActionButton) findViewById(R.id.fab_login);
+        fab_login = findViewById(R.id.fab_login);
         fab_login.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_forward));
         fab_login.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.bottom_line_color));
 
@@ -111,15 +111,15 @@ public class LoginActivity extends Activity implements AsyncResponse {
             }
         });
 
-        input_layout_user = (TextInputLayout) findViewById(R.id.input_layout_user);
-        input_layout_pass = (TextInputLayout) findViewById(R.id.input_layout_pass);
-        cl_login = (CoordinatorLayout) findViewById(R.id.cl_login);
+        input_layout_user = findViewById(R.id.input_layout_user);
+        input_layout_pass = findViewById(R.id.input_layout_pass);
+        cl_login = findViewById(R.id.cl_login);
 
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_password = (EditText) findViewById(R.id.et_password);
+        et_username = findViewById(R.id.et_username);
+        et_password = findViewById(R.id.et_password);
 
-        WaveContainer=(RelativeLayout)findViewById(R.id.WaveContainer);
-        terms_condition_txt = (TextView) findViewById(R.id.terms_condition_txt);
+        WaveContainer=findViewById(R.id.WaveContainer);
+        terms_condition_txt = findViewById(R.id.terms_condition_txt);
         ArrayList<LoginSliderImagesBean> loginSliderImagesBeens = new ArrayList<>();
         loginSliderImagesBeens.add(new LoginSliderImagesBean("1", R.drawable.login_banner_img, 1));
         loginSliderImagesBeens.add(new LoginSliderImagesBean("2", R.drawable.banner_img2, 1));
@@ -128,8 +128,8 @@ public class LoginActivity extends Activity implements AsyncResponse {
         dataModel.loginSliderImagesBeanArrayList.addAll(loginSliderImagesBeens);
 
         /*login slider*/
-        viewpager_content_comparecar_details = (ViewPager) findViewById(R.id.viewpager_content_comparecar_details);
-        indicator_login_slider = (CirclePageIndicator) findViewById(R.id.indicator_login_slider);
+        viewpager_content_comparecar_details = findViewById(R.id.viewpager_content_comparecar_details);
+        indicator_login_slider = findViewById(R.id.indicator_login_slider);
         customPagerAdapter = new CustomPagerAdapter(this, dataModel.loginSliderImagesBeanArrayList);
         viewpager_content_comparecar_details.setAdapter(customPagerAdapter);
         indicator_login_slider.setViewPager(viewpager_content_comparecar_details);

@@ -92,8 +92,8 @@ public class OTPActivity extends AppCompatActivity implements AsyncResponse, Goo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        fab = findViewById(R.id.fab);
 
         //data access
         session = new SessionManager(getApplicationContext());
@@ -161,15 +161,15 @@ public class OTPActivity extends AppCompatActivity implements AsyncResponse, Goo
         });
 
 
-        et_otp = (EditText) findViewById(R.id.et_otp);
-        et_otp_pinview = (PinViewNew) findViewById(R.id.et_otp_pinview);
-        tv_resendotp = (TextView) findViewById(R.id.tv_resendotp);
-        tv_otpnumber = (TextView) findViewById(R.id.tv_otpnumber);
-        tv_edit_number = (TextView) findViewById(R.id.tv_edit_number);
-        input_layout_otp = (TextInputLayout) findViewById(R.id.input_layout_otp);
+        et_otp = findViewById(R.id.et_otp);
+        et_otp_pinview = findViewById(R.id.et_otp_pinview);
+        tv_resendotp = findViewById(R.id.tv_resendotp);
+        tv_otpnumber = findViewById(R.id.tv_otpnumber);
+        tv_edit_number = findViewById(R.id.tv_edit_number);
+        input_layout_otp = findViewById(R.id.input_layout_otp);
 
-        viewpager_content_comparecar_details = (ViewPager) findViewById(R.id.viewpager_content_comparecar_details);
-        indicator_login_slider = (CirclePageIndicator) findViewById(R.id.indicator_login_slider);
+        viewpager_content_comparecar_details = findViewById(R.id.viewpager_content_comparecar_details);
+        indicator_login_slider = findViewById(R.id.indicator_login_slider);
         customPagerAdapter = new CustomPagerAdapter(OTPActivity.this, dataModel.loginSliderImagesBeanArrayList);
         viewpager_content_comparecar_details.setAdapter(customPagerAdapter);
         indicator_login_slider.setViewPager(viewpager_content_comparecar_details);
@@ -197,7 +197,7 @@ public class OTPActivity extends AppCompatActivity implements AsyncResponse, Goo
         startSMSListener();
 
         //Animation Set
-        WaveContainer = (RelativeLayout) findViewById(R.id.WaveContainer);
+        WaveContainer = findViewById(R.id.WaveContainer);
         if (Build.VERSION.SDK_INT < 21) {
             final AnimatedVectorDrawableCompat avd = AnimatedVectorDrawableCompat.create(OTPActivity.this, R.drawable.animate_wave_1);
             WaveContainer.setBackground(avd);

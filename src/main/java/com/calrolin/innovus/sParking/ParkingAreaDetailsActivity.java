@@ -84,7 +84,7 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parking_area_details);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Bundle mbundle = getIntent().getExtras();
         // Each extra must be present as a numeric string. A missing key or a null bundle throws
@@ -96,7 +96,7 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
         // request body.
         parking_type = mbundle.getString("parking_type");
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -109,31 +109,31 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
     }
 
     private void initviews() {
-        location_txt = (TextView) toolbar.findViewById(R.id.location_txt);
-        totalslotscount_txt = (TextView) toolbar.findViewById(R.id.totalslotscount_txt);
-        iv_back = (ImageView) toolbar.findViewById(R.id.iv_back);
-        ll_two_wheeler = (LinearLayout) findViewById(R.id.ll_two_wheeler);
-        ll_four_wheeler = (LinearLayout) findViewById(R.id.ll_four_wheeler);
-        four_wheeler_price = (TextView) findViewById(R.id.four_wheeler_price);
-        two_wheeler_price = (TextView) findViewById(R.id.two_wheeler_price);
-        car_txt_booked = (TextView) findViewById(R.id.car_txt_booked);
-        car_txt_free = (TextView) findViewById(R.id.car_txt_free);
-        bike_txt_booked = (TextView) findViewById(R.id.bike_txt_booked);
-        bike_txt_free = (TextView) findViewById(R.id.bike_txt_free);
-        street_name_txt = (TextView) findViewById(R.id.street_name_txt);
-        tv_policy = (TextView) findViewById(R.id.tv_policy);
-        btndirection = (Button) findViewById(R.id.btndirection);
-        btnpay = (Button) findViewById(R.id.btnpay);
-        rv_facility_list = (RecyclerView) findViewById(R.id.rv_facility_list);
-        rv_garageImage_list = (RecyclerView) findViewById(R.id.rv_garageImage_list);
-        tv_nofacility_image = (TextView) findViewById(R.id.tv_nofacility_image);
-        tv_desccription = (TextView) findViewById(R.id.tv_desccription);
-        garrage_img_txt = (TextView) findViewById(R.id.garrage_img_txt);
-        facilities_txt = (TextView) findViewById(R.id.facilities_txt);
-        close_img = (ImageView) findViewById(R.id.close_img);
-        park_img = (ImageView) findViewById(R.id.park_img);
-        rl_park_img = (RelativeLayout) findViewById(R.id.rl_park_img);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        location_txt = toolbar.findViewById(R.id.location_txt);
+        totalslotscount_txt = toolbar.findViewById(R.id.totalslotscount_txt);
+        iv_back = toolbar.findViewById(R.id.iv_back);
+        ll_two_wheeler = findViewById(R.id.ll_two_wheeler);
+        ll_four_wheeler = findViewById(R.id.ll_four_wheeler);
+        four_wheeler_price = findViewById(R.id.four_wheeler_price);
+        two_wheeler_price = findViewById(R.id.two_wheeler_price);
+        car_txt_booked = findViewById(R.id.car_txt_booked);
+        car_txt_free = findViewById(R.id.car_txt_free);
+        bike_txt_booked = findViewById(R.id.bike_txt_booked);
+        bike_txt_free = findViewById(R.id.bike_txt_free);
+        street_name_txt = findViewById(R.id.street_name_txt);
+        tv_policy = findViewById(R.id.tv_policy);
+        btndirection = findViewById(R.id.btndirection);
+        btnpay = findViewById(R.id.btnpay);
+        rv_facility_list = findViewById(R.id.rv_facility_list);
+        rv_garageImage_list = findViewById(R.id.rv_garageImage_list);
+        tv_nofacility_image = findViewById(R.id.tv_nofacility_image);
+        tv_desccription = findViewById(R.id.tv_desccription);
+        garrage_img_txt = findViewById(R.id.garrage_img_txt);
+        facilities_txt = findViewById(R.id.facilities_txt);
+        close_img = findViewById(R.id.close_img);
+        park_img = findViewById(R.id.park_img);
+        rl_park_img = findViewById(R.id.rl_park_img);
+        progress = findViewById(R.id.progress);
 
 
         close_img.setOnClickListener(this);

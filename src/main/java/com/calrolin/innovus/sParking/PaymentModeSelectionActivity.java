@@ -60,14 +60,14 @@ public class PaymentModeSelectionActivity extends AppCompatActivity implements V
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_mode_selection);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.white));
         getSupportActionBar().setTitle(Html.fromHtml("<font color='#000000'>" + getResources().getString(R.string.payment) + "</font>"));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        fab_pay = (FloatingActionButton) findViewById(R.id.fab);
+        fab_pay = findViewById(R.id.fab);
         fab_pay.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.blue_Lotus));
 
         fab_pay.setOnClickListener(new View.OnClickListener() {
@@ -103,24 +103,24 @@ public class PaymentModeSelectionActivity extends AppCompatActivity implements V
     }
 
     private void initviews() {
-        prfl_img = (CircleImageView) this.findViewById(R.id.prfl_img);
+        prfl_img = this.findViewById(R.id.prfl_img);
 
-        txt_amount = (TextView) this.findViewById(R.id.txt_amount);
+        txt_amount = this.findViewById(R.id.txt_amount);
 
-        tv_userName = (TextView) this.findViewById(R.id.tv_userName);
-        tv_email = (TextView) this.findViewById(R.id.tv_email);
-        txt_date = (TextView) this.findViewById(R.id.txt_date);
-        txt_time = (TextView) this.findViewById(R.id.txt_time);
-        tv_mobile = (TextView) this.findViewById(R.id.tv_mobile);
-        txt_mobile_number = (TextView) this.findViewById(R.id.txt_mobile_number);
+        tv_userName = this.findViewById(R.id.tv_userName);
+        tv_email = this.findViewById(R.id.tv_email);
+        txt_date = this.findViewById(R.id.txt_date);
+        txt_time = this.findViewById(R.id.txt_time);
+        tv_mobile = this.findViewById(R.id.tv_mobile);
+        txt_mobile_number = this.findViewById(R.id.txt_mobile_number);
 
-        card_view_paytm = (CardView) this.findViewById(R.id.card_view_paytm);
-        card_view_s_parking_wallet = (CardView) this.findViewById(R.id.card_view_s_parking_wallet);
-        card_view_cash = (CardView) this.findViewById(R.id.card_view_cash);
+        card_view_paytm = this.findViewById(R.id.card_view_paytm);
+        card_view_s_parking_wallet = this.findViewById(R.id.card_view_s_parking_wallet);
+        card_view_cash = this.findViewById(R.id.card_view_cash);
 
-        iv_cash_arrow = (ImageView) this.findViewById(R.id.iv_cash_arrow);
-        iv_paytm_arrow = (ImageView) this.findViewById(R.id.iv_paytm_arrow);
-        iv_s_pakring_arrow = (ImageView) this.findViewById(R.id.iv_s_pakring_arrow);
+        iv_cash_arrow = this.findViewById(R.id.iv_cash_arrow);
+        iv_paytm_arrow = this.findViewById(R.id.iv_paytm_arrow);
+        iv_s_pakring_arrow = this.findViewById(R.id.iv_s_pakring_arrow);
 
 
         card_view_paytm.setOnClickListener(this);
@@ -271,9 +271,9 @@ public class PaymentModeSelectionActivity extends AppCompatActivity implements V
                     View convertView = inflater.inflate(R.layout.customdialog_failurelayout, null);
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setView(convertView);
-                    TextView title = (TextView) convertView.findViewById(R.id.title);
-                    TextView msg_txt = (TextView) convertView.findViewById(R.id.msg_txt);
-                    Button button = (Button) convertView.findViewById(R.id.btnOk);
+                    TextView title = convertView.findViewById(R.id.title);
+                    TextView msg_txt = convertView.findViewById(R.id.msg_txt);
+                    Button button = convertView.findViewById(R.id.btnOk);
                     button.setText(getResources().getString(R.string.retry));
                     msg_txt.setText(resp.getString("message"));
                     button.setOnClickListener(new View.OnClickListener() {
@@ -304,9 +304,9 @@ public class PaymentModeSelectionActivity extends AppCompatActivity implements V
             View convertView = inflater.inflate(R.layout.customdialoglayout, null);
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.setView(convertView);
-            TextView title = (TextView) convertView.findViewById(R.id.title);
-            TextView msg_txt = (TextView) convertView.findViewById(R.id.msg_txt);
-            Button button = (Button) convertView.findViewById(R.id.btnOk);
+            TextView title = convertView.findViewById(R.id.title);
+            TextView msg_txt = convertView.findViewById(R.id.msg_txt);
+            Button button = convertView.findViewById(R.id.btnOk);
             button.setText(getResources().getString(R.string.buy_credit));
             title.setText(R.string.validation_name);
             msg_txt.setText(getResources().getString(R.string.insufficent_Wallet));

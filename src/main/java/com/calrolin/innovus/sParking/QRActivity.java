@@ -32,16 +32,16 @@ public class QRActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qr);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.white));
         getSupportActionBar().setTitle(Html.fromHtml("<font color='#3774DA'>" + getResources().getString(R.string.qr_title) + "</font>"));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        iv_qr_code = (ImageView) findViewById(R.id.iv_qr_code);
-        tv_qr_vehicle_number = (TextView) findViewById(R.id.tv_qr_vehicle_number);
-        tv_qr_vehicle_type = (TextView) findViewById(R.id.tv_qr_vehicle_type);
+        iv_qr_code = findViewById(R.id.iv_qr_code);
+        tv_qr_vehicle_number = findViewById(R.id.tv_qr_vehicle_number);
+        tv_qr_vehicle_type = findViewById(R.id.tv_qr_vehicle_type);
 
         Bundle extras = getIntent().getExtras();
         String vehicleNumber = extras.getString("vehicle_number");

@@ -155,7 +155,7 @@ public class RegistrationActivity extends AppCompatActivity implements AsyncResp
         });
         Log.e("base64hash", dataModel.base64hash);
         et_phone = findViewById(R.id.et_phone);
-        WaveContainer = (RelativeLayout) findViewById(R.id.WaveContainer);
+        WaveContainer = findViewById(R.id.WaveContainer);
         tv_terms_condition = findViewById(R.id.tv_terms_condition);
         terms_condition_txt = findViewById(R.id.terms_condition_txt);
         ArrayList<LoginSliderImagesBean> loginSliderImagesBeanArrayList = new ArrayList<>();
@@ -164,8 +164,8 @@ public class RegistrationActivity extends AppCompatActivity implements AsyncResp
         loginSliderImagesBeanArrayList.add(new LoginSliderImagesBean("3", R.drawable.banner_img3, 1));
         dataModel.loginSliderImagesBeanArrayList.removeAll(dataModel.loginSliderImagesBeanArrayList);
         dataModel.loginSliderImagesBeanArrayList.addAll(loginSliderImagesBeanArrayList);
-        viewpager_content_comparecar_details = (ViewPager) findViewById(R.id.viewpager_content_comparecar_details);
-        indicator_login_slider = (CirclePageIndicator) findViewById(R.id.indicator_login_slider);
+        viewpager_content_comparecar_details = findViewById(R.id.viewpager_content_comparecar_details);
+        indicator_login_slider = findViewById(R.id.indicator_login_slider);
         customPagerAdapter = new CustomPagerAdapter(RegistrationActivity.this, dataModel.loginSliderImagesBeanArrayList);
         viewpager_content_comparecar_details.setAdapter(customPagerAdapter);
         indicator_login_slider.setViewPager(viewpager_content_comparecar_details);
@@ -266,7 +266,7 @@ public class RegistrationActivity extends AppCompatActivity implements AsyncResp
                     .create(RegistrationActivity.this, R.drawable.animate_wave_1);
             WaveContainer.setBackground(animatedCircleDrawable);
         }
-        input_layout_phone = (TextInputLayout) findViewById(R.id.input_layout_phone);
+        input_layout_phone = findViewById(R.id.input_layout_phone);
         et_phone.addTextChangedListener(new MyTextWatcher(et_phone));
         StartAnimation();
     }

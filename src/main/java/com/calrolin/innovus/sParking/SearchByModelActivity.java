@@ -23,13 +23,13 @@ public class SearchByModelActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_by_model);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initViews();
     }
 
     public void initViews() {
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.correct_symbol));
         fab.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.bottom_line_color));
         fab.setOnClickListener(new View.OnClickListener() {
@@ -45,8 +45,8 @@ public class SearchByModelActivity extends AppCompatActivity {
                 }
             }
         });
-        et_vehicleModel = (EditText) findViewById(R.id.et_vehicleModel);
-        input_layout_vehicleModel = (TextInputLayout) findViewById(R.id.input_layout_vehicleModel);
+        et_vehicleModel = findViewById(R.id.et_vehicleModel);
+        input_layout_vehicleModel = findViewById(R.id.input_layout_vehicleModel);
         et_vehicleModel.addTextChangedListener(new MyTextWatcher(et_vehicleModel));
     }
 

@@ -23,15 +23,15 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.white));
         getSupportActionBar().setTitle(Html.fromHtml("<font color='#3774DA'>" + getResources().getString(R.string.setting_title) + "</font>"));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tv_setting_terms = (TextView) findViewById(R.id.tv_setting_terms);
-        tv_setting_privacy = (TextView) findViewById(R.id.tv_setting_privacy);
+        tv_setting_terms = findViewById(R.id.tv_setting_terms);
+        tv_setting_privacy = findViewById(R.id.tv_setting_privacy);
         tv_setting_terms.setOnClickListener(this);
         tv_setting_privacy.setOnClickListener(this);
     }

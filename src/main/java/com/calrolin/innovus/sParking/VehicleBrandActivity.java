@@ -130,7 +130,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehicle_brand);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(dataModel.is_coming_from.equals("vehicle edit")){
             getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.white));
@@ -161,7 +161,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
             currenntPath = extras.getString("picturepath");
         }
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -172,7 +172,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
     }
 
     public void initViews() {
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.correct_symbol));
         fab.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.bottom_line_color));
         fab.setOnClickListener(new View.OnClickListener() {
@@ -182,19 +182,19 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
             }
         });
 
-        sp_vehiclemodel = (Spinner) findViewById(R.id.sp_vehiclemodel);
-        lay_vehiclebrand = (TextInputLayout) findViewById(R.id.lay_vehiclebrand);
-        tv_model = (TextView) findViewById(R.id.tv_model);
-        txt_skip = (TextView) findViewById(R.id.txt_skip);
-        ac_input_brand = (AutoCompleteTextView) findViewById(R.id.ac_input_brand);
-        input_lay_vehicle_color = (TextInputLayout) findViewById(R.id.input_lay_vehicle_color);
-        brand_main_lay = (CoordinatorLayout) findViewById(R.id.brand_main_lay);
-        et_vehicle_color = (EditText) findViewById(R.id.et_vehicle_color);
-        img_profile_circle = (CircleImageView) findViewById(R.id.img_profile_circle);
+        sp_vehiclemodel = findViewById(R.id.sp_vehiclemodel);
+        lay_vehiclebrand = findViewById(R.id.lay_vehiclebrand);
+        tv_model = findViewById(R.id.tv_model);
+        txt_skip = findViewById(R.id.txt_skip);
+        ac_input_brand = findViewById(R.id.ac_input_brand);
+        input_lay_vehicle_color = findViewById(R.id.input_lay_vehicle_color);
+        brand_main_lay = findViewById(R.id.brand_main_lay);
+        et_vehicle_color = findViewById(R.id.et_vehicle_color);
+        img_profile_circle = findViewById(R.id.img_profile_circle);
 
         txt_skip.setOnClickListener(this);
 
-        WaveContainer = (RelativeLayout) findViewById(R.id.WaveContainer);
+        WaveContainer = findViewById(R.id.WaveContainer);
         if (android.os.Build.VERSION.SDK_INT < 21) {
             AnimatedVectorDrawableCompat drawableMonsterView = AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1);
             WaveContainer.setBackground(drawableMonsterView);
@@ -710,9 +710,9 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
                     LayoutInflater inflater = getLayoutInflater();
                     View dialogLayout = inflater.inflate(R.layout.customdialoglayout, null);
                     alertDialog.setView(dialogLayout);
-                    TextView title = (TextView) dialogLayout.findViewById(R.id.title);
-                    TextView msg_text = (TextView) dialogLayout.findViewById(R.id.msg_txt);
-                    Button btnOK = (Button) dialogLayout.findViewById(R.id.btnOk);
+                    TextView title = dialogLayout.findViewById(R.id.title);
+                    TextView msg_text = dialogLayout.findViewById(R.id.msg_txt);
+                    Button btnOK = dialogLayout.findViewById(R.id.btnOk);
                     btnOK.setText(getResources().getString(R.string.ok));
                     title.setText(R.string.validation_name);
                     msg_text.setText(obj.getString("message"));
@@ -792,9 +792,9 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
                     View dialogLayout = inflater.inflate(R.layout.customdialog_failurelayout, null);
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setView(dialogLayout);
-                    TextView title = (TextView) dialogLayout.findViewById(R.id.title);
-                    TextView msg_text = (TextView) dialogLayout.findViewById(R.id.msg_txt);
-                    Button btnOK = (Button) dialogLayout.findViewById(R.id.btnOk);
+                    TextView title = dialogLayout.findViewById(R.id.title);
+                    TextView msg_text = dialogLayout.findViewById(R.id.msg_txt);
+                    Button btnOK = dialogLayout.findViewById(R.id.btnOk);
                     btnOK.setText(getResources().getString(R.string.retry));
                     msg_text.setText(obj.getString("message"));
                     btnOK.setOnClickListener(new View.OnClickListener() {
@@ -875,9 +875,9 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
                     View dialogLayout = inflater.inflate(R.layout.customdialog_failurelayout, null);
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setView(dialogLayout);
-                    TextView title = (TextView) dialogLayout.findViewById(R.id.title);
-                    TextView msg_text = (TextView) dialogLayout.findViewById(R.id.msg_txt);
-                    Button btnOK = (Button) dialogLayout.findViewById(R.id.btnOk);
+                    TextView title = dialogLayout.findViewById(R.id.title);
+                    TextView msg_text = dialogLayout.findViewById(R.id.msg_txt);
+                    Button btnOK = dialogLayout.findViewById(R.id.btnOk);
                     btnOK.setText(getResources().getString(R.string.retry));
                     msg_text.setText(obj.getString("message"));
                     btnOK.setOnClickListener(new View.OnClickListener() {

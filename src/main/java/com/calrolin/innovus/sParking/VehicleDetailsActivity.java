@@ -132,7 +132,7 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehicle_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.white));
         getSupportActionBar().setTitle(Html.fromHtml("<font color='" + "#3774DA" + "'>" + getResources().getString(R.string.addvehicle) + "</font>"));
@@ -169,8 +169,8 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
     }
 
     public void initViews() {
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        WaveContainer = (RelativeLayout)findViewById(R.id.WaveContainer);
+        fab = findViewById(R.id.fab);
+        WaveContainer = findViewById(R.id.WaveContainer);
 
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -188,13 +188,13 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
                 submitForm();
             }
         });
-        sp_class = (Spinner) findViewById(R.id.sp_class);
-        et_chassis_number = (EditText) findViewById(R.id.et_chassis_number);
-        input_lay_chassis_number = (TextInputLayout) findViewById(R.id.input_lay_chassis_number);
-        tv_vehicle_type = (TextView) findViewById(R.id.tv_vehicle_type);
-        iv_camera = (ImageView) findViewById(R.id.iv_camera);
-        img_profile_circle = (CircleImageView) findViewById(R.id.img_profile_circle);
-        brand_main_lay = (CoordinatorLayout) findViewById(R.id.brand_main_lay);
+        sp_class = findViewById(R.id.sp_class);
+        et_chassis_number = findViewById(R.id.et_chassis_number);
+        input_lay_chassis_number = findViewById(R.id.input_lay_chassis_number);
+        tv_vehicle_type = findViewById(R.id.tv_vehicle_type);
+        iv_camera = findViewById(R.id.iv_camera);
+        img_profile_circle = findViewById(R.id.img_profile_circle);
+        brand_main_lay = findViewById(R.id.brand_main_lay);
 
         if(!currenntPath.equals("")) {
             Glide.with(this).load(currenntPath).into(img_profile_circle);
@@ -287,10 +287,10 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
             }
         });
 
-        et_vehicle_number = (EditText) findViewById(R.id.et_vehicle_number);
+        et_vehicle_number = findViewById(R.id.et_vehicle_number);
         et_vehicle_number.setFilters(new InputFilter[]{filter});
         et_chassis_number.setFilters(new InputFilter[]{filter,new InputFilter.LengthFilter(maxLength)});
-        lay_vehicleno = (TextInputLayout) findViewById(R.id.lay_vehicleno);
+        lay_vehicleno = findViewById(R.id.lay_vehicleno);
 
         et_vehicle_number.addTextChangedListener(new MyTextWatcher(et_vehicle_number));
 
@@ -335,8 +335,8 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
 
         View dialog_layout = getLayoutInflater().inflate(R.layout.fragment_photo_selection_dialog, null);
 
-        TextView take_photo_txt=(TextView)dialog_layout.findViewById(R.id.take_photo_txt);
-        TextView gallery_txt = (TextView)dialog_layout.findViewById(R.id.gallery_txt);
+        TextView take_photo_txt=dialog_layout.findViewById(R.id.take_photo_txt);
+        TextView gallery_txt = dialog_layout.findViewById(R.id.gallery_txt);
 
         gallery_txt.setOnClickListener(v -> gallery());
 
@@ -929,9 +929,9 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
 
                     dialog.setView(convertView);
 
-                    TextView title = (TextView) convertView.findViewById(R.id.title);
-                    TextView desc = (TextView) convertView.findViewById(R.id.msg_txt);
-                    Button btnOk = (Button) convertView.findViewById(R.id.btnOk);
+                    TextView title = convertView.findViewById(R.id.title);
+                    TextView desc = convertView.findViewById(R.id.msg_txt);
+                    Button btnOk = convertView.findViewById(R.id.btnOk);
 
                     btnOk.setText(getResources().getString(R.string.ok));
 

@@ -36,22 +36,22 @@ public class VehicleInfoDetailsActivity extends AppCompatActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehicle_info_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.white));
         getSupportActionBar().setTitle(Html.fromHtml("<font color='#3774DA'>" + getResources().getString(R.string.vehicle_info_title) + "</font>"));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        iv_vehicle_info_image = (ImageView) findViewById(R.id.iv_vehicle_info_image);
-        tv_vehicle_info_number = (TextView) findViewById(R.id.tv_vehicle_info_number);
-        tv_vehicle_info_type = (TextView) findViewById(R.id.tv_vehicle_info_type);
-        tv_vehicle_info_brand = (TextView) findViewById(R.id.tv_vehicle_info_brand);
-        tv_vehicle_info_model = (TextView) findViewById(R.id.tv_vehicle_info_model);
-        tv_vehicle_info_color = (TextView) findViewById(R.id.tv_vehicle_info_color);
-        tv_vehicle_info_chassis = (TextView) findViewById(R.id.tv_vehicle_info_chassis);
-        btn_vehicle_info_history = (Button) findViewById(R.id.btn_vehicle_info_history);
-        btn_vehicle_info_edit = (Button) findViewById(R.id.btn_vehicle_info_edit);
+        iv_vehicle_info_image = findViewById(R.id.iv_vehicle_info_image);
+        tv_vehicle_info_number = findViewById(R.id.tv_vehicle_info_number);
+        tv_vehicle_info_type = findViewById(R.id.tv_vehicle_info_type);
+        tv_vehicle_info_brand = findViewById(R.id.tv_vehicle_info_brand);
+        tv_vehicle_info_model = findViewById(R.id.tv_vehicle_info_model);
+        tv_vehicle_info_color = findViewById(R.id.tv_vehicle_info_color);
+        tv_vehicle_info_chassis = findViewById(R.id.tv_vehicle_info_chassis);
+        btn_vehicle_info_history = findViewById(R.id.btn_vehicle_info_history);
+        btn_vehicle_info_edit = findViewById(R.id.btn_vehicle_info_edit);
         btn_vehicle_info_history.setOnClickListener(this);
         btn_vehicle_info_edit.setOnClickListener(this);
 

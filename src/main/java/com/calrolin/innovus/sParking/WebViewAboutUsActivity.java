@@ -73,7 +73,7 @@ public class WebViewAboutUsActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        about_webview = (WebView) findViewById(R.id.about_webview);
+        about_webview = findViewById(R.id.about_webview);
         about_webview.getSettings().setJavaScriptEnabled(true);
         about_webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 

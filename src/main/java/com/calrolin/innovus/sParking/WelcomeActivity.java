@@ -37,10 +37,10 @@ public class WelcomeActivity extends Activity {
     }
 
     private void initView() {
-        tv_login = (TextView) findViewById(R.id.tv_login);
-        tv_skip = (TextView) findViewById(R.id.tv_skip);
-        welcome_lay = (RelativeLayout) findViewById(R.id.welcome_lay);
-        tv_destination = (TextView) findViewById(R.id.tv_destination);
+        tv_login = findViewById(R.id.tv_login);
+        tv_skip = findViewById(R.id.tv_skip);
+        welcome_lay = findViewById(R.id.welcome_lay);
+        tv_destination = findViewById(R.id.tv_destination);
 
         // Login is offered only when no session is active.
         if (session.isLoggedIn()) {
