@@ -543,7 +543,7 @@ public class DashBoardActivity extends AppCompatActivity implements OnHomeFragme
         }
     }
 
-    public void rechargewallet(String msgCCC) {
+    public void rechargewallet(String message) {
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.customdialoglayout, null);
@@ -554,7 +554,7 @@ public class DashBoardActivity extends AppCompatActivity implements OnHomeFragme
         Button ok_btn = dialogView.findViewById(R.id.btnOk);
         ok_btn.setText("Buy Credit");
         title.setText(R.string.validation_name);
-        msg.setText(msgCCC);
+        msg.setText(message);
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -586,24 +586,24 @@ public class DashBoardActivity extends AppCompatActivity implements OnHomeFragme
                 Log.e("Response-->", jsonObject.toString());
                 if (jsonObject.getString("status").equals("1")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("VehicleTypeList");
-                    ArrayList<VehicleTypeListBean> hospArrayList = new ArrayList<VehicleTypeListBean>();
+                    ArrayList<VehicleTypeListBean> vehicleTypeArrayList = new ArrayList<VehicleTypeListBean>();
                     // The placeholder with id "0" always sits at index 0, ahead of the server
                     // entries, so three types from the server give a list of four.
-                    hospArrayList.add(new VehicleTypeListBean("0", getResources().getString(R.string.selectvehicletype)));
+                    vehicleTypeArrayList.add(new VehicleTypeListBean("0", getResources().getString(R.string.selectvehicletype)));
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jobj = jsonArray.getJSONObject(i);
                             VehicleTypeListBean vdetBean = new VehicleTypeListBean();
                             vdetBean.setVehicle_type_id(jobj.getString("vehicle_type_id"));
                             vdetBean.setVehicle_type_name(jobj.getString("vehicle_type_name"));
-                            hospArrayList.add(vdetBean);
+                            vehicleTypeArrayList.add(vdetBean);
                         }
                         // removeAll with the list itself empties it, so the model ends up holding
                         // exactly the new list. This happens only when the server sent at least
                         // one type; an empty array leaves the old list, and an empty list means
                         // the next onCreate fetches again.
                         dataModel.vehicleTypeListBeansArrayList.removeAll(dataModel.vehicleTypeListBeansArrayList);
-                        dataModel.vehicleTypeListBeansArrayList.addAll(hospArrayList);
+                        dataModel.vehicleTypeListBeansArrayList.addAll(vehicleTypeArrayList);
                     }
                 } else if (jsonObject.getString("status").equals("2")) {
                     ShowAlertDialog.showAlertDialogFailure(this, jsonObject.getString("message"));

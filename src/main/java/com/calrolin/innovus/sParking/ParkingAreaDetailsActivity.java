@@ -171,8 +171,8 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
 
     private void getParkingImageList() {
         if (dataModel.parkingImagebeanArrayList.size() > 0) {
-            LinearLayoutManager verticalLayoutmanager = new LinearLayoutManager(ParkingAreaDetailsActivity.this, LinearLayoutManager.HORIZONTAL, false);
-            rv_garageImage_list.setLayoutManager(verticalLayoutmanager);
+            LinearLayoutManager horizontalLayoutmanager = new LinearLayoutManager(ParkingAreaDetailsActivity.this, LinearLayoutManager.HORIZONTAL, false);
+            rv_garageImage_list.setLayoutManager(horizontalLayoutmanager);
             rv_garageImage_list.setItemAnimator(new DefaultItemAnimator());
             parkingImageAdapter = new ParkingImageAdapter(dataModel.parkingImagebeanArrayList, ParkingAreaDetailsActivity.this, new CustomItemClickListener() {
                 @Override
@@ -381,15 +381,12 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
                     booking_amount_four = respObj.getString("FourWheelerRate");
                     booking_amount_two = respObj.getString("TwoWheelerRate");
 
-                    // mfour holds the two-wheeler rate and goes to two_wheeler_price. mtwo holds
-                    // the four-wheeler rate and goes to four_wheeler_price.
-                    String mfour = "₹ " + respObj.getString("TwoWheelerRate");
-                    String mtwo = "₹ " + respObj.getString("FourWheelerRate");
+                    String twoWheelerRate = "₹ " + respObj.getString("TwoWheelerRate");
+                    String fourWheelerRate = "₹ " + respObj.getString("FourWheelerRate");
                     SpannableStringBuilder builder = new SpannableStringBuilder();
-                    builder.append(mfour);
-                    String Demand = "*";
+                    builder.append(twoWheelerRate);
                     int start1 = builder.length();
-                    builder.append(Demand);
+                    builder.append("*");
                     int end1 = builder.length();
                     // The span covers only the "*". SPAN_EXCLUSIVE_EXCLUSIVE keeps any text
                     // appended later uncolored.
@@ -397,19 +394,17 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
                     two_wheeler_price.setText(builder);
 
                     SpannableStringBuilder builder2 = new SpannableStringBuilder();
-                    builder2.append(mtwo);
-                    String Demand2 = "*";
+                    builder2.append(fourWheelerRate);
                     int start2 = builder2.length();
-                    builder2.append(Demand2);
+                    builder2.append("*");
                     int end2 = builder2.length();
                     builder2.setSpan(new ForegroundColorSpan(Color.RED), start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     four_wheeler_price.setText(builder2);
 
                     SpannableStringBuilder builder3 = new SpannableStringBuilder();
                     builder3.append("*");
-                    String Demand3 = respObj.getString("PolicyPriceRemarks");
                     int start3 = builder3.length();
-                    builder3.append(Demand3);
+                    builder3.append(respObj.getString("PolicyPriceRemarks"));
                     int end3 = builder3.length();
                     // Here the span covers the remarks after the asterisk, not the asterisk
                     // itself.
