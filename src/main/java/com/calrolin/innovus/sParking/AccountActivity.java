@@ -664,8 +664,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void showMsg(String msg) {
-        Snackbar snackbar = Snackbar.make(accountactivity_lay, msg, Snackbar.LENGTH_LONG);
-        snackbar.show();
+        Snackbar.make(accountactivity_lay, msg, Snackbar.LENGTH_LONG).show();
     }
 
     @Override

@@ -255,17 +255,17 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
         }
 
         ac_input_brand.setOnItemClickListener((adapterView, view, i, l) -> {
-            vehicle_brand = ((VehicleBrand) autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(i)).getBrand_name();
+            vehicle_brand = autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(i).getBrand_name();
             ac_input_brand.setText(vehicle_brand);
-            brand_id = ((VehicleBrand) autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(i)).getBrand_id();
+            brand_id = autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(i).getBrand_id();
             if (ConnectionStatus.checkConnectionStatus(getApplicationContext())) {
                 getBrandListById(brand_id);
             } else {
                 ShowAlertDialog.showAlertDialogNoInternet(AddNewVehicleBrandActivity.this);
             }
-            vehicleBrand = (VehicleBrand) autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(i);
+            vehicleBrand = autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(i);
             if (dataModel.vehicleBrandArrayList.size() > 0) {
-                filteredlistVehicle = (ArrayList<VehicleBrand>) filteredlistseachVehicle(dataModel.vehicleBrandArrayList, ((VehicleBrand) autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(i)).getBrand_name());
+                filteredlistVehicle = (ArrayList<VehicleBrand>) filteredlistseachVehicle(dataModel.vehicleBrandArrayList, autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(i).getBrand_name());
             }
         });
         ac_input_brand.addTextChangedListener(new TextWatcher() {
@@ -368,14 +368,12 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
     }
 
     private void showMsg(String msg) {
-        Snackbar snackbar = Snackbar.make(brand_main_lay, msg, Snackbar.LENGTH_LONG);
-        snackbar.show();
+        Snackbar.make(brand_main_lay, msg, Snackbar.LENGTH_LONG).show();
     }
 
     private void getBrandListById(String brandId) {
         start_progress_dialog();
-        String toursearchresponse = "https://203.0.113.10/api/GetModelListByBrandID";
-        remoteAsync = new RemoteAsync(toursearchresponse);
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetModelListByBrandID");
         remoteAsync.type = "GetModelListByBrandID";
         remoteAsync.delegate = this;
         String params = "";
@@ -389,8 +387,7 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
 
     private void getBrandList() {
         start_progress_dialog();
-        String toursearchresponse = "https://203.0.113.10/api/GetBrandList";
-        remoteAsync = new RemoteAsync(toursearchresponse);
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetBrandList");
         remoteAsync.type = "GetBrandList";
         remoteAsync.delegate = this;
         String params = "";
@@ -398,11 +395,11 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
         Log.e("params>>", params);
     }
 
-    private List<VehicleBrand> filteredlistseachVehicle(final List<VehicleBrand> plList, final String place) {
-        final String lowercaseQuery = place.toLowerCase();
+    private List<VehicleBrand> filteredlistseachVehicle(final List<VehicleBrand> brandList, final String query) {
+        final String lowercaseQuery = query.toLowerCase();
         final List<VehicleBrand> filteredModelList = new ArrayList<>();
         try {
-            for (VehicleBrand model : plList) {
+            for (VehicleBrand model : brandList) {
                 final String brand = model.getBrand_name().toLowerCase();
                 if (brand.contains(lowercaseQuery)) {
                     filteredModelList.add(model);
@@ -455,13 +452,13 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             alertDialog.setView(dialogLayout);
             final TextView heading = dialogLayout.findViewById(R.id.heading);
-            final TextView title = dialogLayout.findViewById(R.id.msg_txt);
+            final TextView msg_text = dialogLayout.findViewById(R.id.msg_txt);
             Button btnsave = dialogLayout.findViewById(R.id.btnsave);
             btnsave.setText(getResources().getString(R.string.btn_save));
             Button btncancel = dialogLayout.findViewById(R.id.btncancel);
             btncancel.setText(getResources().getString(R.string.cancel));
             heading.setText(R.string.validation_name);
-            title.setText(getResources().getString(R.string.sure_text));
+            msg_text.setText(getResources().getString(R.string.sure_text));
             btnsave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -488,8 +485,7 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
     private void setNewVehicleRegistration(String phone_number, String VehicleNumber, String vehicleType, String vehiclemodel, String vehiclebrand, String et_vehicle_color) {
         String params = "";
         start_progress_dialog();
-        String verify_otp_url = "https://203.0.113.10/api/SetNewVehicleRegistration";
-        remoteAsync = new RemoteAsync(verify_otp_url);
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/SetNewVehicleRegistration");
         remoteAsync.type = "SetNewVehicleRegistration";
         remoteAsync.delegate = this;
         try {
@@ -511,8 +507,7 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
     private void SetEditVehicleDetails(String phone_number, String VehicleNumber, String vehicleType, String vehiclemodel, String vehiclebrand, String et_vehicle_color) {
         String params = "";
         start_progress_dialog();
-        String verify_otp_url = "https://203.0.113.10/api/EditVehicleDetails";
-        remoteAsync = new RemoteAsync(verify_otp_url);
+        remoteAsync = new RemoteAsync("https://203.0.113.10/api/EditVehicleDetails");
         remoteAsync.type = "SetEditVehicleDetails";
         remoteAsync.delegate = this;
         try {
@@ -580,9 +575,9 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), compressedImgFile);
             MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("files", mSourceFile.getName(), requestBody);
             System.out.println("RequstFile = =>> " + requestBody);
-            RequestBody filename = RequestBody.create(MediaType.parse("multipart/form-data"), vehicle_id);
-            Call<ResponseBody> call3 = RetrofitUtil.retrofit("https://203.0.113.10/api/").SetVehicleImageUpload(fileToUpload, fileToUpload, filename);
-            call3.enqueue(new retrofit2.Callback<ResponseBody>() {
+            RequestBody vehicleIdBody = RequestBody.create(MediaType.parse("multipart/form-data"), vehicle_id);
+            Call<ResponseBody> vehicleImageUpload = RetrofitUtil.retrofit("https://203.0.113.10/api/").SetVehicleImageUpload(fileToUpload, fileToUpload, vehicleIdBody);
+            vehicleImageUpload.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     String responsevalue = null;
@@ -645,8 +640,7 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     stop_progress_dialog();
-                    String error = RetrofitError.showErrorMessage(t);
-                    Toast.makeText(AddNewVehicleBrandActivity.this, error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AddNewVehicleBrandActivity.this, RetrofitError.showErrorMessage(t), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -727,10 +721,10 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setView(dialogLayout);
                     final TextView heading = dialogLayout.findViewById(R.id.title);
-                    final TextView title = dialogLayout.findViewById(R.id.msg_txt);
+                    final TextView msg_text = dialogLayout.findViewById(R.id.msg_txt);
                     Button btnOk = dialogLayout.findViewById(R.id.btnOk);
                     btnOk.setText(getResources().getString(R.string.retry));
-                    title.setText(obj.getString("message"));
+                    msg_text.setText(obj.getString("message"));
                     btnOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -820,10 +814,10 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setView(dialogLayout);
                     final TextView heading = dialogLayout.findViewById(R.id.title);
-                    final TextView title = dialogLayout.findViewById(R.id.msg_txt);
+                    final TextView msg_text = dialogLayout.findViewById(R.id.msg_txt);
                     Button btnOk = dialogLayout.findViewById(R.id.btnOk);
                     btnOk.setText(getResources().getString(R.string.retry));
-                    title.setText(obj.getString("message"));
+                    msg_text.setText(obj.getString("message"));
                     btnOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -905,13 +899,13 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
         View dialogLayout = inflater.inflate(R.layout.customdialogsavelayout, null);
         alertDialog.setView(dialogLayout);
         final TextView heading = dialogLayout.findViewById(R.id.heading);
-        final TextView title = dialogLayout.findViewById(R.id.msg_txt);
+        final TextView msg_text = dialogLayout.findViewById(R.id.msg_txt);
         Button btnsave = dialogLayout.findViewById(R.id.btnsave);
         btnsave.setText(getResources().getString(R.string.ok));
         Button btncancel = dialogLayout.findViewById(R.id.btncancel);
         btncancel.setText(getResources().getString(R.string.cancel));
         heading.setText(R.string.validation_name);
-        title.setText(msg);
+        msg_text.setText(msg);
         btnsave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -965,13 +959,13 @@ public class AddNewVehicleBrandActivity extends AppCompatActivity implements Asy
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setView(dialogLayout);
                     final TextView heading = dialogLayout.findViewById(R.id.heading);
-                    final TextView title = dialogLayout.findViewById(R.id.msg_txt);
+                    final TextView msg_text = dialogLayout.findViewById(R.id.msg_txt);
                     Button btnsave = dialogLayout.findViewById(R.id.btnsave);
                     btnsave.setText(getResources().getString(R.string.btn_save));
                     Button btncancel = dialogLayout.findViewById(R.id.btncancel);
                     btncancel.setText(getResources().getString(R.string.cancel));
                     heading.setText(R.string.validation_name);
-                    title.setText(getResources().getString(R.string.sure_text));
+                    msg_text.setText(getResources().getString(R.string.sure_text));
                     btnsave.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.drawable.Animatable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -220,18 +219,18 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
             @Override
             public void onItemClick(AdapterView<?> av, View arg1, int indexInAdapter, long arg3)
             {
-                vehicle_brand = ((VehicleBrand) autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(indexInAdapter)).getBrand_name();
+                vehicle_brand = autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(indexInAdapter).getBrand_name();
                 ac_input_brand.setText(vehicle_brand);
-                brand_id = ((VehicleBrand) autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(indexInAdapter)).getBrand_id();
+                brand_id = autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(indexInAdapter).getBrand_id();
 
                 if (ConnectionStatus.checkConnectionStatus(getApplicationContext())) {
                     getBrandListById(brand_id);
                 } else {
                     ShowAlertDialog.showAlertDialogNoInternet(VehicleBrandActivity.this);
                 }
-                vehicleBrand = (VehicleBrand) autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(indexInAdapter);
+                vehicleBrand = autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(indexInAdapter);
                 if (dataModel.vehicleBrandArrayList.size() > 0) {
-                    filteredlistVehicle = (ArrayList<VehicleBrand>) filteredlistseachVehicle(dataModel.vehicleBrandArrayList, ((VehicleBrand) autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(indexInAdapter)).getBrand_name());
+                    filteredlistVehicle = (ArrayList<VehicleBrand>) filteredlistseachVehicle(dataModel.vehicleBrandArrayList, autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(indexInAdapter).getBrand_name());
                 }
 
             }
@@ -348,12 +347,12 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
         Log.e("params>>", params);
     }
 
-    private List<VehicleBrand> filteredlistseachVehicle(List<VehicleBrand> _DoctorsList, String _subject) {
+    private List<VehicleBrand> filteredlistseachVehicle(List<VehicleBrand> _brandList, String _subject) {
         _subject = _subject.toLowerCase();
 
         List<VehicleBrand> filteredModelList = new ArrayList<>();
         try {
-            for (VehicleBrand model : _DoctorsList) {
+            for (VehicleBrand model : _brandList) {
 
                 final String s = model.getBrand_name().toLowerCase();
 
@@ -472,8 +471,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
     }
 
     private void showMsg(String msg) {
-        Snackbar snack = Snackbar.make(brand_main_lay, msg, Snackbar.LENGTH_LONG);
-        snack.show();
+        Snackbar.make(brand_main_lay, msg, Snackbar.LENGTH_LONG).show();
     }
 
     private boolean validateVehicleModel() {
@@ -574,8 +572,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
         }
         AnimateNumber++;
         WaveContainer.setBackground(drawableMonsterView);
-        Animatable mAnimatable = (Animatable) drawableMonsterView;
-        mAnimatable.start();
+        drawableMonsterView.start();
     }
     private void SetVehicleImageUpload(String v_id, String filePath) {
         start_progress_dialog();
@@ -593,8 +590,8 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
             MultipartBody.Part files = MultipartBody.Part.createFormData("files", mSourceFile.getName(), RequstFile);
             System.out.println("RequstFile = =>> " + RequstFile);
             RequestBody VehicleID = RequestBody.create(MediaType.parse("multipart/form-data"), v_id);
-            Call<ResponseBody> editProfile = RetrofitUtil.retrofit("https://203.0.113.10/api/").SetVehicleImageUpload(files, files, VehicleID);
-            editProfile.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> vehicleImageUpload = RetrofitUtil.retrofit("https://203.0.113.10/api/").SetVehicleImageUpload(files, files, VehicleID);
+            vehicleImageUpload.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                     if (isFinishing()) {
@@ -652,8 +649,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     stop_progress_dialog();
-                    String erroesMsg = RetrofitError.showErrorMessage(t);
-                    Toast.makeText(VehicleBrandActivity.this, erroesMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(VehicleBrandActivity.this, RetrofitError.showErrorMessage(t), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -768,19 +764,19 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
                 success = obj.getString("status");
                 if (success.equals("1")) {
                     JSONArray array = obj.getJSONArray("BrandList");
-                    ArrayList<VehicleBrand> modelList = new ArrayList<>();
+                    ArrayList<VehicleBrand> brandList = new ArrayList<>();
                     if (array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);
-                            VehicleBrand vehicleModel = new VehicleBrand();
-                            vehicleModel.setBrand_id(jsonObject.getString("brand_id"));
-                            vehicleModel.setBrand_name(jsonObject.getString("brand_name"));
-                            vehicleModel.setViewType(1);
+                            VehicleBrand brand = new VehicleBrand();
+                            brand.setBrand_id(jsonObject.getString("brand_id"));
+                            brand.setBrand_name(jsonObject.getString("brand_name"));
+                            brand.setViewType(1);
 
-                            modelList.add(vehicleModel);
+                            brandList.add(brand);
                         }
                         dataModel.vehicleBrandArrayList.removeAll(dataModel.vehicleBrandArrayList);
-                        dataModel.vehicleBrandArrayList.addAll(modelList);
+                        dataModel.vehicleBrandArrayList.addAll(brandList);
                         autoCompleteVehicleBrandAdapter = new AutoCompleteVehicleBrandAdapter(VehicleBrandActivity.this, dataModel.vehicleBrandArrayList);
                         ac_input_brand.setAdapter(autoCompleteVehicleBrandAdapter);
 

@@ -596,8 +596,7 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable error) {
                     stop_progress_dialog();
-                    String erroMessage = RetrofitError.showErrorMessage(error);
-                    Toast.makeText(VehicleDetailsActivity.this, erroMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(VehicleDetailsActivity.this, RetrofitError.showErrorMessage(error), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -829,8 +828,7 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
     }
 
     private void showMsg(String msg) {
-        Snackbar snackbar = Snackbar.make(brand_main_lay, msg, Snackbar.LENGTH_LONG);
-        snackbar.show();
+        Snackbar.make(brand_main_lay, msg, Snackbar.LENGTH_LONG).show();
     }
 
 
