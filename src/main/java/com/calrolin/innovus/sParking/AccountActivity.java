@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -213,8 +214,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
         terms_condition_txt.setMovementMethod(LinkMovementMethod.getInstance());
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            AnimatedVectorDrawableCompat vectorDrawable = AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1);
-            WaveContainer.setBackground(vectorDrawable);
+            WaveContainer.setBackground(AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1));
         }
 
         StartAnimation();
@@ -953,7 +953,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                 } else if (obj.getString("status").equals("2")) {
                     final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                     View convertView = getLayoutInflater().inflate(R.layout.customdialog_failurelayout, null);
-                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setView(convertView);
                     TextView title = convertView.findViewById(R.id.title);
                     TextView msg_txt = convertView.findViewById(R.id.msg_txt);

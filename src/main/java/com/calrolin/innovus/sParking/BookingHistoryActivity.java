@@ -57,7 +57,7 @@ public class BookingHistoryActivity extends AppCompatActivity implements AsyncRe
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_booking_history);
+        setContentView(R.layout.activity_booking_history);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.white));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         getSupportActionBar().setTitle(Html.fromHtml("<font color='#3774DA'>" + getResources().getString(R.string.vehicle_list) + "</font>"));
@@ -83,13 +83,13 @@ public class BookingHistoryActivity extends AppCompatActivity implements AsyncRe
     }
 
     private void setupTabIcons() {
-        TextView tabOne = (TextView) LayoutInflater.from(this).inflate((int) R.layout.customtabtextlayout, (ViewGroup) null);
+        TextView tabOne = (TextView) LayoutInflater.from(this).inflate(R.layout.customtabtextlayout, null);
         tabOne.setText(getResources().getString(R.string.ongoing));
         if (tabOne.isSelected()) {
             tabOne.setTextColor(getResources().getColor(R.color.black));
         }
         this.tabs_comparecar.getTabAt(0);
-        TextView tabTwo = (TextView) LayoutInflater.from(this).inflate((int) R.layout.customtabtextlayout, (ViewGroup) null);
+        TextView tabTwo = (TextView) LayoutInflater.from(this).inflate(R.layout.customtabtextlayout, null);
         tabTwo.setText(getResources().getString(R.string.completed));
         if (tabTwo.isSelected()) {
             tabTwo.setTextColor(getResources().getColor(R.color.black));
@@ -130,7 +130,7 @@ public class BookingHistoryActivity extends AppCompatActivity implements AsyncRe
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         onBackPressed();

@@ -281,8 +281,7 @@ public class EmailVerificationActivity extends Activity {
             }
         }
         if (Build.VERSION.SDK_INT < 21) {
-            AnimatedVectorDrawableCompat animation = AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1);
-            WaveContainer.setBackground(animation);
+            WaveContainer.setBackground(AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1));
         }
         et_name.addTextChangedListener(new MyTextWatcher(et_name));
         et_name.setFilters(new InputFilter[]{filter});

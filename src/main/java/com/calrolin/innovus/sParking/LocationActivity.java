@@ -115,8 +115,7 @@ public class LocationActivity extends Activity implements AsyncResponse, TextWat
          WaveContainer = findViewById(R.id.WaveContainer);
 
         if (android.os.Build.VERSION.SDK_INT < 21) {
-            AnimatedVectorDrawableCompat animator = AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1);
-            WaveContainer.setBackground(animator);
+            WaveContainer.setBackground(AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1));
         }
 
         StartAnimation();

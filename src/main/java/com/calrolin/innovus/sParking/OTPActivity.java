@@ -199,8 +199,7 @@ public class OTPActivity extends AppCompatActivity implements AsyncResponse, Goo
         //Animation Set
         WaveContainer = findViewById(R.id.WaveContainer);
         if (Build.VERSION.SDK_INT < 21) {
-            final AnimatedVectorDrawableCompat avd = AnimatedVectorDrawableCompat.create(OTPActivity.this, R.drawable.animate_wave_1);
-            WaveContainer.setBackground(avd);
+            WaveContainer.setBackground(AnimatedVectorDrawableCompat.create(OTPActivity.this, R.drawable.animate_wave_1));
         }
 
         tv_resendotp.setOnClickListener(new View.OnClickListener() {

@@ -195,8 +195,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
 
         WaveContainer = findViewById(R.id.WaveContainer);
         if (android.os.Build.VERSION.SDK_INT < 21) {
-            AnimatedVectorDrawableCompat drawableMonsterView = AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1);
-            WaveContainer.setBackground(drawableMonsterView);
+            WaveContainer.setBackground(AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1));
         }
 
         if (!currenntPath.equals("")) {
@@ -541,38 +540,38 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
     }
 
     private void StartAnimation() {
-        AnimatedVectorDrawableCompat drawableMonsterView = null;
+        AnimatedVectorDrawableCompat vectorDrawableCompat = null;
         switch (AnimateNumber) {
             case 1:
-                drawableMonsterView = AnimatedVectorDrawableCompat.create(this,
+                vectorDrawableCompat = AnimatedVectorDrawableCompat.create(this,
                         R.drawable.animate_wave_1);
                 break;
             case 2:
-                drawableMonsterView = AnimatedVectorDrawableCompat.create(this,
+                vectorDrawableCompat = AnimatedVectorDrawableCompat.create(this,
                         R.drawable.animate_wave_2);
                 break;
             case 3:
-                drawableMonsterView = AnimatedVectorDrawableCompat.create(this,
+                vectorDrawableCompat = AnimatedVectorDrawableCompat.create(this,
                         R.drawable.animate_wave_3);
                 break;
             case 4:
-                drawableMonsterView = AnimatedVectorDrawableCompat.create(this,
+                vectorDrawableCompat = AnimatedVectorDrawableCompat.create(this,
                         R.drawable.animate_wave_4);
                 break;
             case 5:
-                drawableMonsterView = AnimatedVectorDrawableCompat.create(this,
+                vectorDrawableCompat = AnimatedVectorDrawableCompat.create(this,
                         R.drawable.animate_wave_5);
                 AnimateNumber = 0;
                 break;
 
             default:
-                drawableMonsterView = AnimatedVectorDrawableCompat.create(this,
+                vectorDrawableCompat = AnimatedVectorDrawableCompat.create(this,
                         R.drawable.animate_wave_1);
                 break;
         }
         AnimateNumber++;
-        WaveContainer.setBackground(drawableMonsterView);
-        drawableMonsterView.start();
+        WaveContainer.setBackground(vectorDrawableCompat);
+        vectorDrawableCompat.start();
     }
     private void SetVehicleImageUpload(String v_id, String filePath) {
         start_progress_dialog();

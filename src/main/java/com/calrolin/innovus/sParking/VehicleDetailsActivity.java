@@ -175,8 +175,7 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
-            AnimatedVectorDrawableCompat animatedVectorDrawableCompat = AnimatedVectorDrawableCompat.create(VehicleDetailsActivity.this, R.drawable.animate_wave_1);
-            WaveContainer.setBackground(animatedVectorDrawableCompat);
+            WaveContainer.setBackground(AnimatedVectorDrawableCompat.create(VehicleDetailsActivity.this, R.drawable.animate_wave_1));
         }
 
         fab.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),R.drawable.correct_symbol));
