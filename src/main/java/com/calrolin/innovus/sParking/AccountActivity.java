@@ -1,7 +1,6 @@
 package com.calrolin.innovus.sParking;
 
 import android.app.AlertDialog;
-import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -615,7 +614,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.e("hash key", new String(Base64.encode(md.digest(), 0)));
+                Log.e("hash key", new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("name not found", e.toString());
@@ -967,8 +966,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                             getVehicletypeList();
                         }
                     });
-                    FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    ft.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
+                    getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
                     alertDialog.show();
                     alertDialog.setCancelable(false);
                 } else {

@@ -29,7 +29,7 @@ import data_object.SParkingModel;
 import shared_pref.SharedStorage;
 
 /**
- * Add-vehicle step 1 for a logged-in user: vehicle number, type and chassis number; the brand
+ * The first add-vehicle screen for a logged-in user: vehicle number, type and chassis number; the brand
  * screen follows and sends the user back here with the same extras.
  */
 public class AddVehicleActivity extends AppCompatActivity {

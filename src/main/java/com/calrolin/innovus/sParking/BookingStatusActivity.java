@@ -87,7 +87,7 @@ public class BookingStatusActivity extends AppCompatActivity implements AsyncRes
                 public void onItemClick(View v, final int position) {
                     final AlertDialog alertDialog = new AlertDialog.Builder(BookingStatusActivity.this).create();
                     LayoutInflater inflater = getLayoutInflater();
-                    View dialogLayout = (View) inflater.inflate(R.layout.customdialogsavelayout, null);
+                    View dialogLayout = inflater.inflate(R.layout.customdialogsavelayout, null);
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setView(dialogLayout);
                     TextView heading = dialogLayout.findViewById(R.id.heading);

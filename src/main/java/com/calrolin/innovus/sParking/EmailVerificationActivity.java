@@ -280,7 +280,7 @@ public class EmailVerificationActivity extends Activity {
                 fab.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.bottom_line_color));
             }
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             WaveContainer.setBackground(AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1));
         }
         et_name.addTextChangedListener(new MyTextWatcher(et_name));

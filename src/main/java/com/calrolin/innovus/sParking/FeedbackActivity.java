@@ -115,7 +115,7 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
         et_edt_email.addTextChangedListener(new MyTextWatcher(et_edt_email));
         et_feedback.addTextChangedListener(new MyTextWatcher(et_feedback));
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Drawable drawable = AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1);
             WaveContainer.setBackground(drawable);
         }

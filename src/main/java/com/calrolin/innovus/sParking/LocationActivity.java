@@ -114,7 +114,7 @@ public class LocationActivity extends Activity implements AsyncResponse, TextWat
         et_address_search_location = findViewById(R.id.et_address_search_location);
          WaveContainer = findViewById(R.id.WaveContainer);
 
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             WaveContainer.setBackground(AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1));
         }
 

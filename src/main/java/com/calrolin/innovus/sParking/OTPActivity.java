@@ -198,7 +198,7 @@ public class OTPActivity extends AppCompatActivity implements AsyncResponse, Goo
 
         //Animation Set
         WaveContainer = findViewById(R.id.WaveContainer);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             WaveContainer.setBackground(AnimatedVectorDrawableCompat.create(OTPActivity.this, R.drawable.animate_wave_1));
         }
 

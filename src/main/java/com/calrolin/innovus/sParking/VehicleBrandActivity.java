@@ -194,7 +194,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
         txt_skip.setOnClickListener(this);
 
         WaveContainer = findViewById(R.id.WaveContainer);
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             WaveContainer.setBackground(AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1));
         }
 

@@ -115,7 +115,7 @@ public class WelcomeActivity extends Activity {
         if (checkperm) {
             // Runtime permission requests exist only from API 23. Below that, permissions are
             // granted at install.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 MarshMallowPermission marshMallowPermission = new MarshMallowPermission(WelcomeActivity.this);
                 // Each missing permission gets its own request, so one resume can issue several.
                 if (marshMallowPermission.checkPermissionForCallPhone() != true) {
