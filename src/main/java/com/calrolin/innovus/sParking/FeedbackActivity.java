@@ -116,8 +116,7 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
         et_feedback.addTextChangedListener(new MyTextWatcher(et_feedback));
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            Drawable drawable = AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1);
-            WaveContainer.setBackground(drawable);
+            WaveContainer.setBackground(AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1));
         }
 
         Log.e("image_path", SharedStorage.getValue(this, "image_path"));
@@ -251,8 +250,8 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
     }
 
     private boolean validatefeedback() {
-        String name = et_feedback.getText().toString().trim();
-        if (name.equals("")) {
+        String feedback = et_feedback.getText().toString().trim();
+        if (feedback.equals("")) {
             input_layout_feedback.setError(getResources().getString(R.string.feedback_required));
             requestFocus(et_feedback);
             return false;
@@ -280,7 +279,7 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
     }
 
     private boolean validatePhone() {
-        String password = et_phone.getText().toString().trim();
+        String phone = et_phone.getText().toString().trim();
 
         if (et_phone.getText().length() != 10) {
             input_layout_phone.setError(getResources().getString(R.string.valid_phone));
@@ -375,19 +374,19 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
     }
 
     @Override
-    public void processFinish(String onBackgroundResponse, String onPostResponse) {
-        if (onBackgroundResponse.equals("SetUserFeedBack")) {
+    public void processFinish(String type, String response) {
+        if (type.equals("SetUserFeedBack")) {
             stop_progress_dialog();
             try {
-                JSONObject jsonResponse = new JSONObject(onPostResponse);
+                JSONObject jsonResponse = new JSONObject(response);
                 Log.e("Response-->", jsonResponse.toString());
                 if (jsonResponse.getString("status").equals("1")) {
-                    final AlertDialog.Builder mBuilder1 = new AlertDialog.Builder(this);
-                    final AlertDialog dialog111 = mBuilder1.create();
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    final AlertDialog alertDialog = builder.create();
                     LayoutInflater inflater = getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.customdialoglayout, null);
-                    dialog111.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    dialog111.setView(dialogView);
+                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    alertDialog.setView(dialogView);
                     TextView title = dialogView.findViewById(R.id.title);
                     TextView text = dialogView.findViewById(R.id.msg_txt);
                     Button dialogButton = dialogView.findViewById(R.id.btnOk);
@@ -396,7 +395,7 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
                     dialogButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog111.dismiss();
+                            alertDialog.dismiss();
                             Intent intent = new Intent(FeedbackActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
@@ -406,8 +405,8 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
                     });
                     getFragmentManager().beginTransaction()
                             .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-                    dialog111.show();
-                    dialog111.setCancelable(false);
+                    alertDialog.show();
+                    alertDialog.setCancelable(false);
                 } else if (jsonResponse.getString("status").equals("2")) {
                     ShowAlertDialog.showAlertDialogFailure(FeedbackActivity.this, jsonResponse.getString("message"));
                 } else {

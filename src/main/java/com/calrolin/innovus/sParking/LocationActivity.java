@@ -354,17 +354,17 @@ public class LocationActivity extends Activity implements AsyncResponse, TextWat
      */
     private void getGoogleLocation(String s) {
 
-        String response = "";
+        String params = "";
         remoteAsync = new RemoteAsync("");
         remoteAsync.type = "googleAddrPicker";
         taskAddress = remoteAsync;
 
         remoteAsync.delegate = this;
         try {
-            response = "item=" + URLEncoder.encode(s, "UTF-8");
+            params = "item=" + URLEncoder.encode(s, "UTF-8");
         } catch (Exception ex) {
         }
-        remoteAsync.execute(response);
+        remoteAsync.execute(params);
     }
 
     /**

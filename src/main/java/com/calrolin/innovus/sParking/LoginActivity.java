@@ -203,9 +203,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
         terms_condition_txt.setMovementMethod(LinkMovementMethod.getInstance());
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            AnimatedVectorDrawableCompat animatedVectorDrawableCompat=
-                    AnimatedVectorDrawableCompat.create(LoginActivity.this,R.drawable.animate_wave_1);
-            WaveContainer.setBackground(animatedVectorDrawableCompat);
+            WaveContainer.setBackground(AnimatedVectorDrawableCompat.create(LoginActivity.this,R.drawable.animate_wave_1));
         }
         
         et_username.addTextChangedListener(new MyTextWatcher(et_username));
@@ -338,7 +336,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
 
     //check validation of phone no. and set the error
     private boolean validatePhone() {
-        String email = et_username.getText().toString().trim();
+        String phone = et_username.getText().toString().trim();
         if (et_username.getText().length() != 10) {
             input_layout_user.setError(getResources().getString(R.string.phone_required));
             requestFocus(et_username);
@@ -351,9 +349,9 @@ public class LoginActivity extends Activity implements AsyncResponse {
     }
 
     // check the value against the pattern: letters/underscores/digits, starting with a letter or underscore and ending with a digit
-    public static boolean isValid(String email) {
+    public static boolean isValid(String value) {
         String regex = "^[a-z_A-Z][a-z_A-Z0-9]*[0-9]$";
-        return Pattern.compile(regex).matcher(email).matches();
+        return Pattern.compile(regex).matcher(value).matches();
     }
 
     private boolean validate(){

@@ -367,7 +367,7 @@ public class OTPActivity extends AppCompatActivity implements AsyncResponse, Goo
     }
 
 
-    private void mobileAccess(String otp, String device_id, String pur_token) {
+    private void mobileAccess(String otp, String device_id, String push_id) {
         start_progress_dialog();
         remoteAsync = new RemoteAsync("https://203.0.113.10/api/GetMobileAuthentication");
         remoteAsync.type = "GetMobileAuthentication";
@@ -384,7 +384,7 @@ public class OTPActivity extends AppCompatActivity implements AsyncResponse, Goo
             stringBuilder.append("&DeviceID=");
             stringBuilder.append(URLEncoder.encode(device_id, "UTF-8"));
             stringBuilder.append("&PushID=");
-            stringBuilder.append(URLEncoder.encode(pur_token, "UTF-8"));
+            stringBuilder.append(URLEncoder.encode(push_id, "UTF-8"));
 
             str_params = stringBuilder.toString();
 

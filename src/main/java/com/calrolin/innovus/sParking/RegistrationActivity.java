@@ -189,7 +189,7 @@ public class RegistrationActivity extends AppCompatActivity implements AsyncResp
             }
         }, 500, 3000);
 
-        SpannableString tv_signUp = new SpannableString(getResources().getString(R.string.agree_terms_condition_txt));
+        SpannableString termsText = new SpannableString(getResources().getString(R.string.agree_terms_condition_txt));
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
@@ -227,9 +227,9 @@ public class RegistrationActivity extends AppCompatActivity implements AsyncResp
                 ds.setUnderlineText(true);
             }
         };
-        tv_signUp.setSpan(clickableSpan, 23, 41, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_signUp.setSpan(clickableSpan1, 46, 60, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_terms_condition.setText(tv_signUp);
+        termsText.setSpan(clickableSpan, 23, 41, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsText.setSpan(clickableSpan1, 46, 60, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv_terms_condition.setText(termsText);
         tv_terms_condition.setMovementMethod(LinkMovementMethod.getInstance());
         if (!SharedStorage.getValue(getApplicationContext(),"login_type").equals("")) {
             terms_condition_txt.setVisibility(View.GONE);
@@ -262,9 +262,8 @@ public class RegistrationActivity extends AppCompatActivity implements AsyncResp
         });
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            AnimatedVectorDrawableCompat animatedCircleDrawable = AnimatedVectorDrawableCompat
-                    .create(RegistrationActivity.this, R.drawable.animate_wave_1);
-            WaveContainer.setBackground(animatedCircleDrawable);
+            WaveContainer.setBackground(AnimatedVectorDrawableCompat
+                    .create(RegistrationActivity.this, R.drawable.animate_wave_1));
         }
         input_layout_phone = findViewById(R.id.input_layout_phone);
         et_phone.addTextChangedListener(new MyTextWatcher(et_phone));
@@ -328,37 +327,37 @@ public class RegistrationActivity extends AppCompatActivity implements AsyncResp
     RemoteAsync remoteAsync;
 
     private void StartAnimation() {
-        AnimatedVectorDrawableCompat animatedCircleDrawable;
+        AnimatedVectorDrawableCompat vectorDrawableCompat;
         switch (AnimateNumber) {
             case 1:
-                animatedCircleDrawable = AnimatedVectorDrawableCompat
+                vectorDrawableCompat = AnimatedVectorDrawableCompat
                         .create(RegistrationActivity.this, R.drawable.animate_wave_1);
                 break;
             case 2:
-                animatedCircleDrawable = AnimatedVectorDrawableCompat
+                vectorDrawableCompat = AnimatedVectorDrawableCompat
                         .create(RegistrationActivity.this, R.drawable.animate_wave_2);
                 break;
             case 3:
-                animatedCircleDrawable = AnimatedVectorDrawableCompat
+                vectorDrawableCompat = AnimatedVectorDrawableCompat
                         .create(RegistrationActivity.this, R.drawable.animate_wave_3);
                 break;
             case 4:
-                animatedCircleDrawable = AnimatedVectorDrawableCompat
+                vectorDrawableCompat = AnimatedVectorDrawableCompat
                         .create(RegistrationActivity.this, R.drawable.animate_wave_4);
                 break;
             case 5:
-                animatedCircleDrawable = AnimatedVectorDrawableCompat
+                vectorDrawableCompat = AnimatedVectorDrawableCompat
                         .create(RegistrationActivity.this, R.drawable.animate_wave_5);
                 AnimateNumber = 0;
                 break;
             default:
-                animatedCircleDrawable = AnimatedVectorDrawableCompat
+                vectorDrawableCompat = AnimatedVectorDrawableCompat
                         .create(RegistrationActivity.this, R.drawable.animate_wave_1);
                 break;
         }
         AnimateNumber++;
-        WaveContainer.setBackground(animatedCircleDrawable);
-        animatedCircleDrawable.start();
+        WaveContainer.setBackground(vectorDrawableCompat);
+        vectorDrawableCompat.start();
     }
 
     private void sendOtp(String mobile) {
@@ -396,7 +395,7 @@ public class RegistrationActivity extends AppCompatActivity implements AsyncResp
     }
 
     private boolean validatePhone() {
-        String OldPassword = et_phone.getText().toString().trim();
+        String phone = et_phone.getText().toString().trim();
         if (et_phone.getText().length() != 10) {
             input_layout_phone.setError(getResources().getString(R.string.valid_phone));
             requestFocus(et_phone);

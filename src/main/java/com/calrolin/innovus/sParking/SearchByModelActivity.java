@@ -54,7 +54,7 @@ public class SearchByModelActivity extends AppCompatActivity {
      * Validating form
      */
     private void submitForm() {
-        if (!validateVehicleNumber()) {
+        if (!validateVehicleModel()) {
             return;
         }
     }
@@ -65,8 +65,8 @@ public class SearchByModelActivity extends AppCompatActivity {
         }
     }
 
-    private boolean validateVehicleNumber() {
-        String vehicleNumber = et_vehicleModel.getText().toString().trim();
+    private boolean validateVehicleModel() {
+        String vehicleModel = et_vehicleModel.getText().toString().trim();
         if (et_vehicleModel.getText().toString().trim().isEmpty()) {
             input_layout_vehicleModel.setError("Enter Vehicle Model");
             requestFocus(et_vehicleModel);
@@ -107,7 +107,7 @@ public class SearchByModelActivity extends AppCompatActivity {
         public void afterTextChanged(Editable editable) {
             switch (view.getId()) {
                 case R.id.et_vehicleModel:
-                    validateVehicleNumber();
+                    validateVehicleModel();
                     break;
             }
         }
