@@ -467,14 +467,14 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
 
                     if (facilities_array.length() > 0) {
                         for (int i = 0; i < facilities_array.length(); i++) {
-                            JSONObject catList = facilities_array.getJSONObject(i);
+                            JSONObject facility = facilities_array.getJSONObject(i);
 
                             FacilitiesBean facilitiesBean = new FacilitiesBean();
 
-                            facilitiesBean.setFm_id(catList.getString("FacilityID"));
-                            facilitiesBean.setFm_name(catList.getString("FacilityName"));
-                            facilitiesBean.setFm_image(catList.getString("FacilityIcon"));
-                            facilitiesBean.setFm_Remarks(catList.getString("Remarks"));
+                            facilitiesBean.setFm_id(facility.getString("FacilityID"));
+                            facilitiesBean.setFm_name(facility.getString("FacilityName"));
+                            facilitiesBean.setFm_image(facility.getString("FacilityIcon"));
+                            facilitiesBean.setFm_Remarks(facility.getString("Remarks"));
 
                             // Every facility starts unchecked.
                             facilitiesBean.setChecked(0);
@@ -494,9 +494,9 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
                     ArrayList<ParkingImagebean> parkingImagebeens = new ArrayList<>();
                     if (Gallary_array.length() > 0) {
                         for (int i = 0; i < Gallary_array.length(); i++) {
-                            JSONObject catList = Gallary_array.getJSONObject(i);
+                            JSONObject image = Gallary_array.getJSONObject(i);
                             ParkingImagebean parkingImagebean = new ParkingImagebean();
-                            parkingImagebean.setCar_img(catList.getString("ImagePath"));
+                            parkingImagebean.setCar_img(image.getString("ImagePath"));
                             parkingImagebeens.add(parkingImagebean);
                         }
                     }

@@ -729,11 +729,10 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
         }
     }
 
-    public static boolean isValid(String upperCase) {
+    public static boolean isValid(String vehicleNumber) {
         String expression = "^[a-z_A-Z][a-z_A-Z0-9]*[0-9]$";
-        CharSequence inputStr = upperCase;
         Pattern pattern = Pattern.compile(expression);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(vehicleNumber);
         if(matcher.matches())
             return true;
         else
@@ -920,11 +919,11 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
                     ShowAlertDialog.showAlertDialogFailure(VehicleDetailsActivity.this,response_data.getString("message"));
                 }
                 else if(response_data.getString("status").equals("4")){
-                    final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     LayoutInflater inflater = this.getLayoutInflater();
                     View convertView = inflater.inflate(R.layout.customdialoglayout, null);
 
-                    dialog.setView(convertView);
+                    builder.setView(convertView);
 
                     TextView title = convertView.findViewById(R.id.title);
                     TextView desc = convertView.findViewById(R.id.msg_txt);
@@ -976,7 +975,7 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
                     if(dataModel.tabselected == 0){
                         dataModel.tabselected =1;
                     }
-                    final AlertDialog alertDialog = dialog.create();
+                    final AlertDialog alertDialog = builder.create();
 
                     getFragmentManager().beginTransaction().
                             setCustomAnimations(android.R.animator.fade_in,
