@@ -1,13 +1,13 @@
 package com.calrolin.innovus.sParking;
 
 import android.app.AlertDialog;
-import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -152,18 +152,18 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
     private void initView() {
 
         //Object Declaration
-        bt_login = (Button) findViewById(R.id.bt_login);
-        bt_sign_up = (Button) findViewById(R.id.bt_sign_up);
-        accountactivity_lay = (ScrollView) findViewById(R.id.accountactivity_lay);
-        btn_google_login = (SignInButton) findViewById(R.id.btn_google_login);
-        loginButton = (LoginButton) findViewById(R.id.login_button);
-        WaveContainer = (RelativeLayout) findViewById(R.id.WaveContainer);
+        bt_login = findViewById(R.id.bt_login);
+        bt_sign_up = findViewById(R.id.bt_sign_up);
+        accountactivity_lay = findViewById(R.id.accountactivity_lay);
+        btn_google_login = findViewById(R.id.btn_google_login);
+        loginButton = findViewById(R.id.login_button);
+        WaveContainer = findViewById(R.id.WaveContainer);
 
         //object declaration
-        iv_facebook = (ImageView) findViewById(R.id.iv_facebook);
-        iv_google = (ImageView) findViewById(R.id.iv_google);
+        iv_facebook = findViewById(R.id.iv_facebook);
+        iv_google = findViewById(R.id.iv_google);
         loginButton.setReadPermissions(Arrays.asList("email"));
-        terms_condition_txt = (TextView) findViewById(R.id.terms_condition_txt);
+        terms_condition_txt = findViewById(R.id.terms_condition_txt);
         //Style the URL link in resource file
         SpannableString ss = new SpannableString(getResources().getString(R.string.terms_condition_txt));
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -213,8 +213,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
         terms_condition_txt.setMovementMethod(LinkMovementMethod.getInstance());
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            AnimatedVectorDrawableCompat vectorDrawable = AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1);
-            WaveContainer.setBackground(vectorDrawable);
+            WaveContainer.setBackground(AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1));
         }
 
         StartAnimation();
@@ -615,7 +614,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.e("hash key", new String(Base64.encode(md.digest(), 0)));
+                Log.e("hash key", new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("name not found", e.toString());
@@ -664,8 +663,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void showMsg(String msg) {
-        Snackbar snackbar = Snackbar.make(accountactivity_lay, msg, Snackbar.LENGTH_LONG);
-        snackbar.show();
+        Snackbar.make(accountactivity_lay, msg, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -954,11 +952,11 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                 } else if (obj.getString("status").equals("2")) {
                     final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                     View convertView = getLayoutInflater().inflate(R.layout.customdialog_failurelayout, null);
-                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setView(convertView);
-                    TextView title = (TextView) convertView.findViewById(R.id.title);
-                    TextView msg_txt = (TextView) convertView.findViewById(R.id.msg_txt);
-                    Button btnOk = (Button) convertView.findViewById(R.id.btnOk);
+                    TextView title = convertView.findViewById(R.id.title);
+                    TextView msg_txt = convertView.findViewById(R.id.msg_txt);
+                    Button btnOk = convertView.findViewById(R.id.btnOk);
                     btnOk.setText(getResources().getString(R.string.retry));
                     msg_txt.setText(obj.getString("message"));
                     btnOk.setOnClickListener(new View.OnClickListener() {
@@ -968,8 +966,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                             getVehicletypeList();
                         }
                     });
-                    FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    ft.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
+                    getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
                     alertDialog.show();
                     alertDialog.setCancelable(false);
                 } else {

@@ -82,7 +82,7 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
     }
 
     private void initView() {
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.correct_symbol));
         fab.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.bottom_line_color));
         fab.setOnClickListener(new View.OnClickListener() {
@@ -91,17 +91,17 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
                 submitForm();
             }
         });
-        input_layout_edt_name = (TextInputLayout) findViewById(R.id.input_layout_edt_name);
-        input_layout_phone = (TextInputLayout) findViewById(R.id.input_layout_phone);
-        input_layout_edt_email = (TextInputLayout) findViewById(R.id.input_layout_edt_email);
-        input_layout_feedback = (TextInputLayout) findViewById(R.id.input_layout_feedback);
-        WaveContainer = (RelativeLayout) findViewById(R.id.WaveContainer);
-        img_profile_circle = (CircleImageView) findViewById(R.id.img_profile_circle);
-        et_feedback = (EditText) findViewById(R.id.et_feedback);
-        et_edt_email = (EditText) findViewById(R.id.et_edt_email);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_edt_name = (EditText) findViewById(R.id.et_edt_name);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        input_layout_edt_name = findViewById(R.id.input_layout_edt_name);
+        input_layout_phone = findViewById(R.id.input_layout_phone);
+        input_layout_edt_email = findViewById(R.id.input_layout_edt_email);
+        input_layout_feedback = findViewById(R.id.input_layout_feedback);
+        WaveContainer = findViewById(R.id.WaveContainer);
+        img_profile_circle = findViewById(R.id.img_profile_circle);
+        et_feedback = findViewById(R.id.et_feedback);
+        et_edt_email = findViewById(R.id.et_edt_email);
+        et_phone = findViewById(R.id.et_phone);
+        et_edt_name = findViewById(R.id.et_edt_name);
+        progress = findViewById(R.id.progress);
 
         et_edt_name.setText(SharedStorage.getValue(this, "Userame"));
         et_phone.setText(SharedStorage.getValue(this, "MobileNumber"));
@@ -109,15 +109,14 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
         et_edt_name.setEnabled(false);
         et_phone.setEnabled(false);
         et_edt_email.setEnabled(false);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         et_edt_name.addTextChangedListener(new MyTextWatcher(et_edt_name));
         et_phone.addTextChangedListener(new MyTextWatcher(et_phone));
         et_edt_email.addTextChangedListener(new MyTextWatcher(et_edt_email));
         et_feedback.addTextChangedListener(new MyTextWatcher(et_feedback));
 
-        if (Build.VERSION.SDK_INT < 21) {
-            Drawable drawable = AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1);
-            WaveContainer.setBackground(drawable);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            WaveContainer.setBackground(AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1));
         }
 
         Log.e("image_path", SharedStorage.getValue(this, "image_path"));
@@ -251,8 +250,8 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
     }
 
     private boolean validatefeedback() {
-        String name = et_feedback.getText().toString().trim();
-        if (name.equals("")) {
+        String feedback = et_feedback.getText().toString().trim();
+        if (feedback.equals("")) {
             input_layout_feedback.setError(getResources().getString(R.string.feedback_required));
             requestFocus(et_feedback);
             return false;
@@ -280,7 +279,7 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
     }
 
     private boolean validatePhone() {
-        String password = et_phone.getText().toString().trim();
+        String phone = et_phone.getText().toString().trim();
 
         if (et_phone.getText().length() != 10) {
             input_layout_phone.setError(getResources().getString(R.string.valid_phone));
@@ -375,28 +374,28 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
     }
 
     @Override
-    public void processFinish(String onBackgroundResponse, String onPostResponse) {
-        if (onBackgroundResponse.equals("SetUserFeedBack")) {
+    public void processFinish(String type, String response) {
+        if (type.equals("SetUserFeedBack")) {
             stop_progress_dialog();
             try {
-                JSONObject jsonResponse = new JSONObject(onPostResponse);
+                JSONObject jsonResponse = new JSONObject(response);
                 Log.e("Response-->", jsonResponse.toString());
                 if (jsonResponse.getString("status").equals("1")) {
-                    final AlertDialog.Builder mBuilder1 = new AlertDialog.Builder(this);
-                    final AlertDialog dialog111 = mBuilder1.create();
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    final AlertDialog alertDialog = builder.create();
                     LayoutInflater inflater = getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.customdialoglayout, null);
-                    dialog111.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    dialog111.setView(dialogView);
-                    TextView title = (TextView) dialogView.findViewById(R.id.title);
-                    TextView text = (TextView) dialogView.findViewById(R.id.msg_txt);
-                    Button dialogButton = (Button) dialogView.findViewById(R.id.btnOk);
+                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    alertDialog.setView(dialogView);
+                    TextView title = dialogView.findViewById(R.id.title);
+                    TextView text = dialogView.findViewById(R.id.msg_txt);
+                    Button dialogButton = dialogView.findViewById(R.id.btnOk);
                     title.setText(R.string.validation_name);
                     text.setText(jsonResponse.getString("message"));
                     dialogButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog111.dismiss();
+                            alertDialog.dismiss();
                             Intent intent = new Intent(FeedbackActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
@@ -406,8 +405,8 @@ public class FeedbackActivity extends AppCompatActivity implements AsyncResponse
                     });
                     getFragmentManager().beginTransaction()
                             .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-                    dialog111.show();
-                    dialog111.setCancelable(false);
+                    alertDialog.show();
+                    alertDialog.setCancelable(false);
                 } else if (jsonResponse.getString("status").equals("2")) {
                     ShowAlertDialog.showAlertDialogFailure(FeedbackActivity.this, jsonResponse.getString("message"));
                 } else {

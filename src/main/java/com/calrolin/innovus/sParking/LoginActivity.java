@@ -91,7 +91,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         pref = getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
         Log.e("mono_share_home","????"+pref.getString("tokenid", ""));
         session = new SessionManager(getApplicationContext());
@@ -100,7 +100,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
 
     //Init the view
     private void initView() {
-        fab_login = (FloatingActionButton) findViewById(R.id.fab_login);
+        fab_login = findViewById(R.id.fab_login);
         fab_login.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_forward));
         fab_login.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.bottom_line_color));
 
@@ -111,15 +111,15 @@ public class LoginActivity extends Activity implements AsyncResponse {
             }
         });
 
-        input_layout_user = (TextInputLayout) findViewById(R.id.input_layout_user);
-        input_layout_pass = (TextInputLayout) findViewById(R.id.input_layout_pass);
-        cl_login = (CoordinatorLayout) findViewById(R.id.cl_login);
+        input_layout_user = findViewById(R.id.input_layout_user);
+        input_layout_pass = findViewById(R.id.input_layout_pass);
+        cl_login = findViewById(R.id.cl_login);
 
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_password = (EditText) findViewById(R.id.et_password);
+        et_username = findViewById(R.id.et_username);
+        et_password = findViewById(R.id.et_password);
 
-        WaveContainer=(RelativeLayout)findViewById(R.id.WaveContainer);
-        terms_condition_txt = (TextView) findViewById(R.id.terms_condition_txt);
+        WaveContainer=findViewById(R.id.WaveContainer);
+        terms_condition_txt = findViewById(R.id.terms_condition_txt);
         ArrayList<LoginSliderImagesBean> loginSliderImagesBeens = new ArrayList<>();
         loginSliderImagesBeens.add(new LoginSliderImagesBean("1", R.drawable.login_banner_img, 1));
         loginSliderImagesBeens.add(new LoginSliderImagesBean("2", R.drawable.banner_img2, 1));
@@ -128,8 +128,8 @@ public class LoginActivity extends Activity implements AsyncResponse {
         dataModel.loginSliderImagesBeanArrayList.addAll(loginSliderImagesBeens);
 
         /*login slider*/
-        viewpager_content_comparecar_details = (ViewPager) findViewById(R.id.viewpager_content_comparecar_details);
-        indicator_login_slider = (CirclePageIndicator) findViewById(R.id.indicator_login_slider);
+        viewpager_content_comparecar_details = findViewById(R.id.viewpager_content_comparecar_details);
+        indicator_login_slider = findViewById(R.id.indicator_login_slider);
         customPagerAdapter = new CustomPagerAdapter(this, dataModel.loginSliderImagesBeanArrayList);
         viewpager_content_comparecar_details.setAdapter(customPagerAdapter);
         indicator_login_slider.setViewPager(viewpager_content_comparecar_details);
@@ -203,9 +203,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
         terms_condition_txt.setMovementMethod(LinkMovementMethod.getInstance());
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            AnimatedVectorDrawableCompat animatedVectorDrawableCompat=
-                    AnimatedVectorDrawableCompat.create(LoginActivity.this,R.drawable.animate_wave_1);
-            WaveContainer.setBackground(animatedVectorDrawableCompat);
+            WaveContainer.setBackground(AnimatedVectorDrawableCompat.create(LoginActivity.this,R.drawable.animate_wave_1));
         }
         
         et_username.addTextChangedListener(new MyTextWatcher(et_username));
@@ -338,7 +336,7 @@ public class LoginActivity extends Activity implements AsyncResponse {
 
     //check validation of phone no. and set the error
     private boolean validatePhone() {
-        String email = et_username.getText().toString().trim();
+        String phone = et_username.getText().toString().trim();
         if (et_username.getText().length() != 10) {
             input_layout_user.setError(getResources().getString(R.string.phone_required));
             requestFocus(et_username);
@@ -351,9 +349,9 @@ public class LoginActivity extends Activity implements AsyncResponse {
     }
 
     // check the value against the pattern: letters/underscores/digits, starting with a letter or underscore and ending with a digit
-    public static boolean isValid(String email) {
+    public static boolean isValid(String value) {
         String regex = "^[a-z_A-Z][a-z_A-Z0-9]*[0-9]$";
-        return Pattern.compile(regex).matcher(email).matches();
+        return Pattern.compile(regex).matcher(value).matches();
     }
 
     private boolean validate(){

@@ -84,7 +84,7 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parking_area_details);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Bundle mbundle = getIntent().getExtras();
         // Each extra must be present as a numeric string. A missing key or a null bundle throws
@@ -96,7 +96,7 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
         // request body.
         parking_type = mbundle.getString("parking_type");
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -109,31 +109,31 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
     }
 
     private void initviews() {
-        location_txt = (TextView) toolbar.findViewById(R.id.location_txt);
-        totalslotscount_txt = (TextView) toolbar.findViewById(R.id.totalslotscount_txt);
-        iv_back = (ImageView) toolbar.findViewById(R.id.iv_back);
-        ll_two_wheeler = (LinearLayout) findViewById(R.id.ll_two_wheeler);
-        ll_four_wheeler = (LinearLayout) findViewById(R.id.ll_four_wheeler);
-        four_wheeler_price = (TextView) findViewById(R.id.four_wheeler_price);
-        two_wheeler_price = (TextView) findViewById(R.id.two_wheeler_price);
-        car_txt_booked = (TextView) findViewById(R.id.car_txt_booked);
-        car_txt_free = (TextView) findViewById(R.id.car_txt_free);
-        bike_txt_booked = (TextView) findViewById(R.id.bike_txt_booked);
-        bike_txt_free = (TextView) findViewById(R.id.bike_txt_free);
-        street_name_txt = (TextView) findViewById(R.id.street_name_txt);
-        tv_policy = (TextView) findViewById(R.id.tv_policy);
-        btndirection = (Button) findViewById(R.id.btndirection);
-        btnpay = (Button) findViewById(R.id.btnpay);
-        rv_facility_list = (RecyclerView) findViewById(R.id.rv_facility_list);
-        rv_garageImage_list = (RecyclerView) findViewById(R.id.rv_garageImage_list);
-        tv_nofacility_image = (TextView) findViewById(R.id.tv_nofacility_image);
-        tv_desccription = (TextView) findViewById(R.id.tv_desccription);
-        garrage_img_txt = (TextView) findViewById(R.id.garrage_img_txt);
-        facilities_txt = (TextView) findViewById(R.id.facilities_txt);
-        close_img = (ImageView) findViewById(R.id.close_img);
-        park_img = (ImageView) findViewById(R.id.park_img);
-        rl_park_img = (RelativeLayout) findViewById(R.id.rl_park_img);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        location_txt = toolbar.findViewById(R.id.location_txt);
+        totalslotscount_txt = toolbar.findViewById(R.id.totalslotscount_txt);
+        iv_back = toolbar.findViewById(R.id.iv_back);
+        ll_two_wheeler = findViewById(R.id.ll_two_wheeler);
+        ll_four_wheeler = findViewById(R.id.ll_four_wheeler);
+        four_wheeler_price = findViewById(R.id.four_wheeler_price);
+        two_wheeler_price = findViewById(R.id.two_wheeler_price);
+        car_txt_booked = findViewById(R.id.car_txt_booked);
+        car_txt_free = findViewById(R.id.car_txt_free);
+        bike_txt_booked = findViewById(R.id.bike_txt_booked);
+        bike_txt_free = findViewById(R.id.bike_txt_free);
+        street_name_txt = findViewById(R.id.street_name_txt);
+        tv_policy = findViewById(R.id.tv_policy);
+        btndirection = findViewById(R.id.btndirection);
+        btnpay = findViewById(R.id.btnpay);
+        rv_facility_list = findViewById(R.id.rv_facility_list);
+        rv_garageImage_list = findViewById(R.id.rv_garageImage_list);
+        tv_nofacility_image = findViewById(R.id.tv_nofacility_image);
+        tv_desccription = findViewById(R.id.tv_desccription);
+        garrage_img_txt = findViewById(R.id.garrage_img_txt);
+        facilities_txt = findViewById(R.id.facilities_txt);
+        close_img = findViewById(R.id.close_img);
+        park_img = findViewById(R.id.park_img);
+        rl_park_img = findViewById(R.id.rl_park_img);
+        progress = findViewById(R.id.progress);
 
 
         close_img.setOnClickListener(this);
@@ -171,8 +171,8 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
 
     private void getParkingImageList() {
         if (dataModel.parkingImagebeanArrayList.size() > 0) {
-            LinearLayoutManager verticalLayoutmanager = new LinearLayoutManager(ParkingAreaDetailsActivity.this, LinearLayoutManager.HORIZONTAL, false);
-            rv_garageImage_list.setLayoutManager(verticalLayoutmanager);
+            LinearLayoutManager horizontalLayoutmanager = new LinearLayoutManager(ParkingAreaDetailsActivity.this, LinearLayoutManager.HORIZONTAL, false);
+            rv_garageImage_list.setLayoutManager(horizontalLayoutmanager);
             rv_garageImage_list.setItemAnimator(new DefaultItemAnimator());
             parkingImageAdapter = new ParkingImageAdapter(dataModel.parkingImagebeanArrayList, ParkingAreaDetailsActivity.this, new CustomItemClickListener() {
                 @Override
@@ -381,15 +381,12 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
                     booking_amount_four = respObj.getString("FourWheelerRate");
                     booking_amount_two = respObj.getString("TwoWheelerRate");
 
-                    // mfour holds the two-wheeler rate and goes to two_wheeler_price. mtwo holds
-                    // the four-wheeler rate and goes to four_wheeler_price.
-                    String mfour = "₹ " + respObj.getString("TwoWheelerRate");
-                    String mtwo = "₹ " + respObj.getString("FourWheelerRate");
+                    String twoWheelerRate = "₹ " + respObj.getString("TwoWheelerRate");
+                    String fourWheelerRate = "₹ " + respObj.getString("FourWheelerRate");
                     SpannableStringBuilder builder = new SpannableStringBuilder();
-                    builder.append(mfour);
-                    String Demand = "*";
+                    builder.append(twoWheelerRate);
                     int start1 = builder.length();
-                    builder.append(Demand);
+                    builder.append("*");
                     int end1 = builder.length();
                     // The span covers only the "*". SPAN_EXCLUSIVE_EXCLUSIVE keeps any text
                     // appended later uncolored.
@@ -397,19 +394,17 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
                     two_wheeler_price.setText(builder);
 
                     SpannableStringBuilder builder2 = new SpannableStringBuilder();
-                    builder2.append(mtwo);
-                    String Demand2 = "*";
+                    builder2.append(fourWheelerRate);
                     int start2 = builder2.length();
-                    builder2.append(Demand2);
+                    builder2.append("*");
                     int end2 = builder2.length();
                     builder2.setSpan(new ForegroundColorSpan(Color.RED), start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     four_wheeler_price.setText(builder2);
 
                     SpannableStringBuilder builder3 = new SpannableStringBuilder();
                     builder3.append("*");
-                    String Demand3 = respObj.getString("PolicyPriceRemarks");
                     int start3 = builder3.length();
-                    builder3.append(Demand3);
+                    builder3.append(respObj.getString("PolicyPriceRemarks"));
                     int end3 = builder3.length();
                     // Here the span covers the remarks after the asterisk, not the asterisk
                     // itself.
@@ -472,14 +467,14 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
 
                     if (facilities_array.length() > 0) {
                         for (int i = 0; i < facilities_array.length(); i++) {
-                            JSONObject catList = facilities_array.getJSONObject(i);
+                            JSONObject facility = facilities_array.getJSONObject(i);
 
                             FacilitiesBean facilitiesBean = new FacilitiesBean();
 
-                            facilitiesBean.setFm_id(catList.getString("FacilityID"));
-                            facilitiesBean.setFm_name(catList.getString("FacilityName"));
-                            facilitiesBean.setFm_image(catList.getString("FacilityIcon"));
-                            facilitiesBean.setFm_Remarks(catList.getString("Remarks"));
+                            facilitiesBean.setFm_id(facility.getString("FacilityID"));
+                            facilitiesBean.setFm_name(facility.getString("FacilityName"));
+                            facilitiesBean.setFm_image(facility.getString("FacilityIcon"));
+                            facilitiesBean.setFm_Remarks(facility.getString("Remarks"));
 
                             // Every facility starts unchecked.
                             facilitiesBean.setChecked(0);
@@ -499,9 +494,9 @@ public class ParkingAreaDetailsActivity extends AppCompatActivity implements Asy
                     ArrayList<ParkingImagebean> parkingImagebeens = new ArrayList<>();
                     if (Gallary_array.length() > 0) {
                         for (int i = 0; i < Gallary_array.length(); i++) {
-                            JSONObject catList = Gallary_array.getJSONObject(i);
+                            JSONObject image = Gallary_array.getJSONObject(i);
                             ParkingImagebean parkingImagebean = new ParkingImagebean();
-                            parkingImagebean.setCar_img(catList.getString("ImagePath"));
+                            parkingImagebean.setCar_img(image.getString("ImagePath"));
                             parkingImagebeens.add(parkingImagebean);
                         }
                     }

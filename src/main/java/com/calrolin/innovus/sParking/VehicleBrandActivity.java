@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.drawable.Animatable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -130,7 +129,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehicle_brand);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(dataModel.is_coming_from.equals("vehicle edit")){
             getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.white));
@@ -161,7 +160,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
             currenntPath = extras.getString("picturepath");
         }
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -172,7 +171,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
     }
 
     public void initViews() {
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.correct_symbol));
         fab.setBackgroundTintList(ContextCompat.getColorStateList(getApplicationContext(), R.color.bottom_line_color));
         fab.setOnClickListener(new View.OnClickListener() {
@@ -182,22 +181,21 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
             }
         });
 
-        sp_vehiclemodel = (Spinner) findViewById(R.id.sp_vehiclemodel);
-        lay_vehiclebrand = (TextInputLayout) findViewById(R.id.lay_vehiclebrand);
-        tv_model = (TextView) findViewById(R.id.tv_model);
-        txt_skip = (TextView) findViewById(R.id.txt_skip);
-        ac_input_brand = (AutoCompleteTextView) findViewById(R.id.ac_input_brand);
-        input_lay_vehicle_color = (TextInputLayout) findViewById(R.id.input_lay_vehicle_color);
-        brand_main_lay = (CoordinatorLayout) findViewById(R.id.brand_main_lay);
-        et_vehicle_color = (EditText) findViewById(R.id.et_vehicle_color);
-        img_profile_circle = (CircleImageView) findViewById(R.id.img_profile_circle);
+        sp_vehiclemodel = findViewById(R.id.sp_vehiclemodel);
+        lay_vehiclebrand = findViewById(R.id.lay_vehiclebrand);
+        tv_model = findViewById(R.id.tv_model);
+        txt_skip = findViewById(R.id.txt_skip);
+        ac_input_brand = findViewById(R.id.ac_input_brand);
+        input_lay_vehicle_color = findViewById(R.id.input_lay_vehicle_color);
+        brand_main_lay = findViewById(R.id.brand_main_lay);
+        et_vehicle_color = findViewById(R.id.et_vehicle_color);
+        img_profile_circle = findViewById(R.id.img_profile_circle);
 
         txt_skip.setOnClickListener(this);
 
-        WaveContainer = (RelativeLayout) findViewById(R.id.WaveContainer);
-        if (android.os.Build.VERSION.SDK_INT < 21) {
-            AnimatedVectorDrawableCompat drawableMonsterView = AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1);
-            WaveContainer.setBackground(drawableMonsterView);
+        WaveContainer = findViewById(R.id.WaveContainer);
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
+            WaveContainer.setBackground(AnimatedVectorDrawableCompat.create(this, R.drawable.animate_wave_1));
         }
 
         if (!currenntPath.equals("")) {
@@ -220,18 +218,18 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
             @Override
             public void onItemClick(AdapterView<?> av, View arg1, int indexInAdapter, long arg3)
             {
-                vehicle_brand = ((VehicleBrand) autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(indexInAdapter)).getBrand_name();
+                vehicle_brand = autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(indexInAdapter).getBrand_name();
                 ac_input_brand.setText(vehicle_brand);
-                brand_id = ((VehicleBrand) autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(indexInAdapter)).getBrand_id();
+                brand_id = autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(indexInAdapter).getBrand_id();
 
                 if (ConnectionStatus.checkConnectionStatus(getApplicationContext())) {
                     getBrandListById(brand_id);
                 } else {
                     ShowAlertDialog.showAlertDialogNoInternet(VehicleBrandActivity.this);
                 }
-                vehicleBrand = (VehicleBrand) autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(indexInAdapter);
+                vehicleBrand = autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(indexInAdapter);
                 if (dataModel.vehicleBrandArrayList.size() > 0) {
-                    filteredlistVehicle = (ArrayList<VehicleBrand>) filteredlistseachVehicle(dataModel.vehicleBrandArrayList, ((VehicleBrand) autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(indexInAdapter)).getBrand_name());
+                    filteredlistVehicle = (ArrayList<VehicleBrand>) filteredlistseachVehicle(dataModel.vehicleBrandArrayList, autoCompleteVehicleBrandAdapter.getfilterdlistvehicle().get(indexInAdapter).getBrand_name());
                 }
 
             }
@@ -348,12 +346,12 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
         Log.e("params>>", params);
     }
 
-    private List<VehicleBrand> filteredlistseachVehicle(List<VehicleBrand> _DoctorsList, String _subject) {
+    private List<VehicleBrand> filteredlistseachVehicle(List<VehicleBrand> _brandList, String _subject) {
         _subject = _subject.toLowerCase();
 
         List<VehicleBrand> filteredModelList = new ArrayList<>();
         try {
-            for (VehicleBrand model : _DoctorsList) {
+            for (VehicleBrand model : _brandList) {
 
                 final String s = model.getBrand_name().toLowerCase();
 
@@ -472,8 +470,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
     }
 
     private void showMsg(String msg) {
-        Snackbar snack = Snackbar.make(brand_main_lay, msg, Snackbar.LENGTH_LONG);
-        snack.show();
+        Snackbar.make(brand_main_lay, msg, Snackbar.LENGTH_LONG).show();
     }
 
     private boolean validateVehicleModel() {
@@ -543,39 +540,38 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
     }
 
     private void StartAnimation() {
-        AnimatedVectorDrawableCompat drawableMonsterView = null;
+        AnimatedVectorDrawableCompat vectorDrawableCompat = null;
         switch (AnimateNumber) {
             case 1:
-                drawableMonsterView = AnimatedVectorDrawableCompat.create(this,
+                vectorDrawableCompat = AnimatedVectorDrawableCompat.create(this,
                         R.drawable.animate_wave_1);
                 break;
             case 2:
-                drawableMonsterView = AnimatedVectorDrawableCompat.create(this,
+                vectorDrawableCompat = AnimatedVectorDrawableCompat.create(this,
                         R.drawable.animate_wave_2);
                 break;
             case 3:
-                drawableMonsterView = AnimatedVectorDrawableCompat.create(this,
+                vectorDrawableCompat = AnimatedVectorDrawableCompat.create(this,
                         R.drawable.animate_wave_3);
                 break;
             case 4:
-                drawableMonsterView = AnimatedVectorDrawableCompat.create(this,
+                vectorDrawableCompat = AnimatedVectorDrawableCompat.create(this,
                         R.drawable.animate_wave_4);
                 break;
             case 5:
-                drawableMonsterView = AnimatedVectorDrawableCompat.create(this,
+                vectorDrawableCompat = AnimatedVectorDrawableCompat.create(this,
                         R.drawable.animate_wave_5);
                 AnimateNumber = 0;
                 break;
 
             default:
-                drawableMonsterView = AnimatedVectorDrawableCompat.create(this,
+                vectorDrawableCompat = AnimatedVectorDrawableCompat.create(this,
                         R.drawable.animate_wave_1);
                 break;
         }
         AnimateNumber++;
-        WaveContainer.setBackground(drawableMonsterView);
-        Animatable mAnimatable = (Animatable) drawableMonsterView;
-        mAnimatable.start();
+        WaveContainer.setBackground(vectorDrawableCompat);
+        vectorDrawableCompat.start();
     }
     private void SetVehicleImageUpload(String v_id, String filePath) {
         start_progress_dialog();
@@ -593,8 +589,8 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
             MultipartBody.Part files = MultipartBody.Part.createFormData("files", mSourceFile.getName(), RequstFile);
             System.out.println("RequstFile = =>> " + RequstFile);
             RequestBody VehicleID = RequestBody.create(MediaType.parse("multipart/form-data"), v_id);
-            Call<ResponseBody> editProfile = RetrofitUtil.retrofit("https://203.0.113.10/api/").SetVehicleImageUpload(files, files, VehicleID);
-            editProfile.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> vehicleImageUpload = RetrofitUtil.retrofit("https://203.0.113.10/api/").SetVehicleImageUpload(files, files, VehicleID);
+            vehicleImageUpload.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                     if (isFinishing()) {
@@ -652,8 +648,7 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     stop_progress_dialog();
-                    String erroesMsg = RetrofitError.showErrorMessage(t);
-                    Toast.makeText(VehicleBrandActivity.this, erroesMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(VehicleBrandActivity.this, RetrofitError.showErrorMessage(t), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -710,9 +705,9 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
                     LayoutInflater inflater = getLayoutInflater();
                     View dialogLayout = inflater.inflate(R.layout.customdialoglayout, null);
                     alertDialog.setView(dialogLayout);
-                    TextView title = (TextView) dialogLayout.findViewById(R.id.title);
-                    TextView msg_text = (TextView) dialogLayout.findViewById(R.id.msg_txt);
-                    Button btnOK = (Button) dialogLayout.findViewById(R.id.btnOk);
+                    TextView title = dialogLayout.findViewById(R.id.title);
+                    TextView msg_text = dialogLayout.findViewById(R.id.msg_txt);
+                    Button btnOK = dialogLayout.findViewById(R.id.btnOk);
                     btnOK.setText(getResources().getString(R.string.ok));
                     title.setText(R.string.validation_name);
                     msg_text.setText(obj.getString("message"));
@@ -768,19 +763,19 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
                 success = obj.getString("status");
                 if (success.equals("1")) {
                     JSONArray array = obj.getJSONArray("BrandList");
-                    ArrayList<VehicleBrand> modelList = new ArrayList<>();
+                    ArrayList<VehicleBrand> brandList = new ArrayList<>();
                     if (array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = array.getJSONObject(i);
-                            VehicleBrand vehicleModel = new VehicleBrand();
-                            vehicleModel.setBrand_id(jsonObject.getString("brand_id"));
-                            vehicleModel.setBrand_name(jsonObject.getString("brand_name"));
-                            vehicleModel.setViewType(1);
+                            VehicleBrand brand = new VehicleBrand();
+                            brand.setBrand_id(jsonObject.getString("brand_id"));
+                            brand.setBrand_name(jsonObject.getString("brand_name"));
+                            brand.setViewType(1);
 
-                            modelList.add(vehicleModel);
+                            brandList.add(brand);
                         }
                         dataModel.vehicleBrandArrayList.removeAll(dataModel.vehicleBrandArrayList);
-                        dataModel.vehicleBrandArrayList.addAll(modelList);
+                        dataModel.vehicleBrandArrayList.addAll(brandList);
                         autoCompleteVehicleBrandAdapter = new AutoCompleteVehicleBrandAdapter(VehicleBrandActivity.this, dataModel.vehicleBrandArrayList);
                         ac_input_brand.setAdapter(autoCompleteVehicleBrandAdapter);
 
@@ -792,9 +787,9 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
                     View dialogLayout = inflater.inflate(R.layout.customdialog_failurelayout, null);
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setView(dialogLayout);
-                    TextView title = (TextView) dialogLayout.findViewById(R.id.title);
-                    TextView msg_text = (TextView) dialogLayout.findViewById(R.id.msg_txt);
-                    Button btnOK = (Button) dialogLayout.findViewById(R.id.btnOk);
+                    TextView title = dialogLayout.findViewById(R.id.title);
+                    TextView msg_text = dialogLayout.findViewById(R.id.msg_txt);
+                    Button btnOK = dialogLayout.findViewById(R.id.btnOk);
                     btnOK.setText(getResources().getString(R.string.retry));
                     msg_text.setText(obj.getString("message"));
                     btnOK.setOnClickListener(new View.OnClickListener() {
@@ -875,9 +870,9 @@ public class VehicleBrandActivity extends AppCompatActivity implements AsyncResp
                     View dialogLayout = inflater.inflate(R.layout.customdialog_failurelayout, null);
                     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     alertDialog.setView(dialogLayout);
-                    TextView title = (TextView) dialogLayout.findViewById(R.id.title);
-                    TextView msg_text = (TextView) dialogLayout.findViewById(R.id.msg_txt);
-                    Button btnOK = (Button) dialogLayout.findViewById(R.id.btnOk);
+                    TextView title = dialogLayout.findViewById(R.id.title);
+                    TextView msg_text = dialogLayout.findViewById(R.id.msg_txt);
+                    Button btnOK = dialogLayout.findViewById(R.id.btnOk);
                     btnOK.setText(getResources().getString(R.string.retry));
                     msg_text.setText(obj.getString("message"));
                     btnOK.setOnClickListener(new View.OnClickListener() {

@@ -132,7 +132,7 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vehicle_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.white));
         getSupportActionBar().setTitle(Html.fromHtml("<font color='" + "#3774DA" + "'>" + getResources().getString(R.string.addvehicle) + "</font>"));
@@ -169,14 +169,13 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
     }
 
     public void initViews() {
-        fab = (FloatingActionButton) findViewById(R.id.fab);
-        WaveContainer = (RelativeLayout)findViewById(R.id.WaveContainer);
+        fab = findViewById(R.id.fab);
+        WaveContainer = findViewById(R.id.WaveContainer);
 
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
-            AnimatedVectorDrawableCompat animatedVectorDrawableCompat = AnimatedVectorDrawableCompat.create(VehicleDetailsActivity.this, R.drawable.animate_wave_1);
-            WaveContainer.setBackground(animatedVectorDrawableCompat);
+            WaveContainer.setBackground(AnimatedVectorDrawableCompat.create(VehicleDetailsActivity.this, R.drawable.animate_wave_1));
         }
 
         fab.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(),R.drawable.correct_symbol));
@@ -188,13 +187,13 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
                 submitForm();
             }
         });
-        sp_class = (Spinner) findViewById(R.id.sp_class);
-        et_chassis_number = (EditText) findViewById(R.id.et_chassis_number);
-        input_lay_chassis_number = (TextInputLayout) findViewById(R.id.input_lay_chassis_number);
-        tv_vehicle_type = (TextView) findViewById(R.id.tv_vehicle_type);
-        iv_camera = (ImageView) findViewById(R.id.iv_camera);
-        img_profile_circle = (CircleImageView) findViewById(R.id.img_profile_circle);
-        brand_main_lay = (CoordinatorLayout) findViewById(R.id.brand_main_lay);
+        sp_class = findViewById(R.id.sp_class);
+        et_chassis_number = findViewById(R.id.et_chassis_number);
+        input_lay_chassis_number = findViewById(R.id.input_lay_chassis_number);
+        tv_vehicle_type = findViewById(R.id.tv_vehicle_type);
+        iv_camera = findViewById(R.id.iv_camera);
+        img_profile_circle = findViewById(R.id.img_profile_circle);
+        brand_main_lay = findViewById(R.id.brand_main_lay);
 
         if(!currenntPath.equals("")) {
             Glide.with(this).load(currenntPath).into(img_profile_circle);
@@ -287,10 +286,10 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
             }
         });
 
-        et_vehicle_number = (EditText) findViewById(R.id.et_vehicle_number);
+        et_vehicle_number = findViewById(R.id.et_vehicle_number);
         et_vehicle_number.setFilters(new InputFilter[]{filter});
         et_chassis_number.setFilters(new InputFilter[]{filter,new InputFilter.LengthFilter(maxLength)});
-        lay_vehicleno = (TextInputLayout) findViewById(R.id.lay_vehicleno);
+        lay_vehicleno = findViewById(R.id.lay_vehicleno);
 
         et_vehicle_number.addTextChangedListener(new MyTextWatcher(et_vehicle_number));
 
@@ -335,8 +334,8 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
 
         View dialog_layout = getLayoutInflater().inflate(R.layout.fragment_photo_selection_dialog, null);
 
-        TextView take_photo_txt=(TextView)dialog_layout.findViewById(R.id.take_photo_txt);
-        TextView gallery_txt = (TextView)dialog_layout.findViewById(R.id.gallery_txt);
+        TextView take_photo_txt=dialog_layout.findViewById(R.id.take_photo_txt);
+        TextView gallery_txt = dialog_layout.findViewById(R.id.gallery_txt);
 
         gallery_txt.setOnClickListener(v -> gallery());
 
@@ -596,8 +595,7 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable error) {
                     stop_progress_dialog();
-                    String erroMessage = RetrofitError.showErrorMessage(error);
-                    Toast.makeText(VehicleDetailsActivity.this, erroMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(VehicleDetailsActivity.this, RetrofitError.showErrorMessage(error), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -731,11 +729,10 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
         }
     }
 
-    public static boolean isValid(String upperCase) {
+    public static boolean isValid(String vehicleNumber) {
         String expression = "^[a-z_A-Z][a-z_A-Z0-9]*[0-9]$";
-        CharSequence inputStr = upperCase;
         Pattern pattern = Pattern.compile(expression);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(vehicleNumber);
         if(matcher.matches())
             return true;
         else
@@ -829,8 +826,7 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
     }
 
     private void showMsg(String msg) {
-        Snackbar snackbar = Snackbar.make(brand_main_lay, msg, Snackbar.LENGTH_LONG);
-        snackbar.show();
+        Snackbar.make(brand_main_lay, msg, Snackbar.LENGTH_LONG).show();
     }
 
 
@@ -923,15 +919,15 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
                     ShowAlertDialog.showAlertDialogFailure(VehicleDetailsActivity.this,response_data.getString("message"));
                 }
                 else if(response_data.getString("status").equals("4")){
-                    final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     LayoutInflater inflater = this.getLayoutInflater();
                     View convertView = inflater.inflate(R.layout.customdialoglayout, null);
 
-                    dialog.setView(convertView);
+                    builder.setView(convertView);
 
-                    TextView title = (TextView) convertView.findViewById(R.id.title);
-                    TextView desc = (TextView) convertView.findViewById(R.id.msg_txt);
-                    Button btnOk = (Button) convertView.findViewById(R.id.btnOk);
+                    TextView title = convertView.findViewById(R.id.title);
+                    TextView desc = convertView.findViewById(R.id.msg_txt);
+                    Button btnOk = convertView.findViewById(R.id.btnOk);
 
                     btnOk.setText(getResources().getString(R.string.ok));
 
@@ -979,7 +975,7 @@ public class VehicleDetailsActivity extends AppCompatActivity implements AsyncRe
                     if(dataModel.tabselected == 0){
                         dataModel.tabselected =1;
                     }
-                    final AlertDialog alertDialog = dialog.create();
+                    final AlertDialog alertDialog = builder.create();
 
                     getFragmentManager().beginTransaction().
                             setCustomAnimations(android.R.animator.fade_in,

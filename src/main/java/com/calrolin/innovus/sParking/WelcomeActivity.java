@@ -37,10 +37,10 @@ public class WelcomeActivity extends Activity {
     }
 
     private void initView() {
-        tv_login = (TextView) findViewById(R.id.tv_login);
-        tv_skip = (TextView) findViewById(R.id.tv_skip);
-        welcome_lay = (RelativeLayout) findViewById(R.id.welcome_lay);
-        tv_destination = (TextView) findViewById(R.id.tv_destination);
+        tv_login = findViewById(R.id.tv_login);
+        tv_skip = findViewById(R.id.tv_skip);
+        welcome_lay = findViewById(R.id.welcome_lay);
+        tv_destination = findViewById(R.id.tv_destination);
 
         // Login is offered only when no session is active.
         if (session.isLoggedIn()) {
@@ -115,7 +115,7 @@ public class WelcomeActivity extends Activity {
         if (checkperm) {
             // Runtime permission requests exist only from API 23. Below that, permissions are
             // granted at install.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 MarshMallowPermission marshMallowPermission = new MarshMallowPermission(WelcomeActivity.this);
                 // Each missing permission gets its own request, so one resume can issue several.
                 if (marshMallowPermission.checkPermissionForCallPhone() != true) {
