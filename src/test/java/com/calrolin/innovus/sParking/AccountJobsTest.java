@@ -190,7 +190,7 @@ public class AccountJobsTest {
         Backend.signUp(app, "9400000003", "Chitra", "KA05MN4321", "1");
         DashBoardActivity dash = openTab(4);
         dash.findViewById(R.id.ll_pass_select).performClick();
-        RecyclerView passes = (RecyclerView) dialogWith(R.id.rv_pass_list).findViewById(R.id.rv_pass_list);
+        RecyclerView passes = dialogWith(R.id.rv_pass_list).findViewById(R.id.rv_pass_list);
         Backend.await(() -> "KA05MN4321".equals(text(passes, R.id.tv_vehicleNumber)));
         assertEquals(1, passes.getAdapter().getItemCount());
         assertEquals("Cubbon Park Two Wheeler Bay", text(passes, R.id.tv_parking_location));
