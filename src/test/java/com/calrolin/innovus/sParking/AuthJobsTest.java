@@ -89,7 +89,7 @@ public class AuthJobsTest {
     }
 
     private void offline() {
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
 
     private LoginActivity loginScreen() {

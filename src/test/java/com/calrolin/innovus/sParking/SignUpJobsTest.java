@@ -172,7 +172,7 @@ public class SignUpJobsTest {
     }
 
     private void offline() {
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
 
     private static String snackbarText(Activity activity) {
