@@ -98,12 +98,12 @@ public class RunInWindow {
                 if ("key".equals(ev[0])) {
                     char c = (Character) ev[1];
                     View over = over(root);
-                    if (c == 27 && over != null) {
+                    if (c == KeyEvent.VK_ESCAPE && over != null) {
                         over.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
                         over.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                         continue;
                     }
-                    if (c == 27) { top.onBackPressed(); continue; }
+                    if (c == KeyEvent.VK_ESCAPE) { top.onBackPressed(); continue; }
                     // a drop-down takes no focus: the typing stays with the field under it
                     View f = over == null ? null : over.findFocus();
                     if (!(f instanceof EditText)) f = root.findFocus();
