@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import data_object.SParkingModel;
@@ -79,7 +80,7 @@ public class ProfileJobsTest {
         Backend.signUp(app, "9400000033", "Uma", "KA94AC0033", "2");
         DashBoardActivity dash = openTab(4);
         Backend.await(() -> "0".equals(((TextView) dash.findViewById(R.id.tv_booking_count)).getText().toString()));
-        Backend.server().failNextUpload(503);
+        Backend.server().failNextUpload(HttpURLConnection.HTTP_UNAVAILABLE);
         pickFromGallery(dash);
         assertEquals(app.getString(R.string.something_wrong), takeMessage());
         assertEquals("", SharedStorage.getValue(app, "image_path"));

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -501,7 +502,7 @@ public class SignUpJobsTest {
         chooseType(form, 1);
         choosePhoto(form);
         type(form, R.id.et_vehicle_number, "TAU0042");
-        Backend.server().failNextUpload(500);
+        Backend.server().failNextUpload(HttpURLConnection.HTTP_INTERNAL_ERROR);
         form.findViewById(R.id.fab).performClick();
         Backend.await(() -> form.getString(R.string.something_wrong).equals(AccountJobsTest.message()));
         assertTrue(new SessionManager(app).isLoggedIn());
@@ -618,7 +619,7 @@ public class SignUpJobsTest {
         VehicleBrandActivity brand = Robolectric.buildActivity(VehicleBrandActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
         Backend.await(() -> ((AutoCompleteTextView) brand.findViewById(R.id.ac_input_brand)).getAdapter() != null);
-        Backend.server().failNextUpload(500);
+        Backend.server().failNextUpload(HttpURLConnection.HTTP_INTERNAL_ERROR);
         brand.findViewById(R.id.txt_skip).performClick();
         Backend.await(() -> brand.getString(R.string.something_wrong).equals(AccountJobsTest.message()));
     }
