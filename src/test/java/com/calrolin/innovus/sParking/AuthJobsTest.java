@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TextInputLayout;
@@ -109,7 +110,7 @@ public class AuthJobsTest {
         String phone = "9100000001";
         JSONObject user = Backend.signUp(app, phone, "Asha Rao", "TAU0001", "1");
         Backend.call("EditOwnerPassword", "UserID=" + user.getString("u_id") + "&OldPassword=&NewPassword=secret1");
-        app.getSharedPreferences("SParkingPreferences", 0).edit().clear().commit();
+        app.getSharedPreferences("SParkingPreferences", Context.MODE_PRIVATE).edit().clear().commit();
         new SessionManager(app).setLogin(false);
 
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -141,7 +142,7 @@ public class SignUpJobsTest {
     }
 
     private void logOutDevice() {
-        app.getSharedPreferences("SParkingPreferences", 0).edit().clear().commit();
+        app.getSharedPreferences("SParkingPreferences", Context.MODE_PRIVATE).edit().clear().commit();
         new SessionManager(app).setLogin(false);
     }
 
