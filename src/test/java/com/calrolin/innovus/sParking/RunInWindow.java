@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The host's part: starts the replacement server and shows the app, run under Robolectric from
+ * Starts the replacement server and shows the app, run under Robolectric from
  * WelcomeActivity, in a desktop window (run: mvn test -Dtest=RunInWindow). Mouse = touch, typing
  * goes to the focused EditText, Esc = back; a dialog or drop-down is drawn over the activity and
  * takes the touches. Its name is not matched by Surefire's default
