@@ -56,8 +56,8 @@ public class WalletJobsTest {
         Backend.call("ChangePaymentMode", "UserID=" + user.getString("u_id") + "&PaymentModeID=1");
     }
 
-    private static String text(android.app.Activity root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
