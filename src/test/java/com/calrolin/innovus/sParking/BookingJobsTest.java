@@ -4,7 +4,6 @@ import static com.calrolin.innovus.sParking.AccountJobsTest.dialogWith;
 import static com.calrolin.innovus.sParking.AccountJobsTest.message;
 import static com.calrolin.innovus.sParking.VehicleJobsTest.follow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
