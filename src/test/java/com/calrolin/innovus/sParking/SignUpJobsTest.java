@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -140,7 +142,7 @@ public class SignUpJobsTest {
     }
 
     private void logOutDevice() {
-        app.getSharedPreferences("SParkingPreferences", 0).edit().clear().commit();
+        app.getSharedPreferences("SParkingPreferences", Context.MODE_PRIVATE).edit().clear().commit();
         new SessionManager(app).setLogin(false);
     }
 
@@ -172,7 +174,7 @@ public class SignUpJobsTest {
     }
 
     private void offline() {
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
 
     private static String snackbarText(Activity activity) {
@@ -501,7 +503,7 @@ public class SignUpJobsTest {
         chooseType(form, 1);
         choosePhoto(form);
         type(form, R.id.et_vehicle_number, "TAU0042");
-        Backend.server().failNextUpload(500);
+        Backend.server().failNextUpload(HttpURLConnection.HTTP_INTERNAL_ERROR);
         form.findViewById(R.id.fab).performClick();
         Backend.await(() -> form.getString(R.string.something_wrong).equals(AccountJobsTest.message()));
         assertTrue(new SessionManager(app).isLoggedIn());
@@ -618,7 +620,7 @@ public class SignUpJobsTest {
         VehicleBrandActivity brand = Robolectric.buildActivity(VehicleBrandActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
         Backend.await(() -> ((AutoCompleteTextView) brand.findViewById(R.id.ac_input_brand)).getAdapter() != null);
-        Backend.server().failNextUpload(500);
+        Backend.server().failNextUpload(HttpURLConnection.HTTP_INTERNAL_ERROR);
         brand.findViewById(R.id.txt_skip).performClick();
         Backend.await(() -> brand.getString(R.string.something_wrong).equals(AccountJobsTest.message()));
     }
