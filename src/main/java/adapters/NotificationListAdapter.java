@@ -75,7 +75,6 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     public NotificationListAdapter(ArrayList<NotificationBean> notificationBeanArrayList, Activity mContext) {
         this.mContext = mContext;
         this.notificationBeanArrayList = notificationBeanArrayList;
-        this.listener = listener;
     }
 
     @Override

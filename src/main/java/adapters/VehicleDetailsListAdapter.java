@@ -42,13 +42,11 @@ public class VehicleDetailsListAdapter extends RecyclerView.Adapter<RecyclerView
     FragmentActivity activity;
 
     /**
-     * Takes no click listener. The assignment leaves listener at its default, null, so row and
-     * card taps do nothing.
+     * Takes no click listener: listener stays null, so row and card taps do nothing.
      */
     public VehicleDetailsListAdapter(ArrayList<VehicleNumberBean> vehicleArrayList, Activity mContext){
         this.mContext=mContext;
         this.vehicleArrayList=vehicleArrayList;
-        this.listener=this.listener;
     }
 
     /**

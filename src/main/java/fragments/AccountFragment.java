@@ -527,8 +527,6 @@ public class AccountFragment extends Fragment implements View.OnClickListener, A
             }
         }
 
-        v.getId();
-
         if (v.getId() == R.id.iv_camera) {
             if (SharedStorage.getValue(getActivity(), "MobileNumber").equals("")) {
                 ShowAlertDialog.showAlertDialogFailure(getActivity(),
