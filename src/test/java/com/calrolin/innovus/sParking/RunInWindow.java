@@ -63,7 +63,7 @@ public class RunInWindow {
         if (fix != null) {
             // the window's device: the location permission and a last-known GPS fix at "lat,lng"
             String[] at = fix.split(",");
-            LocationJobsTest.giveGpsFix(Double.parseDouble(at[0].trim()), Double.parseDouble(at[1].trim()));
+            LocationTest.giveGpsFix(Double.parseDouble(at[0].trim()), Double.parseDouble(at[1].trim()));
         }
         Deque<Activity> stack = new ArrayDeque<>();
         stack.push(open(WelcomeActivity.class, null));

@@ -41,7 +41,7 @@ import utilities.constants.SessionManager;
 
 /** The home tab: parking areas on the map, their slot status, marker taps, and the start of the app. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeParkingJobsTest {
+public class HomeParkingTest {
 
     private final SParkingModel dataModel = SParkingModel.getInstance();
 

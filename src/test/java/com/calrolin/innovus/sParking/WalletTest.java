@@ -1,11 +1,11 @@
 package com.calrolin.innovus.sParking;
 
-import static com.calrolin.innovus.sParking.AccountJobsTest.dialogWith;
-import static com.calrolin.innovus.sParking.AccountJobsTest.message;
-import static com.calrolin.innovus.sParking.AccountJobsTest.next;
-import static com.calrolin.innovus.sParking.AccountJobsTest.openTab;
-import static com.calrolin.innovus.sParking.AccountJobsTest.shown;
-import static com.calrolin.innovus.sParking.AccountJobsTest.takeMessage;
+import static com.calrolin.innovus.sParking.AccountTest.dialogWith;
+import static com.calrolin.innovus.sParking.AccountTest.message;
+import static com.calrolin.innovus.sParking.AccountTest.next;
+import static com.calrolin.innovus.sParking.AccountTest.openTab;
+import static com.calrolin.innovus.sParking.AccountTest.shown;
+import static com.calrolin.innovus.sParking.AccountTest.takeMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,7 @@ import shared_pref.SharedStorage;
 
 /** Payment mode and wallet: the account tab's choice, the payment screen, the wallet tab and adding money. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest {
+public class WalletTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SParkingModel model = SParkingModel.getInstance();

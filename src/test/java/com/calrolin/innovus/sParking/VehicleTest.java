@@ -1,8 +1,8 @@
 package com.calrolin.innovus.sParking;
 
-import static com.calrolin.innovus.sParking.AccountJobsTest.dialogWith;
-import static com.calrolin.innovus.sParking.AccountJobsTest.error;
-import static com.calrolin.innovus.sParking.AccountJobsTest.message;
+import static com.calrolin.innovus.sParking.AccountTest.dialogWith;
+import static com.calrolin.innovus.sParking.AccountTest.error;
+import static com.calrolin.innovus.sParking.AccountTest.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -51,7 +51,7 @@ import shared_pref.SharedStorage;
 
 /** Vehicles: add, edit, delete, QR code, and the vehicles tab with a vehicle's details. */
 @RunWith(RobolectricTestRunner.class)
-public class VehicleJobsTest {
+public class VehicleTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SParkingModel model = SParkingModel.getInstance();

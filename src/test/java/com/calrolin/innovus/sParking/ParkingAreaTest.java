@@ -30,7 +30,7 @@ import data_object.bean.CParkingLocation;
 
 /** A parking area's details, opened from its marker on the home map, and directions to it. */
 @RunWith(RobolectricTestRunner.class)
-public class ParkingAreaJobsTest {
+public class ParkingAreaTest {
 
     private final SParkingModel dataModel = SParkingModel.getInstance();
 
@@ -70,7 +70,7 @@ public class ParkingAreaJobsTest {
     @Test
     public void markerOpensTheAreaDetailsAndDirectionsLeadToIt() throws Exception {
         DashBoardActivity dashBoard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
-        GoogleMap map = HomeParkingJobsTest.mapOf(dashBoard);
+        GoogleMap map = HomeParkingTest.mapOf(dashBoard);
         Marker mgRoad = null;
         for (Marker marker : map.getMarkers()) {
             if (marker.getTag() != null && ((CParkingLocation) marker.getTag()).GetParkingLocationID() == 1) {

@@ -1,11 +1,11 @@
 package com.calrolin.innovus.sParking;
 
-import static com.calrolin.innovus.sParking.AccountJobsTest.dialogWith;
-import static com.calrolin.innovus.sParking.AccountJobsTest.error;
-import static com.calrolin.innovus.sParking.AccountJobsTest.next;
-import static com.calrolin.innovus.sParking.AccountJobsTest.openTab;
-import static com.calrolin.innovus.sParking.AccountJobsTest.takeMessage;
-import static com.calrolin.innovus.sParking.WalletJobsTest.serverUser;
+import static com.calrolin.innovus.sParking.AccountTest.dialogWith;
+import static com.calrolin.innovus.sParking.AccountTest.error;
+import static com.calrolin.innovus.sParking.AccountTest.next;
+import static com.calrolin.innovus.sParking.AccountTest.openTab;
+import static com.calrolin.innovus.sParking.AccountTest.takeMessage;
+import static com.calrolin.innovus.sParking.WalletTest.serverUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +39,7 @@ import shared_pref.SharedStorage;
 
 /** The profile: photo upload from the gallery, name, e-mail and password. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest {
+public class ProfileTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -51,7 +51,7 @@ public class ProfileJobsTest {
 
     /** Account tab → photo → gallery, which hands back a new picture. */
     private void pickFromGallery(DashBoardActivity dash) throws Exception {
-        Uri photo = SignUpJobsTest.galleryPhoto("tacct.gallery");
+        Uri photo = SignUpTest.galleryPhoto("tacct.gallery");
         dash.findViewById(R.id.iv_camera).performClick();
         dialogWith(R.id.gallery_txt).findViewById(R.id.gallery_txt).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(dash).getNextStartedActivityForResult();

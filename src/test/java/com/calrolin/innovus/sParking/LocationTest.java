@@ -1,6 +1,6 @@
 package com.calrolin.innovus.sParking;
 
-import static com.calrolin.innovus.sParking.VehicleJobsTest.follow;
+import static com.calrolin.innovus.sParking.VehicleTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +34,7 @@ import data_object.bean.GoogleAddressBean;
 
 /** Choosing a destination: typed search, recent searches, the current position; and the screen's rules. */
 @RunWith(RobolectricTestRunner.class)
-public class LocationJobsTest {
+public class LocationTest {
 
     private static final String CHURCH_STREET = "Church Street, Shanthala Nagar, Bengaluru, Karnataka, India";
 

@@ -1,8 +1,8 @@
 package com.calrolin.innovus.sParking;
 
-import static com.calrolin.innovus.sParking.AccountJobsTest.dialogWith;
-import static com.calrolin.innovus.sParking.AccountJobsTest.message;
-import static com.calrolin.innovus.sParking.VehicleJobsTest.follow;
+import static com.calrolin.innovus.sParking.AccountTest.dialogWith;
+import static com.calrolin.innovus.sParking.AccountTest.message;
+import static com.calrolin.innovus.sParking.VehicleTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,7 @@ import shared_pref.SharedStorage;
 
 /** A vehicle's booking history: ongoing and completed bookings, sharing, details, favourites. */
 @RunWith(RobolectricTestRunner.class)
-public class BookingJobsTest {
+public class BookingTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SParkingModel model = SParkingModel.getInstance();

@@ -1,6 +1,6 @@
 package com.calrolin.innovus.sParking;
 
-import static com.calrolin.innovus.sParking.AccountJobsTest.error;
+import static com.calrolin.innovus.sParking.AccountTest.error;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -67,7 +67,7 @@ import view_components.PinViewNew;
 
 /** Signing up by phone and OTP, the new user's profile, the first vehicle, a phone for a social account. */
 @RunWith(RobolectricTestRunner.class)
-public class SignUpJobsTest {
+public class SignUpTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SParkingModel model = SParkingModel.getInstance();
@@ -505,7 +505,7 @@ public class SignUpJobsTest {
         type(form, R.id.et_vehicle_number, "TAU0042");
         Backend.server().failNextUpload(HttpURLConnection.HTTP_INTERNAL_ERROR);
         form.findViewById(R.id.fab).performClick();
-        Backend.await(() -> form.getString(R.string.something_wrong).equals(AccountJobsTest.message()));
+        Backend.await(() -> form.getString(R.string.something_wrong).equals(AccountTest.message()));
         assertTrue(new SessionManager(app).isLoggedIn());
     }
 
@@ -622,7 +622,7 @@ public class SignUpJobsTest {
         Backend.await(() -> ((AutoCompleteTextView) brand.findViewById(R.id.ac_input_brand)).getAdapter() != null);
         Backend.server().failNextUpload(HttpURLConnection.HTTP_INTERNAL_ERROR);
         brand.findViewById(R.id.txt_skip).performClick();
-        Backend.await(() -> brand.getString(R.string.something_wrong).equals(AccountJobsTest.message()));
+        Backend.await(() -> brand.getString(R.string.something_wrong).equals(AccountTest.message()));
     }
 
     @Test

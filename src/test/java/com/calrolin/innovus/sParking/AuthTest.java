@@ -1,7 +1,7 @@
 package com.calrolin.innovus.sParking;
 
-import static com.calrolin.innovus.sParking.SignUpJobsTest.awaitNext;
-import static com.calrolin.innovus.sParking.SignUpJobsTest.dialogMessage;
+import static com.calrolin.innovus.sParking.SignUpTest.awaitNext;
+import static com.calrolin.innovus.sParking.SignUpTest.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,7 +40,7 @@ import utilities.constants.SessionManager;
 
 /** Logging in: phone and password, Google, Facebook; and the vehicle types the forms are fed. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthJobsTest {
+public class AuthTest {
 
     private static final String[] STUB_KEYS = {"name", "email", "id", "photo"};
 

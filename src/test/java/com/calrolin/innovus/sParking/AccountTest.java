@@ -55,7 +55,7 @@ import utilities.constants.SessionManager;
 
 /** The account tab's jobs: advance bookings, passes, notifications, feedback, log out, help and settings. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SParkingModel model = SParkingModel.getInstance();
