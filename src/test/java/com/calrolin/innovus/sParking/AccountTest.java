@@ -53,7 +53,7 @@ import fragments.WalletFragment;
 import shared_pref.SharedStorage;
 import utilities.constants.SessionManager;
 
-/** The account tab's jobs: advance bookings, passes, notifications, feedback, log out, help and settings. */
+/** The account tab: advance bookings, passes, notifications, feedback, log out, help and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

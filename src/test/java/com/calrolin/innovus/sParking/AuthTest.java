@@ -2,6 +2,7 @@ package com.calrolin.innovus.sParking;
 
 import static com.calrolin.innovus.sParking.SignUpTest.awaitNext;
 import static com.calrolin.innovus.sParking.SignUpTest.dialogMessage;
+import static com.calrolin.innovus.sParking.SignUpTest.loadVehicleTypes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,13 +55,7 @@ public class AuthTest {
         FirebaseAuth.getInstance().signOut();
         LoginManager.getInstance().logOut();
         model.tabselected = 0;
-        model.vehicleTypeListBeansArrayList.clear();
-        model.vehicleTypeListBeansArrayList.add(new VehicleTypeListBean("0", app.getString(R.string.selectvehicletype)));
-        JSONArray types = Backend.call("VehicleTypeList", "").getJSONArray("VehicleTypeList");
-        for (int i = 0; i < types.length(); i++) {
-            model.vehicleTypeListBeansArrayList.add(new VehicleTypeListBean(
-                    types.getJSONObject(i).getString("vehicle_type_id"), types.getJSONObject(i).getString("vehicle_type_name")));
-        }
+        loadVehicleTypes();
     }
 
     @After

@@ -120,15 +120,22 @@ public class SignUpTest {
         model.loginSliderImagesBeanArrayList.add(new LoginSliderImagesBean("1", R.drawable.login_banner_img, 1));
         model.loginSliderImagesBeanArrayList.add(new LoginSliderImagesBean("2", R.drawable.banner_img2, 1));
         model.loginSliderImagesBeanArrayList.add(new LoginSliderImagesBean("3", R.drawable.banner_img3, 1));
+        loadVehicleTypes();
+        resetStatic(VehicleDetailsActivity.class, "currenntPath", "");
+        resetStatic(Class.forName("android.support.design.widget.SnackbarManager"), "snackbarManager", null);
+    }
+
+    /** Fills the vehicle type list as the app does on start: the "select" row, then the server's types. */
+    static void loadVehicleTypes() throws Exception {
+        SParkingModel model = SParkingModel.getInstance();
         model.vehicleTypeListBeansArrayList.clear();
-        model.vehicleTypeListBeansArrayList.add(new VehicleTypeListBean("0", app.getString(R.string.selectvehicletype)));
+        model.vehicleTypeListBeansArrayList.add(new VehicleTypeListBean("0",
+                RuntimeEnvironment.getApplication().getString(R.string.selectvehicletype)));
         JSONArray types = Backend.call("VehicleTypeList", "").getJSONArray("VehicleTypeList");
         for (int i = 0; i < types.length(); i++) {
             model.vehicleTypeListBeansArrayList.add(new VehicleTypeListBean(
                     types.getJSONObject(i).getString("vehicle_type_id"), types.getJSONObject(i).getString("vehicle_type_name")));
         }
-        resetStatic(VehicleDetailsActivity.class, "currenntPath", "");
-        resetStatic(Class.forName("android.support.design.widget.SnackbarManager"), "snackbarManager", null);
     }
 
     private static void resetStatic(Class<?> owner, String field, Object value) throws Exception {
